@@ -1,0 +1,101 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Lists AdsArr items as ad cards. Taps go to the CategoryAdapterEvents passed to the constructor.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>{
+    private Context mcontext;
+    private List<AdsArr> mvideos;
+    public CategoryAdapterEvents mcategoryAdapterEvents;
+
+    public CategoryAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+        this.mcontext = mcontext;
+        this.mvideos = mvideos;
+        this.mcategoryAdapterEvents=categoryAdapterEvents;
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemview= LayoutInflater.from(mcontext).inflate(R.layout.adscardview, parent, false);
+
+        return new CategoryViewHolder(itemview);
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, final int position) {
+    final AdsArr lab =mvideos.get(position);
+        holder.Ttitle.setText(lab.title);
+        holder.Tlocation.setText(lab.city);
+        holder.Tcurrency.setText(lab.currency);
+        holder.Tprice.setText(lab.price);
+        // Only a delivery value of exactly "1" shows Deliverable; every other value shows
+        // Non-Deliverable. delivery must be non-null here.
+        if(lab.delivery.equals("1")){
+            holder.Tdeliver.setText("Deliverable");
+        }else{
+            holder.Tdeliver.setText("Non-Deliverable");
+        }
+        // "non" marks an empty image slot. The first slot that is not "non" is shown, tried in the
+        // order img1, img2, img3. When all three are "non", nothing is loaded into tImage for this
+        // row.
+        if(!(lab.img1.equals("non"))){
+            Picasso.get().load(lab.img1).fit().centerCrop().into(holder.tImage);
+        }else if(!(lab.img2.equals("non"))){
+            Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
+        }else if(!(lab.img3.equals("non"))){
+            Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The second argument is always 1, and the row index goes in the third argument
+                // (strpos).
+                mcategoryAdapterEvents.onCategoryClicked(lab, 1,position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mvideos.size();
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder{
+
+        public TextView Tlocation;
+        public TextView Ttitle;
+    public TextView Tcurrency,Tprice,Tdeliver;
+        public ImageView tImage;
+
+
+        /**
+         * The views are looked up once per holder and reused on every bind.
+         */
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            Tlocation = (TextView) itemView.findViewById(R.id.Tlocation);
+            Ttitle = (TextView) itemView.findViewById(R.id.Ttitle);
+
+            Tcurrency = (TextView) itemView.findViewById(R.id.Tcurrency);
+            Tprice = (TextView) itemView.findViewById(R.id.Tprice);
+
+            Tdeliver = (TextView) itemView.findViewById(R.id.Tdeliver);
+            tImage = (ImageView) itemView.findViewById(R.id.tImage);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.LanraTix.lanratix;
+
+/**
+ * Receives a tap on a chat row, with the tapped chatArr and an int position.
+ */
+public interface ChatAdapterEvents {
+    public void onCategoryClicked(chatArr pest, int position);
+
+}

@@ -1,0 +1,172 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MyAdsFragment extends Fragment{
+
+    private RecyclerView  rcwParrot;
+    private TextView etEditAds;
+    private GridLayoutManager gridmanager;
+    private RecyclerView.LayoutManager manager;
+
+    private myadsAdapter mAdapter;
+    private ParrotsApi api;
+    private List<AdsArr> mDiscuss;
+
+    private Network apiClient = new Network();
+    private Sweetalerts sweetalerts = new Sweetalerts();
+
+    Context thiscontext;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.fragment_myads,container,false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        TextView Tbar1 = getActivity().findViewById(R.id.TBar);
+        Tbar1.setText("My Ads  ");
+
+        SharedPreferences sp1;
+        sp1= getActivity().getSharedPreferences("Login",Context.MODE_PRIVATE);
+        String country = sp1.getString("country",null);
+        int sid = sp1.getInt("sid",0);
+
+        etEditAds = view.findViewById(R.id.etEditAds);
+        rcwParrot = view.findViewById(R.id.rcwParrot);
+        api = apiClient.getRetrofit().create(ParrotsApi.class);
+
+        String url = "salepurchase.php?getmyads=" + 0 + "&user_id=" + sid;
+
+        sweetalerts.ProgressBar(getContext());
+
+        api.Parrots(url).enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(@NonNull Call<Result> call, @NonNull Response<Result> response) {
+                Sweetalerts.pDialog.dismiss();
+
+                if (response.isSuccessful()) {
+                    if (response.body().getError()) {
+                        etEditAds.setVisibility(View.VISIBLE);
+                    }else {
+                        if(!response.body().getError()) {
+                            String myResponse = response.body().getData().toString();
+                            if (!myResponse.isEmpty()) {
+                                try {
+
+                                    int id, seller_id, item_sold, ads_views, sid;
+                                    int srating;
+                                    String title, category, subcategory, description, img1, img2, img3, Status, name, contact, country, state, city, address, price, currency, negotiable, delivery, adsDate, imageurl;
+
+                                    mDiscuss = new ArrayList<>();
+                                    JSONArray jsonArray = new JSONArray(myResponse);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                                        JSONObject person = jsonArray.getJSONObject(i);
+                                        id = person.getInt("id");
+                                        title = person.getString("title");
+                                        category = person.getString("category");
+                                        subcategory = person.getString("subcategory");
+                                        price = person.getString("price");
+                                        currency = person.getString("currency");
+                                        negotiable = person.getString("negotiable");
+                                        delivery = person.getString("delivery");
+                                        description = person.getString("description");
+                                        img1 = person.getString("img1");
+                                        img2 = person.getString("img2");
+                                        img3 = person.getString("img3");
+                                        seller_id = person.getInt("seller_id");
+                                        name = person.getString("name");
+                                        contact = person.getString("contact");
+                                        country = person.getString("country");
+                                        state = person.getString("state");
+                                        city = person.getString("city");
+                                        address = person.getString("address");
+                                        Status = person.getString("status");
+                                        adsDate = person.getString("date");
+                                        sid = person.getInt("sid");
+                                        item_sold = person.getInt("item_sold");
+                                        srating = person.getInt("srating");
+                                        imageurl = person.getString("imageurl");
+                                        ads_views = person.getInt("ads_views");
+
+                                        mDiscuss.add(new AdsArr(id, title, category, subcategory, price, currency, negotiable, delivery, description, img1, img2, img3, seller_id, name, contact,
+                                                country, state, city, address, Status, adsDate, sid, item_sold, srating, imageurl,ads_views));
+                                        rcwParrot.setHasFixedSize(true);
+
+                                        gridmanager = new GridLayoutManager(MyAdsFragment.this.getContext(), 2);
+                                        mAdapter = new myadsAdapter(catt,MyAdsFragment.this.getContext(), mDiscuss);
+
+                                        rcwParrot.setLayoutManager(gridmanager);
+                                        rcwParrot.setAdapter(mAdapter);
+
+
+                                    }
+                                } catch (JSONException err) {
+                                    err.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Result> call, Throwable t) {
+
+            }
+        });
+
+    }
+    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+        @Override
+        public void onCategoryClicked(AdsArr temp, int select, int pos) {
+            if(select == 1) {
+                Intent intent = new Intent(getContext(), MainActivity2.class);
+                intent.putExtra("adsArr2", temp);
+                intent.putExtra("position", pos);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(intent);
+            }
+            else if(select == 2) {
+                Fragment fragment1 = new EditAdsfragment();
+
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("adsArr2",temp);
+                fragment1.setArguments(bundle);
+
+                getParentFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fragmentcontainer, fragment1).commit();
+            }
+        }
+    };
+}

@@ -1,0 +1,80 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Binds each reviewArr to a review_card row: name, review text and star count.
+ */
+public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CategoryViewHolder> {
+
+    public CategoryAdapterEvents mcategoryAdapterEvents;
+
+    private Context mcontext;
+    private List<reviewArr> mvideos;
+
+    /**
+     * The list is held, not copied. Changes to it appear after a notify call.
+     */
+    public ReviewAdapter(Context mcontext, List<reviewArr> mvideos ) {
+        this.mcontext = mcontext;
+        this.mvideos = mvideos;
+    }
+
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+        LayoutInflater inflater = LayoutInflater.from(mcontext);
+        // attachToRoot is false because RecyclerView adds the row itself.
+        View view = inflater.inflate(R.layout.review_card,parent,false);
+
+        CategoryViewHolder viewHolder = new CategoryViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, final int position) {
+
+
+        final reviewArr video = mvideos.get(position);
+        holder.Rname.setText(video.name);
+        holder.Rreview.setText(video.review);
+        // setNumStars sets how many stars are drawn, so the review's value appears as the star
+        // count rather than as the rating.
+        holder.Rratingbar.setNumStars(video.stars);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // mvideos must not be null.
+        return mvideos.size();
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView Rreview;
+        public TextView Rname;
+        public RatingBar Rratingbar;
+
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+
+            Rreview = (TextView) itemView.findViewById(R.id.Rreview);
+            Rname = (TextView) itemView.findViewById(R.id.Rname);
+            Rratingbar = (RatingBar) itemView.findViewById(R.id.Rratingbar);
+
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.LanraTix.lanratix;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface bpsAPI
+{
+    @GET
+    Call<Result> bps(@Url String url);
+}

@@ -1,0 +1,112 @@
+package com.LanraTix.lanratix;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Shows one BPSArr entry passed as the "product" extra. An interstitial ad is shown when the list
+ * position is a multiple of five.
+ */
+public class bspDetails extends AppCompatActivity
+{
+    private ImageView Qimg;
+    private TextView titleD, color, size, lifespan, intro, sound, NgNh, CF, PB, SS, HCC;
+    private InterstitialAd mInterstitialAd;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_bsp_details);
+    
+        mInterstitialAd = new InterstitialAd(bspDetails.this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    
+        // An int extra is stored boxed, so a non-null result means "position" was sent. Without it
+        // no interstitial is shown.
+        if(getIntent().getSerializableExtra("position")!=null)
+        {
+            int pos = getIntent().getIntExtra("position",0);
+        
+            // Positions 0, 5, 10 and so on show the ad once it loads. For example, 7 % 5 = 2, so
+            // position 7 shows none.
+            if(pos%5==0)
+            {
+                mInterstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        // Code to be executed when an ad finishes loading.
+                        if (mInterstitialAd.isLoaded()) {
+                            mInterstitialAd.show();
+                        }
+                    }
+                });
+            }
+        }
+        
+        Qimg = (ImageView) findViewById(R.id.Qimg);
+        titleD = (TextView) findViewById(R.id.titleD);
+        color = (TextView) findViewById(R.id.color);
+        size = (TextView) findViewById(R.id.size);
+        lifespan = (TextView) findViewById(R.id.lifespan);
+        intro = (TextView) findViewById(R.id.intro);
+        sound = (TextView) findViewById(R.id.sound);
+        NgNh =  (TextView) findViewById(R.id.NgNh);
+        CF = (TextView) findViewById(R.id.CF);
+        PB = (TextView) findViewById(R.id.PB);
+        SS = (TextView) findViewById(R.id.SS);
+        HCC = (TextView) findViewById(R.id.HCC);
+    
+    
+        // setAdListener replaces the listener set above, so only one show() is registered per
+        // load.
+        if(getIntent().getSerializableExtra("position")!=null)
+        {
+            int pos = getIntent().getIntExtra("position",0);
+        
+            if(pos%5==0)
+            {
+                mInterstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        // Code to be executed when an ad finishes loading.
+                        if (mInterstitialAd.isLoaded()) {
+                            mInterstitialAd.show();
+                        }
+                    }
+                });
+            }
+        }
+        
+        // Without a "product" extra every view keeps its layout default.
+        if (getIntent().getSerializableExtra("product") != null)
+        {
+            BPSArr product = (BPSArr) getIntent().getSerializableExtra("product");
+            titleD.setText(product.name);
+            color.setText(product.color);
+            size.setText(product.size);
+            lifespan.setText(product.lifespan);
+            intro.setText(product.description);
+            sound.setText(product.sound);
+            NgNh.setText(product.NgNh);
+            CF.setText(product.CF);
+            PB.setText(product.PB);
+            SS.setText(product.SS);
+            HCC.setText(product.HCC);
+            // fit() waits until Qimg is measured and then resizes the image to its bounds.
+            Picasso.get().load(product.image).fit().into(Qimg);
+        }
+    }
+}

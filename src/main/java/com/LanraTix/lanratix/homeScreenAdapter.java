@@ -1,0 +1,97 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.CategoryViewHolder> {
+    private Context mcontext;
+    private List<AdsArr> mvideos;
+    public CategoryAdapterEvents mcategoryAdapterEvents;
+
+    public homeScreenAdapter(CategoryAdapterEvents mcategoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+        this.mcontext = mcontext;
+        this.mvideos = mvideos;
+        this.mcategoryAdapterEvents = mcategoryAdapterEvents;
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater
+                .from(mcontext)
+                .inflate(R.layout.adscardview, parent, false);
+        return new CategoryViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, final int position) {
+        AdsArr lab = mvideos.get(position);
+        holder.Ttitle.setText(lab.title);
+        holder.Tlocation.setText(lab.city);
+        holder.Tcurrency.setText(lab.currency);
+        holder.Tprice.setText(lab.price);
+        if (lab.delivery.equals("1")) {
+            holder.Tdeliver.setText("Deliverable");
+        } else {
+            holder.Tdeliver.setText("Non-Deliverable");
+        }
+
+        if (!lab.img1.equals("non")) {
+            Picasso.get().load(lab.img1).fit().centerCrop().into(holder.tImage);
+        } else if (!lab.img2.equals("non")) {
+            Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
+        } else if (!lab.img3.equals("non")) {
+            Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        }
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mcategoryAdapterEvents.onCategoryClicked(lab, 1, position);
+            }
+        });
+
+        // each item takes half of the screen width
+        holder.itemView.getLayoutParams().width = getScreenWidth(mcontext) / 2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mvideos.size();
+    }
+
+    /*Function to get the screen width  */
+    public static int getScreenWidth(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(displaymetrics);
+        return displaymetrics.widthPixels;
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView Tlocation, Ttitle, Tcurrency, Tprice, Tdeliver;
+        public ImageView tImage;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            Tlocation = itemView.findViewById(R.id.Tlocation);
+            Ttitle = itemView.findViewById(R.id.Ttitle);
+            Tcurrency = itemView.findViewById(R.id.Tcurrency);
+            Tprice = itemView.findViewById(R.id.Tprice);
+            Tdeliver = itemView.findViewById(R.id.Tdeliver);
+            tImage = itemView.findViewById(R.id.tImage);
+
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the user's favourite ads in a two-column grid. Tapping one opens FavAds.
+ */
+public class myFavFragment extends Fragment {
+    private TextView etEditAds;
+    private RecyclerView rcwParrot;
+    private RecyclerView.LayoutManager manager;
+    private myfavAdapter mAdapter;
+    private GridLayoutManager gridmanager;
+    private List<AdsArr> mDiscuss;
+    Context thiscontext;
+    private ParrotsApi api;
+    private Network apiClient = new Network();
+    private Sweetalerts sweetalerts = new Sweetalerts();
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_myfav, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // TBar lives in the host activity's layout, so that layout must contain it or this line
+        // throws.
+        TextView neigbourhood = (TextView) getActivity().findViewById(R.id.TBar);
+        neigbourhood.setText("My Fav Ads  ");
+        SharedPreferences spref = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        spref.getString("country", null);
+        etEditAds = (TextView) view.findViewById(R.id.etEditAds);
+        // Falls back to 0 when no "sid" is saved, and the request is then made for userid 0.
+        int student_id = spref.getInt("sid",0);
+        rcwParrot = (RecyclerView) view.findViewById(R.id.rcwParrot);
+        api = apiClient.getRetrofit().create(ParrotsApi.class);
+        // For example, sid 42 gives "salepurchase.php?getmyfav=0&userid=42".
+        String AllParrots_par = "salepurchase.php?getmyfav=0" +
+                "&userid=" + student_id;
+        sweetalerts.ProgressBar(getContext());
+        // Retrofit delivers this callback on the main thread, so views can be touched directly.
+        api.Parrots(AllParrots_par).enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                Sweetalerts.pDialog.dismiss();
+                if (response.isSuccessful()) {
+                        // An error flag of true means no favourites. Only the etEditAds message
+                        // appears, and the grid stays empty.
+                        if (response.body().getError()==true) {
+                            etEditAds.setVisibility(View.VISIBLE);
+
+                    }else if (response.body().getError()==false){
+
+                                // The data field is turned into text and parsed again. Text that
+                                // isn't a JSON array throws JSONException, and nothing is listed.
+                                String Data= response.body().getData().toString();
+                                if (!Data.isEmpty()){
+                                    try {
+                                        mDiscuss = new ArrayList<>();
+                                        JSONArray jsonArray_Discuss = new JSONArray(Data);
+                                        for (int i = 0; i < jsonArray_Discuss.length(); i++) {
+                                            JSONObject TO_obejct = jsonArray_Discuss.getJSONObject(i);
+                                            // id, seller_id, sid, item_sold, srating and ads_views
+                                            // are read with getInt and must be numeric. Any
+                                            // missing or mistyped key stops parsing at that item,
+                                            // and earlier ads stay shown.
+                                            mDiscuss.add(new AdsArr(TO_obejct.getInt("id"),
+                                                    TO_obejct.getString("title"),TO_obejct.getString("category"),
+                                                    TO_obejct.getString("subcategory"),TO_obejct.getString("price"),
+                                                    TO_obejct.getString("currency"),TO_obejct.getString("negotiable"),TO_obejct.getString("delivery"),
+                                                    TO_obejct.getString("description"),TO_obejct.getString("img1"),
+                                                    TO_obejct.getString("img2"),TO_obejct.getString("img3"),TO_obejct.getInt("seller_id"),
+                                                    TO_obejct.getString("name"),TO_obejct.getString("contact"),
+                                                    TO_obejct.getString("country"),TO_obejct.getString("state"),
+                                                    TO_obejct.getString("city"),TO_obejct.getString("address"),TO_obejct.getString("status"),
+                                                    TO_obejct.getString("date"),TO_obejct.getInt("sid"),TO_obejct.getInt("item_sold"),TO_obejct.getInt("srating"),
+                                                    TO_obejct.getString("imageurl"),TO_obejct.getInt("ads_views")));
+                                            rcwParrot.setHasFixedSize(true);
+                                            // Two columns per row.
+                                            gridmanager = new GridLayoutManager(getContext(), 2);
+                                            // catt is a field initialised when the fragment is
+                                            // constructed, so it is already set when this callback
+                                            // runs.
+                                            mAdapter = new myfavAdapter(catt,getContext(), mDiscuss);
+                                            rcwParrot.setLayoutManager(gridmanager);
+                                            rcwParrot.setAdapter(mAdapter);
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+            }
+        });
+    }
+    /**
+     * Opens FavAds with the tapped ad and its position. The keys "adsArr2" and "position" must
+     * match what the receiver reads.
+     */
+    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+        @Override
+        public void onCategoryClicked(AdsArr cat, int categories, int position) {
+            Intent i = new Intent(getContext(), FavAds.class);
+            // This putExtra call compiles only because AdsArr is Serializable or Parcelable.
+            i.putExtra("adsArr2",cat);
+            i.putExtra("position",position);
+            // NEW_TASK lets startActivity work from any Context, not only an Activity.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(i);
+        }
+    };
+}

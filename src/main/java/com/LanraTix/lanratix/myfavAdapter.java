@@ -1,0 +1,102 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * A read-only list of ads. Rows show the same fields as myadsAdapter but have no status, edit or
+ * delete controls.
+ */
+public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryViewHolder> {
+
+    private Context mcontext;
+    private List<AdsArr> mvideos;
+    public CategoryAdapterEvents mcategoryAdapterEvents;
+
+    public myfavAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+        this.mcontext = mcontext;
+        this.mvideos = mvideos;
+        this.mcategoryAdapterEvents = categoryAdapterEvents;
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(mcontext).inflate(R.layout.adscardview, parent, false);
+        return new CategoryViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(CategoryViewHolder holder, final int position) {
+        // productArr and position are captured by the click listener, so the click reports the
+        // item bound here.
+        AdsArr productArr = mvideos.get(position);
+
+        holder.Ttitle.setText(productArr.title);
+        holder.Tlocation.setText(productArr.city);
+        holder.Tcurrency.setText(productArr.currency);
+        holder.Tprice.setText(productArr.price);
+        // Only "1" counts as deliverable, and delivery must be non-null.
+        if(productArr.delivery.equals("1")){
+            holder.Tdeliver.setText("Deliverable");
+        }else{
+            holder.Tdeliver.setText("Non-Deliverable");
+        }
+        // The first image not equal to "non" is used, in the order img1, img2, img3. If all are
+        // "non", tImage keeps its previous content.
+        if(!productArr.img1.equals("non")){
+            Picasso.get().load(productArr.img1).fit().centerCrop().into(holder.tImage);
+        }else if(!productArr.img2.equals("non")){
+            Picasso.get().load(productArr.img2).fit().centerCrop().into(holder.tImage);
+        }else  if(!productArr.img3.equals("non")){
+            Picasso.get().load(productArr.img3).fit().centerCrop().into(holder.tImage);
+        }
+        // Event code 1 is the same open-ad code that myadsAdapter sends for a card click.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mcategoryAdapterEvents.onCategoryClicked(productArr,1,position);
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mvideos.size();
+    }
+
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView Tlocation,Ttitle,Tcurrency,Tprice,Tdeliver;
+        public ImageView tImage;
+
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+
+            Tlocation = (TextView) itemView.findViewById(R.id.Tlocation);
+            Ttitle = (TextView) itemView.findViewById(R.id.Ttitle);
+            Tcurrency = (TextView) itemView.findViewById(R.id.Tcurrency);
+            Tprice = (TextView) itemView.findViewById(R.id.Tprice);
+            Tdeliver = (TextView) itemView.findViewById(R.id.Tdeliver);
+            tImage = (ImageView) itemView.findViewById(R.id.tImage);
+
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,13 @@
+package com.LanraTix.lanratix;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface noticesAPI {
+
+    @GET
+    Call<Result> notices(@Url String url);
+
+
+}

@@ -1,0 +1,237 @@
+package com.LanraTix.lanratix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists ads in the Parrots category for the country saved at login, in a two-column grid. Tapping
+ * an ad opens MainActivity2.
+ */
+public class parrotFragment extends Fragment{
+    public parrotFragment() {
+        // Required empty public constructor
+    }
+    Context thiscontext;
+    private RecyclerView rcwParrot;
+    private CategoryAdapter mAdapter;
+    private RecyclerView.LayoutManager manager;
+    private GridLayoutManager gridmanager;
+    private ParrotsApi api;
+    private List<AdsArr> mDiscuss;
+    private TextView etEditAds;
+    private AdView mAdView;
+    private Network apiClient = new Network();
+    private Sweetalerts sweetalerts = new Sweetalerts();
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_parrot, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        // TBar belongs to the host activity's layout, so that activity must contain R.id.TBar. The
+        // trailing spaces are part of the title text.
+        TextView TBar = (TextView)getActivity().findViewById(R.id.TBar);
+        TBar.setText("Parrots  ");
+
+        // native ads start
+        AdLoader adLoader = new AdLoader.Builder(getContext(), "YOUR_NATIVE_AD_UNIT_ID")
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                    // Runs whenever the native ad arrives. It looks up the template in the
+                    // fragment view captured from onViewCreated.
+                    @Override
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                        TemplateView template = view.findViewById(R.id.my_template);
+                        template.setStyles(styles);
+                        template.setNativeAd(unifiedNativeAd);
+                    }
+                }).build();
+        // Loading is asynchronous and the listener above receives the result.
+        adLoader.loadAd(new AdRequest.Builder().build());
+
+        // native ads end
+
+
+        // banner ads start
+        mAdView = view.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        AdView adview = new AdView(getContext());
+        adview.setAdSize(AdSize.BANNER);
+        adview.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        // banner ads end
+
+
+        SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        // Country comes from the "Login" preferences. If the key is missing this is null, and
+        // string concatenation puts the text "null" into the query.
+        String country = sp.getString("country", null);
+
+        rcwParrot = view.findViewById(R.id.rcwParrot);
+        etEditAds = view.findViewById(R.id.etEditAds);
+
+
+        api = apiClient.getRetrofit().create(ParrotsApi.class);
+        // Relative path with its query string, resolved against Network's base URL and passed
+        // whole to ParrotsApi.Parrots.
+        String ApiName = "salepurchase.php?category=Parrots&country="+country;
+
+        // The progress dialog is dismissed at the start of onResponse.
+        sweetalerts.ProgressBar(getContext());
+
+        Call<Result> call = api.Parrots(ApiName);
+        call.enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                sweetalerts.pDialog.dismiss();
+                if (response.isSuccessful()) {
+                    // getError() false means getData() holds the ad list. True shows etEditAds
+                    // instead.
+                    if(!response.body().getError()){
+                        if(!response.body().getError()){
+                            // getData().toString() must produce JSON array text, with one object
+                            // per ad.
+                            String jsondata = response.body().getData().toString();
+
+
+                            // An empty string skips parsing, so the grid keeps whatever it showed
+                            // before.
+                            if (!jsondata.isEmpty()){
+                                try {
+                                    // Each response builds a fresh list.
+                                    mDiscuss = new ArrayList<>();
+                                    JSONArray jsar = new JSONArray(jsondata);
+
+                                    for(int i=0; i<jsar.length(); i++){
+                                        JSONObject jso = jsar.getJSONObject(i);
+
+
+                                        // Every key is required. A missing key, or an int field
+                                        // that is not numeric, throws JSONException, which stops
+                                        // the loop and is only logged. getString turns numbers
+                                        // into text.
+                                        mDiscuss.add(new AdsArr(
+                                                jso.getInt("id"),
+                                                jso.getString("title"),
+                                                jso.getString("category"),
+                                                jso.getString("subcategory"),
+                                                jso.getString("price"),
+                                                jso.getString("currency"),
+                                                jso.getString("negotiable"),
+                                                jso.getString("delivery"),
+                                                jso.getString("description"),
+                                                jso.getString("img1"),
+                                                jso.getString("img2"),
+                                                jso.getString("img3"),
+                                                jso.getInt("seller_id"),
+                                                jso.getString("name"),
+                                                jso.getString("contact"),
+                                                jso.getString("country"),
+                                                jso.getString("state"),
+                                                jso.getString("city"),
+                                                jso.getString("address"),
+                                                jso.getString("status"),
+                                                jso.getString("date"),
+                                                jso.getInt("sid"),
+                                                jso.getInt("item_sold"),
+                                                jso.getInt("srating"),
+                                                jso.getString("imageurl"),
+                                                jso.getInt("ads_views")
+                                        ));
+
+                                        rcwParrot.setHasFixedSize(true);
+                                        // Two columns per row.
+                                        gridmanager = new GridLayoutManager(getContext(), 2);
+
+                                        // The adapter holds mDiscuss directly and uses catt for
+                                        // item clicks.
+                                        mAdapter = new CategoryAdapter(catt, getContext(),mDiscuss);
+
+                                        rcwParrot.setLayoutManager(gridmanager);
+
+                                        rcwParrot.setAdapter(mAdapter);
+
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        }
+                    }else if(response.body().getError()){
+                        // Shown when the server flags an error.
+                        etEditAds.setVisibility(View.VISIBLE);
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * Handles a tap on an ad by opening MainActivity2 with that ad.
+     */
+    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+
+        @Override
+        public void onCategoryClicked(AdsArr data, int category, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            // The extra keys "adsArr2" and "position" are what the receiving activity reads.
+            // AdsArr must be serializable or parcelable to go into the intent.
+            intent.putExtra("adsArr2",data);
+            intent.putExtra("position",position);
+            // NEW_TASK lets startActivity run from any Context, not only an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
+
+
+
+        }
+    };
+
+
+}
