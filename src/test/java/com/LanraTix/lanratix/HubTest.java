@@ -8,8 +8,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: MainMenu opens each module and shows the unread counts. */
+/** Job 1: MainMenu opens each module and shows the unread counts that the modules clear. */
 public class HubTest extends AppTest {
 
     @Test
@@ -31,11 +33,29 @@ public class HubTest extends AppTest {
     }
 
     @Test
-    public void countsShowUntilTheModuleIsOpened() {
-        app.getSharedPreferences("NCarticle", 0).edit().putInt("count", 2).commit();
-        MainMenu menu = start(MainMenu.class);
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.countArticle).getVisibility());
-        assertEquals("2", text(menu, R.id.countArticle));
-        assertEquals(View.GONE, menu.findViewById(R.id.countVideo).getVisibility());
+    public void countsShowUntilTheirModuleIsOpened() {
+        for (String module : new String[]{"NCarticle", "NCvideo", "NCforum", "NCnotice"}) {
+            app.getSharedPreferences(module, 0).edit().putInt("count", 2).commit();
+        }
+        ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
+        MainMenu menu = controller.get();
+        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum, R.id.countNotice}) {
+            assertEquals(View.VISIBLE, menu.findViewById(badge).getVisibility());
+            assertEquals("2", text(menu, badge));
+        }
+
+        click(menu, R.id.btnNotices);
+        assertEquals(View.GONE, menu.findViewById(R.id.countNotice).getVisibility());
+        click(menu, R.id.btnArticles);
+        next(menu, articles.class);
+        click(menu, R.id.btnVideos);
+        next(menu, categorymain.class);
+        click(menu, R.id.btnForum);
+        next(menu, Discuss.class);
+
+        controller.pause().resume();
+        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum}) {
+            assertEquals(View.GONE, menu.findViewById(badge).getVisibility());
+        }
     }
 }
