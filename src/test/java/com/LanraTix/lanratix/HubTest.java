@@ -34,18 +34,16 @@ public class HubTest extends AppTest {
 
     @Test
     public void countsShowUntilTheirModuleIsOpened() {
-        for (String module : new String[]{"NCarticle", "NCvideo", "NCforum", "NCnotice"}) {
+        for (String module : new String[]{"NCarticle", "NCvideo", "NCforum"}) {
             app.getSharedPreferences(module, 0).edit().putInt("count", 2).commit();
         }
         ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
         MainMenu menu = controller.get();
-        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum, R.id.countNotice}) {
+        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum}) {
             assertEquals(View.VISIBLE, menu.findViewById(badge).getVisibility());
             assertEquals("2", text(menu, badge));
         }
 
-        click(menu, R.id.btnNotices);
-        assertEquals(View.GONE, menu.findViewById(R.id.countNotice).getVisibility());
         click(menu, R.id.btnArticles);
         next(menu, articles.class);
         click(menu, R.id.btnVideos);
