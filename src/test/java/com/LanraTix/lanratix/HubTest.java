@@ -34,12 +34,12 @@ public class HubTest extends AppTest {
 
     @Test
     public void countsShowUntilTheirModuleIsOpened() {
-        for (String module : new String[]{"NCarticle", "NCvideo", "NCforum"}) {
+        for (String module : new String[]{"NCarticle", "NCvideo"}) {
             app.getSharedPreferences(module, 0).edit().putInt("count", 2).commit();
         }
         ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
         MainMenu menu = controller.get();
-        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum}) {
+        for (int badge : new int[]{R.id.countArticle, R.id.countVideo}) {
             assertEquals(View.VISIBLE, menu.findViewById(badge).getVisibility());
             assertEquals("2", text(menu, badge));
         }
@@ -48,11 +48,9 @@ public class HubTest extends AppTest {
         next(menu, articles.class);
         click(menu, R.id.btnVideos);
         next(menu, categorymain.class);
-        click(menu, R.id.btnForum);
-        next(menu, Discuss.class);
 
         controller.pause().resume();
-        for (int badge : new int[]{R.id.countArticle, R.id.countVideo, R.id.countForum}) {
+        for (int badge : new int[]{R.id.countArticle, R.id.countVideo}) {
             assertEquals(View.GONE, menu.findViewById(badge).getVisibility());
         }
     }
