@@ -1,0 +1,173 @@
+package com.LanraTix.lanratix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 16-20: post an ad, list my ads and open one, edit, delete, mark sold. */
+public class MyAdsTest extends AppTest {
+
+    /** Ali Raza's ads, newest first: 9 pending, 1, 3, 5, 7 active, 17 sold. */
+    private static final int PENDING = 0, AD1 = 1, SOLD = 5;
+
+    @Test
+    public void postedAdWithAPictureIsListedPending() throws Exception {
+        MainActivity main = logIn();
+        open(main, R.id.btnPostads);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(main, R.id.img1);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File picture = new File(app.getCacheDir(), "grey.png");
+        Files.copy(Paths.get("stubs/backend/placeholder.png"), picture.toPath());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertFalse(main.findViewById(R.id.btnPost).isEnabled());
+        waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
+
+        type(main, R.id.etTitle, "Alexandrine parrot, young male");
+        type(main, R.id.etPrice, "40000");
+        type(main, R.id.etDescription, "Tame, eats fruit.");
+        type(main, R.id.etAddress, "Model Town, Lahore");
+        click(main, R.id.btnPost);
+        confirm(alert("Successful"));
+
+        RecyclerView list = rows(main, R.id.rcwParrot);
+        assertEquals("Alexandrine parrot, young male", rowText(list, 0, R.id.Ttitle));
+        assertEquals("Pending", rowText(list, 0, R.id.Tstatus));
+        JsonObject ad = myAds().get(0).getAsJsonObject();
+        assertEquals("Alexandrine parrot, young male", ad.get("title").getAsString());
+        Uri img1 = Uri.parse(ad.get("img1").getAsString());
+        assertEquals(new File(app.getFilesDir(), "salepurchase").getPath(), new File(img1.getPath()).getParent());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(Paths.get(img1.getPath())));
+        assertEquals("non", ad.get("img2").getAsString());
+    }
+
+    @Test
+    public void postWithoutTitleAsksForIt() throws Exception {
+        MainActivity main = logIn();
+        open(main, R.id.btnPostads);
+        type(main, R.id.etPrice, "40000");
+        click(main, R.id.btnPost);
+        assertEquals("Enter Title", ((EditText) main.findViewById(R.id.etTitle)).getError().toString());
+        settle();
+        assertEquals(6, myAds().size());
+    }
+
+    @Test
+    public void myAdsShowTheirStatusAndOpen() {
+        MainActivity main = logIn();
+        RecyclerView list = openMyAds(main);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Fischer lovebird pair", rowText(list, PENDING, R.id.Ttitle));
+        assertEquals("Pending", rowText(list, PENDING, R.id.Tstatus));
+        assertEquals("Active", rowText(list, AD1, R.id.Tstatus));
+        assertEquals("Sold", rowText(list, SOLD, R.id.Tstatus));
+
+        click(row(list, AD1));
+        MainActivity2 detail = next(main, MainActivity2.class);
+        assertTrue(text(detail, R.id.TDescription).startsWith("Hand tamed Congo African Grey"));
+        assertEquals("185000", text(detail, R.id.Tprice));
+    }
+
+    @Test
+    public void editedAdHasTheNewTitleAndIsPendingAgain() throws Exception {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD1).findViewById(R.id.btnEditAds));
+        assertEquals("Talking African Grey, 2 years", text(main, R.id.etTitle));
+        type(main, R.id.etTitle, "Talking African Grey, 3 years");
+        click(main, R.id.btnPost);
+        confirm(alert("Successful"));
+
+        JsonObject ad = myAd(1);
+        assertEquals("Talking African Grey, 3 years", ad.get("title").getAsString());
+        assertEquals("0", ad.get("status").getAsString());
+        // the pictures that were not replaced go back unchanged
+        assertEquals(server.baseUrl() + "placeholder.png", ad.get("img2").getAsString());
+        assertEquals("non", ad.get("img3").getAsString());
+        assertEquals("Pending", rowText(rows(main, R.id.rcwParrot), AD1, R.id.Tstatus));
+    }
+
+    @Test
+    public void deletedAdIsNoLongerListed() throws Exception {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD1).findViewById(R.id.btnDeleteAds));
+        confirm(alert("Are you Sure?"));
+        alert("Successful");
+        assertNull(myAd(1));
+        assertEquals(5, myAds().size());
+    }
+
+    @Test
+    public void onlyActiveAdsCanBeEditedOrMarkedAndSoldCountsASale() throws Exception {
+        MainActivity main = logIn();
+        RecyclerView list = openMyAds(main);
+        for (int i : new int[] {PENDING, SOLD}) {
+            assertFalse(row(list, i).findViewById(R.id.btnEditAds).isEnabled());
+            assertFalse(row(list, i).findViewById(R.id.spinAdsStatus).isEnabled());
+        }
+        Spinner status = row(list, AD1).findViewById(R.id.spinAdsStatus);
+        assertTrue(status.isEnabled());
+        assertTrue(row(list, AD1).findViewById(R.id.btnEditAds).isEnabled());
+
+        status.setSelection(2, false);
+        confirm(alert("Are you Sure?"));
+        alert("Successful");
+        JsonObject ad = myAd(1);
+        assertEquals("3", ad.get("status").getAsString());
+        assertEquals(4, ad.get("item_sold").getAsInt());
+    }
+
+    private void open(MainActivity main, int item) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(item));
+        settle();
+    }
+
+    private RecyclerView openMyAds(MainActivity main) {
+        open(main, R.id.btnMyAds);
+        return rows(main, R.id.rcwParrot);
+    }
+
+    private static View row(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private JsonArray myAds() throws Exception {
+        Result answer = new Network().getRetrofit().create(ParrotsApi.class)
+                .Parrots("salepurchase.php?getmyads=0&user_id=2").execute().body();
+        return answer.getData();
+    }
+
+    private JsonObject myAd(int id) throws Exception {
+        for (JsonElement ad : myAds()) {
+            if (ad.getAsJsonObject().get("id").getAsInt() == id) {
+                return ad.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
