@@ -91,8 +91,6 @@ public class chat_activity extends AppCompatActivity {
             Picasso.get().load(chat.sender_img).centerCrop().fit().into(chatprof);
             notificationid = chat.sender_id;
         }
-        Date currenttime = Calendar.getInstance().getTime();
-        final String currentTime1 = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currenttime);
 
         //firebase references for this chat
         database = FirebaseDatabase.getInstance();
@@ -187,6 +185,8 @@ public class chat_activity extends AppCompatActivity {
                     etmsg.setError("Can not send empty message!");
                     return;
                 }
+                // Mended: the time was taken once in onCreate, so every message showed when the screen opened; now taken at sending.
+                String currentTime1 = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 messageArr discuessresult = new messageArr(msg, currentTime1, myid);
                 myRef.push().setValue(discuessresult);
                 newmsg_arr msgs = new newmsg_arr(myid, ServerValue.increment(1L));
