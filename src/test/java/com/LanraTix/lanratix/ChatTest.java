@@ -1,0 +1,169 @@
+package com.LanraTix.lanratix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonElement;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Jobs 26-28: my chats with unread counts, a chat, blocking a chat (as sid 2, Ali Raza). */
+public class ChatTest extends AppTest {
+    private MainActivity main;
+
+    @Test
+    public void myChatsListMyUnblockedChatsWithTheOtherSidesUnreadCount() {
+        node("3/new_msgs").setValue(new newmsg_arr(5, 2L)); // Sana has sent two
+        node("1/new_msgs").setValue(new newmsg_arr(2, 4L)); // my own four, unread by support
+        RecyclerView chats = openChats();
+        assertEquals(2, chats.getAdapter().getItemCount()); // chat 5 (with Rahul) is blocked
+        assertEquals("Sana Malik", rowText(chats, 0, R.id.chatname));
+        assertEquals("Birds Lover - Customer Support", rowText(chats, 1, R.id.chatname));
+        waitFor(() -> "2 new msg".equals(rowText(chats, 0, R.id.newmsg)));
+        assertEquals(View.VISIBLE, row(chats, 0, R.id.newmsg).getVisibility());
+        assertEquals(View.GONE, row(chats, 1, R.id.newmsg).getVisibility());
+    }
+
+    @Test
+    public void chatSendsAndShowsMessagesAndTheOtherSideTyping() throws IOException {
+        node("3/new_msgs").setValue(new newmsg_arr(5, 2L));
+        chat_activity chat = openChat(0);
+        assertEquals("Sana Malik", text(chat, R.id.chatname));
+        assertEquals("0", read("3/new_msgs/num_msg")); // read now
+
+        node("3/Typing").setValue("1");
+        waitFor(() -> text(chat, R.id.etStatus).equals("Typing..."));
+        node("3/Typing").setValue("0");
+        waitFor(() -> text(chat, R.id.etStatus).isEmpty());
+
+        click(chat, R.id.btnsend);
+        assertEquals("Can not send empty message!", ((EditText) chat.findViewById(R.id.etmsg)).getError());
+        type(chat, R.id.etmsg, "Is the cockatiel still for sale?");
+        click(chat, R.id.btnsend);
+        assertEquals("Is the cockatiel still for sale?", rowText(rows(chat, R.id.rcwchat), 0, R.id.chatname));
+        assertEquals(Arrays.asList(2L, 1L), Arrays.asList(read("3/new_msgs/send_id"), read("3/new_msgs/num_msg")));
+        waitFor(() -> !lastActivity(5).equals("2024-05-19 19:45:00")); // Sana's list moves it up
+    }
+
+    @Test
+    public void blockingAChatTakesItOffMyChats() throws IOException {
+        RecyclerView chats = openChats();
+        assertTrue(chats.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.btnBlockChat));
+        confirm(alert("Block User permanently?"));
+        assertEquals("Chat Blocked!", alert("Successful").getContentText());
+        assertEquals(Arrays.asList(1), chatIds(2)); // chat 3 is gone
+    }
+
+    /** Issue 4, item 1: a message shows the time it was sent, not the time the screen opened. */
+    @Test
+    public void aMessageShowsTheTimeItWasSent() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            chat_activity chat = openChat(0);
+            // The clock the user sees moves 5 h 30 min on while the screen is open.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            String before = clock();
+            type(chat, R.id.etmsg, "Still there?");
+            click(chat, R.id.btnsend);
+            String shown = rowText(rows(chat, R.id.rcwchat), 0, R.id.lastText);
+            assertTrue("shown " + shown + ", sent at " + before, shown.equals(before) || shown.equals(clock()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Logs in and opens My Chat from the drawer; returns its list once shown. */
+    private RecyclerView openChats() {
+        main = logIn();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.btnChat));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chats = rows(main, R.id.rcwParrot);
+        assertTrue(chats.getAdapter() instanceof chatid_Adapter);
+        return chats;
+    }
+
+    private chat_activity openChat(int row) {
+        click(openChats().findViewHolderForAdapterPosition(row).itemView);
+        return next(main, chat_activity.class);
+    }
+
+    private static View row(RecyclerView list, int i, int id) {
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+    }
+
+    private static String clock() {
+        return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(new Date());
+    }
+
+    private static DatabaseReference node(String path) {
+        return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    /** The value at path in the Firebase Database stand-in. */
+    private Object read(String path) {
+        Object[] value = {this};
+        node(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> value[0] != this);
+        return value[0];
+    }
+
+    private static List<JsonElement> myChats(int sid) throws IOException {
+        Result answer = new Network().getRetrofit().create(ParrotsApi.class)
+                .Parrots("salepurchase.php?chat_myid=" + sid).execute().body();
+        List<JsonElement> rows = new ArrayList<>();
+        answer.getData().forEach(rows::add);
+        return rows;
+    }
+
+    private static List<Integer> chatIds(int sid) throws IOException {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement row : myChats(sid)) {
+            ids.add(row.getAsJsonObject().get("chat_id").getAsInt());
+        }
+        return ids;
+    }
+
+    private static String lastActivity(int sid) {
+        try {
+            return myChats(sid).get(0).getAsJsonObject().get("last_text").getAsString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
