@@ -185,7 +185,7 @@ public class chat_activity extends AppCompatActivity {
                     etmsg.setError("Can not send empty message!");
                     return;
                 }
-                // Mended: the time was taken once in onCreate, so every message showed when the screen opened; now taken at sending.
+                // Timestamp the message when it is sent
                 String currentTime1 = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 messageArr discuessresult = new messageArr(msg, currentTime1, myid);
                 myRef.push().setValue(discuessresult);
