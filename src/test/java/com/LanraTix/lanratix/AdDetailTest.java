@@ -1,0 +1,209 @@
+package com.LanraTix.lanratix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10 to 15: the ad detail screen (MainActivity2) and what a buyer does there. */
+public class AdDetailTest extends MarketTest {
+
+    /** Sana (sid 5) opens the first of the top ads on her home: ad 1, Ali's, with two pictures. */
+    private MainActivity2 sanaOpensAliRazasAd() {
+        return open(rows(logInAs(SANA, "secret5"), R.id.rcwParrot), 0);
+    }
+
+    private MainActivity2 open(RecyclerView list, int row) {
+        click(list.findViewHolderForAdapterPosition(row).itemView);
+        return next((android.app.Activity) list.getContext(), MainActivity2.class);
+    }
+
+    /** Ali (sid 2) searches India's ads for a keyword and opens the one found. */
+    private MainActivity2 aliOpensIndianAd(String keyword) {
+        MainActivity main = logIn();
+        drawer(main, R.id.btnSearch);
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer).getView();
+        ((EditText) form.findViewById(R.id.etKeywords)).setText(keyword);
+        ((Spinner) form.findViewById(R.id.countryspinner)).setSelection(1); // India
+        for (int box : new int[] {R.id.Callcategories, R.id.Canyprice, R.id.Callstates}) {
+            ((CheckBox) form.findViewById(box)).setChecked(true);
+        }
+        click(form.findViewById(R.id.btnSearch));
+        return open(rows(main, R.id.rcwParrot), 0);
+    }
+
+    private Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static ViewGroup slides(View slider) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) slider).getChildAt(0)).getChildAt(0);
+    }
+
+    private int viewsOfAd1() {
+        for (JsonElement ad : backend("getmyads=0&user_id=2")) {
+            if (ad.getAsJsonObject().get("id").getAsInt() == 1) {
+                return ad.getAsJsonObject().get("ads_views").getAsInt();
+            }
+        }
+        throw new AssertionError("no ad 1");
+    }
+
+    private void send(MainActivity2 ad, String message) {
+        click(ad, R.id.btnChat);
+        Dialog chat = dialog();
+        click(chat.findViewById(R.id.btnSendsms));
+        assertEquals("Can not Send Empty Message!", ((EditText) chat.findViewById(R.id.txtMessage)).getError().toString());
+        ((EditText) chat.findViewById(R.id.txtMessage)).setText(message);
+        click(chat.findViewById(R.id.btnSendsms));
+    }
+
+    /** Job 10: pictures, seller and reviews; a view counted for a buyer, not for the seller. */
+    @Test
+    public void adDetailShowsPicturesSellerAndReviewsAndCountsABuyersView() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        assertEquals("Ali Raza", text(ad, R.id.Tname));
+        assertEquals("185000", text(ad, R.id.Tprice));
+        assertEquals("42 Views", text(ad, R.id.Tviews));
+        ViewGroup pictures = slides(ad.findViewById(R.id.image_slider));
+        assertEquals(2, pictures.getChildCount());
+        RecyclerView reviews = rows(ad, R.id.rcwReview);
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        assertEquals("Good seller but delivery was late.", rowText(reviews, 0, R.id.Rreview));
+        waitFor(() -> viewsOfAd1() == 43);
+
+        click(pictures.getChildAt(1));
+        assertTrue(dialog().isShowing());
+        assertEquals(2, slides(dialog().findViewById(R.id.image_slider2)).getChildCount());
+
+        MainActivity2 own = open(rows(logInAs(PHONE, PASSWORD), R.id.rcwParrot), 0);
+        rows(own, R.id.rcwReview);
+        settle();
+        assertEquals(43, viewsOfAd1());
+        assertFalse(own.findViewById(R.id.btnChat).isEnabled());
+    }
+
+    /** Job 11: the contact dialog dials or texts the seller; calling needs CALL_PHONE. */
+    @Test
+    public void contactDialogCallsOrTextsTheSeller() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        click(ad, R.id.btnCall);
+        Dialog contact = dialog();
+        assertEquals("03001234567", ((TextView) contact.findViewById(R.id.alertContact)).getText().toString());
+        click(contact.findViewById(R.id.btnCall));
+        assertEquals("Call Phone permission Required!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(contact.findViewById(R.id.btnCall));
+        Intent call = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:03001234567", call.getDataString());
+        click(contact.findViewById(R.id.btnSMS));
+        Intent sms = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:03001234567", sms.getDataString());
+    }
+
+    /** Job 12: a review needs text; once posted it leads the seller's reviews with its stars. */
+    @Test
+    public void ratingTheSellerAddsTheReviewToTheSellersReviews() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        click(ad, R.id.btnRateSeller);
+        Dialog rate = dialog();
+        click(rate.findViewById(R.id.btnSubmitReview));
+        assertEquals("Write a Review", ((EditText) rate.findViewById(R.id.txtreview)).getError().toString());
+
+        ((RatingBar) rate.findViewById(R.id.ratingD)).setRating(4);
+        ((EditText) rate.findViewById(R.id.txtreview)).setText("Honest seller, healthy bird.");
+        click(rate.findViewById(R.id.btnSubmitReview));
+        confirm(alert("Successful"));
+        assertFalse(rate.isShowing());
+
+        JsonObject review = backend("getreview=2").get(0).getAsJsonObject();
+        assertEquals("Sana Malik", review.get("r_name").getAsString());
+        assertEquals("Honest seller, healthy bird.", review.get("review").getAsString());
+        assertEquals(4, review.get("stars").getAsInt());
+    }
+
+    /** Job 13: a report needs a reason or a choice; the seller sees it counted at his next login. */
+    @Test
+    public void reportingAnAdCountsAgainstTheSeller() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        click(ad, R.id.btnReport);
+        Dialog report = dialog();
+        click(report.findViewById(R.id.btnSubmitReport));
+        assertEquals("Type Reason or Choose Above", ((EditText) report.findViewById(R.id.txtreport)).getError().toString());
+
+        ((RadioGroup) report.findViewById(R.id.rg)).check(R.id.radio2);
+        click(report.findViewById(R.id.btnSubmitReport));
+        confirm(alert("Successful"));
+
+        logInAs(PHONE, PASSWORD);
+        assertEquals("1", app.getSharedPreferences("Login", 0).getString("reports", null));
+    }
+
+    /** Job 14: the ad goes into my favourites; a second time the server's refusal is shown. */
+    @Test
+    public void favouriteOnceThenTheServerRefuses() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        click(ad, R.id.btnFavorite);
+        confirm(alert("Successful"));
+        List<Integer> favourites = new ArrayList<>();
+        backend("getmyfav=0&userid=5").forEach(fav -> favourites.add(fav.getAsJsonObject().get("id").getAsInt()));
+        assertEquals(Arrays.asList(1), favourites);
+
+        click(ad, R.id.btnFavorite);
+        assertEquals("Already in your favourites", alert("Sorry!").getContentText());
+    }
+
+    /** Job 15: messaging a new seller creates the chat; the ad summary, then the message, are in it. */
+    @Test
+    public void messagingTheSellerStartsAChatWithTheAdAndTheMessage() {
+        MainActivity2 ad = aliOpensIndianAd("conure"); // Priya's ad 10: no chat between them yet
+        send(ad, "Is the conure still available?");
+        confirm(alert("Successful"));
+        assertTrue(ad.isFinishing());
+
+        JsonObject chat = backend("chat_myid=2").get(0).getAsJsonObject();
+        assertEquals("3", chat.get("reciver_id").getAsString());
+        List<messageArr> messages = messages(chat.get("chat_id").getAsInt());
+        assertEquals(2, messages.size());
+        assertEquals("Ads Title: Sun conure, hand fed baby", messages.get(0).message.split("\n")[0]);
+        assertEquals("Is the conure still available?", messages.get(1).message);
+        assertEquals(2, messages.get(1).Sender_id);
+    }
+
+    /** Issue 4, item 2: when the chat is blocked, the server's message is shown. */
+    @Test
+    public void messagingABlockedChatShowsTheServersMessage() {
+        MainActivity2 ad = aliOpensIndianAd("budgies"); // Rahul's ad 11: chat 5 with him is blocked
+        send(ad, "Hello again");
+        assertEquals("This chat is blocked", alert("Sorry!").getContentText());
+        assertEquals(0, messages(5).size());
+    }
+}

@@ -1,0 +1,107 @@
+package com.LanraTix.lanratix;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6 to 9: the market's home, its categories, quick search and search with filters. */
+public class MarketBrowseTest extends MarketTest {
+
+    /** Job 6: a new user's home lists the top ads of Pakistan and gets support's welcome once. */
+    @Test
+    public void homeShowsMyCountrysTopAdsAndWelcomesANewUserOnce() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.btnSignup);
+        Signup signup = next(login, Signup.class);
+        type(signup, R.id.etname, "Zara Khan");
+        type(signup, R.id.etPhno, "03331112222");
+        type(signup, R.id.password, "secret9");
+        type(signup, R.id.etPassword, "secret9");
+        click(signup, R.id.btnSignup);
+        confirm(alert("Successful"));
+        MainActivity main = enter(next(signup, LoginActivity.class), "03331112222", "secret9");
+
+        // Pakistan's active ads 1 to 8, newest first: not India's, not pending ad 9 nor sold ad 17.
+        RecyclerView top = rows(main, R.id.rcwParrot);
+        assertEquals(8, top.getAdapter().getItemCount());
+        assertEquals("Talking African Grey, 2 years", rowText(top, 0, R.id.Ttitle));
+
+        waitFor(() -> "0".equals(app.getSharedPreferences("createchat", 0).getString("key", null)));
+        int sid = app.getSharedPreferences("Login", 0).getInt("sid", 0);
+        int chat = backend("chat_myid=" + sid).get(0).getAsJsonObject().get("chat_id").getAsInt();
+        List<messageArr> welcome = messages(chat);
+        assertEquals(1, welcome.size());
+        assertEquals(1, welcome.get(0).Sender_id);
+        assertEquals("Hello Zara Khan", welcome.get(0).message.split("\n")[0]);
+
+        drawer(main, R.id.btnHome);
+        settle();
+        assertEquals(1, messages(chat).size());
+    }
+
+    /** Job 7: each of the five cards lists its category's active ads of my country. */
+    @Test
+    public void eachCategoryCardListsItsActiveAdsOfMyCountry() {
+        MainActivity main = logIn();
+        int[] cards = {R.id.btnParrot, R.id.btnFinches, R.id.btnPigeons, R.id.btnPoultry, R.id.btnAccessory};
+        String[][] ads = {
+                {"Talking African Grey, 2 years", "Pair of lutino cockatiels"},
+                {"Zebra finch colony, 6 birds", "Gouldian finch pair, red head"},
+                {"Lakha high flyer tumbler pigeons", "White fantail pigeon pair"},
+                {"Aseel rooster, fighting line"},
+                {"Large breeding cage with stand"}};
+        for (int i = 0; i < cards.length; i++) {
+            drawer(main, R.id.btnHome);
+            click(main, cards[i]);
+            assertEquals(Arrays.asList(ads[i]), titles(rows(main, R.id.rcwParrot)));
+        }
+    }
+
+    /** Job 8: the home search box finds my country's ads, and needs a keyword. */
+    @Test
+    public void quickSearchFromHomeNeedsAKeywordAndFindsMyCountrysAds() {
+        MainActivity main = logIn();
+        click(main, R.id.btnHsearch);
+        assertEquals("Enter Keywords to search", ((EditText) main.findViewById(R.id.Hsearch)).getError().toString());
+
+        type(main, R.id.Hsearch, " FINCH ");
+        click(main, R.id.btnHsearch);
+        assertEquals(Arrays.asList("Zebra finch colony, 6 birds", "Gouldian finch pair, red head"),
+                titles(rows(main, R.id.rcwParrot)));
+
+        drawer(main, R.id.btnHome);
+        type(main, R.id.Hsearch, "macaw");
+        click(main, R.id.btnHsearch);
+        waitFor(() -> "No ads found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 9: the search form needs a price or "any price"; the price is a maximum. */
+    @Test
+    public void searchWithFiltersNeedsAPriceAndFindsAdsUpToIt() {
+        MainActivity main = logIn();
+        drawer(main, R.id.btnSearch);
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer).getView();
+        ((Spinner) form.findViewById(R.id.catergoryspin)).setSelection(0); // Parrots
+        ((CheckBox) form.findViewById(R.id.Callsubcategories)).setChecked(true);
+        ((Spinner) form.findViewById(R.id.countryspinner)).setSelection(0); // Pakistan
+        ((CheckBox) form.findViewById(R.id.Callstates)).setChecked(true);
+        EditText price = form.findViewById(R.id.etPrice);
+        click(form.findViewById(R.id.btnSearch));
+        assertEquals("Enter Price or checked any prices", price.getError().toString());
+
+        price.setText("20000");
+        click(form.findViewById(R.id.btnSearch));
+        assertEquals(Arrays.asList("Pair of lutino cockatiels"), titles(rows(main, R.id.rcwParrot)));
+    }
+}
