@@ -807,8 +807,8 @@ public class MainActivity2 extends AppCompatActivity {
                                         String formattedDate = df.format(c);
 
                                         String h_message = response.body().getMessage();
-                                        if(response.isSuccessful()){
-                                            if(!response.body().getError()){
+                                        if(!response.body().getError()){ // Mended: this check came second, so the else below (the server's message) paired with isSuccessful() and an error showed nothing.
+                                            if(response.isSuccessful()){
                                                 String responseHelper=  response.body().getData().toString();
                                                 // A successful reply with empty data sends nothing
                                                 // to Firebase and shows no message.
