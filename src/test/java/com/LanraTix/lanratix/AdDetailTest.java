@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,11 +20,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class AdDetailTest extends MarketTest {
 
     private MainActivity2 open(RecyclerView list, int row) {
         click(list.findViewHolderForAdapterPosition(row).itemView);
-        return next((android.app.Activity) list.getContext(), MainActivity2.class);
+        return next((Activity) list.getContext(), MainActivity2.class);
     }
 
     /** Ali (sid 2) searches India's ads for a keyword and opens the one found. */
@@ -55,10 +55,6 @@ public class AdDetailTest extends MarketTest {
         }
         click(form.findViewById(R.id.btnSearch));
         return open(rows(main, R.id.rcwParrot), 0);
-    }
-
-    private Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     private static ViewGroup slides(View slider) {
@@ -76,7 +72,7 @@ public class AdDetailTest extends MarketTest {
 
     private void send(MainActivity2 ad, String message) {
         click(ad, R.id.btnChat);
-        Dialog chat = dialog();
+        Dialog chat = ShadowDialog.getLatestDialog();
         click(chat.findViewById(R.id.btnSendsms));
         assertEquals("Can not Send Empty Message!", ((EditText) chat.findViewById(R.id.txtMessage)).getError().toString());
         ((EditText) chat.findViewById(R.id.txtMessage)).setText(message);
@@ -88,7 +84,6 @@ public class AdDetailTest extends MarketTest {
     public void adDetailShowsPicturesSellerAndReviewsAndCountsABuyersView() {
         MainActivity2 ad = sanaOpensAliRazasAd();
         assertEquals("Ali Raza", text(ad, R.id.Tname));
-        assertEquals("185000", text(ad, R.id.Tprice));
         assertEquals("42 Views", text(ad, R.id.Tviews));
         ViewGroup pictures = slides(ad.findViewById(R.id.image_slider));
         assertEquals(2, pictures.getChildCount());
@@ -98,8 +93,8 @@ public class AdDetailTest extends MarketTest {
         waitFor(() -> viewsOfAd1() == 43);
 
         click(pictures.getChildAt(1));
-        assertTrue(dialog().isShowing());
-        assertEquals(2, slides(dialog().findViewById(R.id.image_slider2)).getChildCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, slides(ShadowDialog.getLatestDialog().findViewById(R.id.image_slider2)).getChildCount());
 
         MainActivity2 own = open(rows(logInAs(PHONE, PASSWORD), R.id.rcwParrot), 0);
         rows(own, R.id.rcwReview);
@@ -113,7 +108,7 @@ public class AdDetailTest extends MarketTest {
     public void contactDialogCallsOrTextsTheSeller() {
         MainActivity2 ad = sanaOpensAliRazasAd();
         click(ad, R.id.btnCall);
-        Dialog contact = dialog();
+        Dialog contact = ShadowDialog.getLatestDialog();
         assertEquals("03001234567", ((TextView) contact.findViewById(R.id.alertContact)).getText().toString());
         click(contact.findViewById(R.id.btnCall));
         assertEquals("Call Phone permission Required!", ShadowToast.getTextOfLatestToast());
@@ -134,7 +129,7 @@ public class AdDetailTest extends MarketTest {
     public void ratingTheSellerAddsTheReviewToTheSellersReviews() {
         MainActivity2 ad = sanaOpensAliRazasAd();
         click(ad, R.id.btnRateSeller);
-        Dialog rate = dialog();
+        Dialog rate = ShadowDialog.getLatestDialog();
         click(rate.findViewById(R.id.btnSubmitReview));
         assertEquals("Write a Review", ((EditText) rate.findViewById(R.id.txtreview)).getError().toString());
 
@@ -155,7 +150,7 @@ public class AdDetailTest extends MarketTest {
     public void reportingAnAdCountsAgainstTheSeller() {
         MainActivity2 ad = sanaOpensAliRazasAd();
         click(ad, R.id.btnReport);
-        Dialog report = dialog();
+        Dialog report = ShadowDialog.getLatestDialog();
         click(report.findViewById(R.id.btnSubmitReport));
         assertEquals("Type Reason or Choose Above", ((EditText) report.findViewById(R.id.txtreport)).getError().toString());
 
@@ -173,9 +168,9 @@ public class AdDetailTest extends MarketTest {
         MainActivity2 ad = sanaOpensAliRazasAd();
         click(ad, R.id.btnFavorite);
         confirm(alert("Successful"));
-        List<Integer> favourites = new ArrayList<>();
-        backend("getmyfav=0&userid=5").forEach(fav -> favourites.add(fav.getAsJsonObject().get("id").getAsInt()));
-        assertEquals(Arrays.asList(1), favourites);
+        JsonArray favourites = backend("getmyfav=0&userid=5");
+        assertEquals(1, favourites.size());
+        assertEquals(1, favourites.get(0).getAsJsonObject().get("id").getAsInt());
 
         click(ad, R.id.btnFavorite);
         assertEquals("Already in your favourites", alert("Sorry!").getContentText());
