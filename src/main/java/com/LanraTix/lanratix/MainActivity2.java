@@ -807,7 +807,7 @@ public class MainActivity2 extends AppCompatActivity {
                                         String formattedDate = df.format(c);
 
                                         String h_message = response.body().getMessage();
-                                        if(!response.body().getError()){ // Mended: this check came second, so the else below (the server's message) paired with isSuccessful() and an error showed nothing.
+                                        if(!response.body().getError()){
                                             if(response.isSuccessful()){
                                                 String responseHelper=  response.body().getData().toString();
                                                 // A successful reply with empty data sends nothing
