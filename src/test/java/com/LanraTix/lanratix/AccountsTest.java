@@ -11,7 +11,6 @@ import android.widget.Spinner;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,14 +40,6 @@ public class AccountsTest extends AppTest {
         click(signup, R.id.btnSignup);
         CharSequence error = ((EditText) signup.findViewById(field)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private LoginActivity typeLogin(String phone, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.username, phone);
-        type(login, R.id.password, password);
-        click(login, R.id.btnLogin);
-        return login;
     }
 
     @Test
@@ -103,7 +94,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void unverifiedAccountIsRefusedTypedOrSaved() {
-        typeLogin("03007654321", "secret2");
+        typeLogin(start(LoginActivity.class), "03007654321", "secret2");
         assertEquals("Your Account is not verified yet", alert("Sorry!").getContentText());
         assertTrue(saved().getAll().isEmpty());
 
@@ -119,10 +110,10 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void shortOrWrongPasswordIsRefused() {
-        LoginActivity login = typeLogin(PHONE, "abc");
+        LoginActivity login = typeLogin(start(LoginActivity.class), PHONE, "abc");
         assertEquals("Password is too short", ((EditText) login.findViewById(R.id.password)).getError().toString());
 
-        typeLogin(PHONE, "secret9");
+        typeLogin(start(LoginActivity.class), PHONE, "secret9");
         assertEquals("Wrong phone number or password", alert("Sorry!").getContentText());
         assertTrue(saved().getAll().isEmpty());
     }
@@ -130,8 +121,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void logoutForgetsTheLoginAndGoesBackToLogin() {
         MainActivity main = logIn();
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.btnLogout));
+        drawer(main, R.id.btnLogout);
         confirm(alert("Are you Sure?"));
 
         assertTrue(saved().getAll().isEmpty());

@@ -62,7 +62,7 @@ public class AdDetailTest extends MarketTest {
     }
 
     private int viewsOfAd1() {
-        for (JsonElement ad : backend("getmyads=0&user_id=2")) {
+        for (JsonElement ad : backend("salepurchase.php?getmyads=0&user_id=2")) {
             if (ad.getAsJsonObject().get("id").getAsInt() == 1) {
                 return ad.getAsJsonObject().get("ads_views").getAsInt();
             }
@@ -139,7 +139,7 @@ public class AdDetailTest extends MarketTest {
         confirm(alert("Successful"));
         assertFalse(rate.isShowing());
 
-        JsonObject review = backend("getreview=2").get(0).getAsJsonObject();
+        JsonObject review = backend("salepurchase.php?getreview=2").get(0).getAsJsonObject();
         assertEquals("Sana Malik", review.get("r_name").getAsString());
         assertEquals("Honest seller, healthy bird.", review.get("review").getAsString());
         assertEquals(4, review.get("stars").getAsInt());
@@ -168,7 +168,7 @@ public class AdDetailTest extends MarketTest {
         MainActivity2 ad = sanaOpensAliRazasAd();
         click(ad, R.id.btnFavorite);
         confirm(alert("Successful"));
-        JsonArray favourites = backend("getmyfav=0&userid=5");
+        JsonArray favourites = backend("salepurchase.php?getmyfav=0&userid=5");
         assertEquals(1, favourites.size());
         assertEquals(1, favourites.get(0).getAsJsonObject().get("id").getAsInt());
 
@@ -184,7 +184,7 @@ public class AdDetailTest extends MarketTest {
         confirm(alert("Successful"));
         assertTrue(ad.isFinishing());
 
-        JsonObject chat = backend("chat_myid=2").get(0).getAsJsonObject();
+        JsonObject chat = backend("salepurchase.php?chat_myid=2").get(0).getAsJsonObject();
         assertEquals("3", chat.get("reciver_id").getAsString());
         List<messageArr> messages = messages(chat.get("chat_id").getAsInt());
         assertEquals(2, messages.size());

@@ -19,9 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -154,13 +161,55 @@ public abstract class AppTest {
         return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Logs in as the seed's verified user through LoginActivity, and returns the market screen. */
-    protected MainActivity logIn() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.username, PHONE);
-        type(login, R.id.password, PASSWORD);
+    /** Picks an item of the market's drawer. */
+    protected void drawer(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        settle();
+    }
+
+    /** The rows the backend stand-in answers to a GET of the path, e.g. "salepurchase.php?getmyads=0&user_id=2". */
+    protected JsonArray backend(String path) {
+        try {
+            return new Network().getRetrofit().create(ParrotsApi.class).Parrots(path).execute().body().getData();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The value at the path in the Firebase Database stand-in. */
+    protected Object read(String path) {
+        Object[] value = {this};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> value[0] != this);
+        return value[0];
+    }
+
+    /** Types a phone and password into LoginActivity and taps Login. */
+    protected LoginActivity typeLogin(LoginActivity login, String phone, String password) {
+        type(login, R.id.username, phone);
+        type(login, R.id.password, password);
         click(login, R.id.btnLogin);
+        return login;
+    }
+
+    /** Logs in through LoginActivity, and returns the market screen. */
+    protected MainActivity logIn(LoginActivity login, String phone, String password) {
+        typeLogin(login, phone, password);
         confirm(alert("Successful"));
         return next(login, MainActivity.class);
+    }
+
+    /** Logs in as the seed's verified user. */
+    protected MainActivity logIn() {
+        return logIn(start(LoginActivity.class), PHONE, PASSWORD);
     }
 }

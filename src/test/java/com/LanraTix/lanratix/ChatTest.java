@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonElement;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +43,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void chatSendsAndShowsMessagesAndTheOtherSideTyping() throws IOException {
+    public void chatSendsAndShowsMessagesAndTheOtherSideTyping() {
         node("3/new_msgs").setValue(new newmsg_arr(5, 2L));
         chat_activity chat = openChat(0);
         assertEquals("Sana Malik", text(chat, R.id.chatname));
@@ -70,7 +64,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void blockingAChatTakesItOffMyChats() throws IOException {
+    public void blockingAChatTakesItOffMyChats() {
         RecyclerView chats = openChats();
         assertTrue(chats.findViewHolderForAdapterPosition(0).itemView.performLongClick());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -102,8 +96,7 @@ public class ChatTest extends AppTest {
     /** Logs in and opens My Chat from the drawer; returns its list once shown. */
     private RecyclerView openChats() {
         main = logIn();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.btnChat));
-        shadowOf(Looper.getMainLooper()).idle();
+        drawer(main, R.id.btnChat);
         RecyclerView chats = rows(main, R.id.rcwParrot);
         assertTrue(chats.getAdapter() instanceof chatid_Adapter);
         return chats;
@@ -126,32 +119,13 @@ public class ChatTest extends AppTest {
         return FirebaseDatabase.getInstance().getReference(path);
     }
 
-    /** The value at path in the Firebase Database stand-in. */
-    private Object read(String path) {
-        Object[] value = {this};
-        node(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> value[0] != this);
-        return value[0];
-    }
-
-    private static List<JsonElement> myChats(int sid) throws IOException {
-        Result answer = new Network().getRetrofit().create(ParrotsApi.class)
-                .Parrots("salepurchase.php?chat_myid=" + sid).execute().body();
+    private List<JsonElement> myChats(int sid) {
         List<JsonElement> rows = new ArrayList<>();
-        answer.getData().forEach(rows::add);
+        backend("salepurchase.php?chat_myid=" + sid).forEach(rows::add);
         return rows;
     }
 
-    private static List<Integer> chatIds(int sid) throws IOException {
+    private List<Integer> chatIds(int sid) {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement row : myChats(sid)) {
             ids.add(row.getAsJsonObject().get("chat_id").getAsInt());
@@ -159,11 +133,7 @@ public class ChatTest extends AppTest {
         return ids;
     }
 
-    private static String lastActivity(int sid) {
-        try {
-            return myChats(sid).get(0).getAsJsonObject().get("last_text").getAsString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    private String lastActivity(int sid) {
+        return myChats(sid).get(0).getAsJsonObject().get("last_text").getAsString();
     }
 }

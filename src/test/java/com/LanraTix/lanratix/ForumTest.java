@@ -121,10 +121,8 @@ public class ForumTest extends AppTest {
         waitFor(() -> ask.findViewById(R.id.btnQuest).isEnabled() && text(ask, R.id.label2).equals("Ready to Submit"));
     }
 
-    private com.google.gson.JsonArray myQuestions() throws Exception {
-        Result answer = new Network().getRetrofit().create(discuessAPI.class)
-                .discuss("user.php?myquestions=" + DEVICE).execute().body();
-        return answer.getData();
+    private com.google.gson.JsonArray myQuestions() {
+        return backend("user.php?myquestions=" + DEVICE);
     }
 
     private static MotionEvent touch(int action) {

@@ -30,7 +30,7 @@ public class MarketBrowseTest extends MarketTest {
         type(signup, R.id.etPassword, "secret9");
         click(signup, R.id.btnSignup);
         confirm(alert("Successful"));
-        MainActivity main = enter(next(signup, LoginActivity.class), "03331112222", "secret9");
+        MainActivity main = logIn(next(signup, LoginActivity.class), "03331112222", "secret9");
 
         // Pakistan's active ads 1 to 8, newest first: not India's, not pending ad 9 nor sold ad 17.
         RecyclerView top = rows(main, R.id.rcwParrot);
@@ -39,7 +39,7 @@ public class MarketBrowseTest extends MarketTest {
 
         waitFor(() -> "0".equals(app.getSharedPreferences("createchat", 0).getString("key", null)));
         int sid = app.getSharedPreferences("Login", 0).getInt("sid", 0);
-        int chat = backend("chat_myid=" + sid).get(0).getAsJsonObject().get("chat_id").getAsInt();
+        int chat = backend("salepurchase.php?chat_myid=" + sid).get(0).getAsJsonObject().get("chat_id").getAsInt();
         List<messageArr> welcome = messages(chat);
         assertEquals(1, welcome.size());
         assertEquals(1, welcome.get(0).Sender_id);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -52,7 +51,7 @@ public class MyAccountTest extends AppTest {
         click(rate.findViewById(R.id.btnSubmitReview));
         confirm(alert("Successful"));
 
-        JsonObject review = get("salepurchase.php?getreview=5").get(0).getAsJsonObject();
+        JsonObject review = backend("salepurchase.php?getreview=5").get(0).getAsJsonObject();
         assertEquals("Ali Raza", review.get("r_name").getAsString());
         assertEquals("Healthy birds, as described", review.get("review").getAsString());
         assertEquals(4, review.get("stars").getAsInt());
@@ -66,7 +65,7 @@ public class MyAccountTest extends AppTest {
         click(ad, R.id.btnFavorite);
         confirm(alert("Successful"));
 
-        JsonArray favourites = get("salepurchase.php?getmyfav=0&userid=2");
+        JsonArray favourites = backend("salepurchase.php?getmyfav=0&userid=2");
         assertEquals(1, favourites.size());
         assertEquals(4, favourites.get(0).getAsJsonObject().get("id").getAsInt());
     }
@@ -74,7 +73,7 @@ public class MyAccountTest extends AppTest {
     @Test
     public void profileShowsTheUser() {
         MainActivity main = logIn();
-        open(main, R.id.btnMyprofile);
+        drawer(main, R.id.btnMyprofile);
         assertEquals("Ali Raza", text(main, R.id.Pname));
         assertEquals("03001234567", text(main, R.id.Pcontact));
         assertEquals("Pakistan", text(main, R.id.Pcountry));
@@ -92,7 +91,7 @@ public class MyAccountTest extends AppTest {
         confirm(alert("Successful"));
         assertEquals("parrot77", app.getSharedPreferences("Login", 0).getString("password", ""));
 
-        open(main, R.id.btnLogout);
+        drawer(main, R.id.btnLogout);
         confirm(alert("Are you Sure?"));
         LoginActivity login = next(main, LoginActivity.class);
         type(login, R.id.username, PHONE);
@@ -117,7 +116,7 @@ public class MyAccountTest extends AppTest {
     @Test
     public void editedProfileWithANewPhotoIsStoredAndSaved() throws Exception {
         MainActivity main = logIn();
-        open(main, R.id.btnMyprofile);
+        drawer(main, R.id.btnMyprofile);
         click(main, R.id.btnEditprof);
         Dialog form = ShadowDialog.getLatestDialog();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -146,19 +145,13 @@ public class MyAccountTest extends AppTest {
         assertEquals("Johar Town, Lahore", login.getString("address", ""));
     }
 
-    private void open(MainActivity main, int item) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        settle();
-    }
-
     private RecyclerView openFavourites(MainActivity main) {
-        open(main, R.id.btnMyFavads);
+        drawer(main, R.id.btnMyFavads);
         return rows(main, R.id.rcwParrot);
     }
 
     private Dialog passwordForm(MainActivity main, String old, String fresh, String again) {
-        open(main, R.id.btnMyprofile);
+        drawer(main, R.id.btnMyprofile);
         click(main, R.id.btnChangePassword);
         Dialog form = ShadowDialog.getLatestDialog();
         ((TextView) form.findViewById(R.id.oldPassword)).setText(old);
@@ -167,7 +160,4 @@ public class MyAccountTest extends AppTest {
         return form;
     }
 
-    private JsonArray get(String query) throws Exception {
-        return new Network().getRetrofit().create(ParrotsApi.class).Parrots(query).execute().body().getData();
-    }
 }

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +37,7 @@ public class MyAdsTest extends AppTest {
     @Test
     public void postedAdWithAPictureIsListedPending() throws Exception {
         MainActivity main = logIn();
-        open(main, R.id.btnPostads);
+        drawer(main, R.id.btnPostads);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(main, R.id.img1);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -69,7 +68,7 @@ public class MyAdsTest extends AppTest {
     @Test
     public void postWithoutTitleAsksForIt() throws Exception {
         MainActivity main = logIn();
-        open(main, R.id.btnPostads);
+        drawer(main, R.id.btnPostads);
         type(main, R.id.etPrice, "40000");
         click(main, R.id.btnPost);
         assertEquals("Enter Title", ((EditText) main.findViewById(R.id.etTitle)).getError().toString());
@@ -141,14 +140,8 @@ public class MyAdsTest extends AppTest {
         assertEquals(4, ad.get("item_sold").getAsInt());
     }
 
-    private void open(MainActivity main, int item) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
-        settle();
-    }
-
     private RecyclerView openMyAds(MainActivity main) {
-        open(main, R.id.btnMyAds);
+        drawer(main, R.id.btnMyAds);
         return rows(main, R.id.rcwParrot);
     }
 
@@ -156,10 +149,8 @@ public class MyAdsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private JsonArray myAds() throws Exception {
-        Result answer = new Network().getRetrofit().create(ParrotsApi.class)
-                .Parrots("salepurchase.php?getmyads=0&user_id=2").execute().body();
-        return answer.getData();
+    private JsonArray myAds() {
+        return backend("salepurchase.php?getmyads=0&user_id=2");
     }
 
     private JsonObject myAd(int id) throws Exception {

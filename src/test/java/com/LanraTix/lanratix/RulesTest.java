@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import com.google.android.material.navigation.NavigationView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,10 +55,8 @@ public class RulesTest extends AppTest {
     public void everyCategoryCountryAndStateHasItsListInEveryForm() {
         app.getSharedPreferences("Login", 0).edit().putInt("sid", 2).putString("country", "Pakistan").commit();
         MainActivity main = start(MainActivity.class);
-        NavigationView drawer = main.findViewById(R.id.nav_view);
         for (int form : new int[]{R.id.btnSearch, R.id.btnPostads}) {
-            main.onNavigationItemSelected(drawer.getMenu().findItem(form));
-            settle();
+            drawer(main, form);
             walk(main.findViewById(R.id.catergoryspin), main.findViewById(R.id.subcategoryspin), null);
             walk(main.findViewById(R.id.countryspinner), main.findViewById(R.id.statespinner),
                     main.findViewById(R.id.cityspinner));

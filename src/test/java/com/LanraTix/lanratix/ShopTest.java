@@ -9,10 +9,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -120,22 +116,5 @@ public class ShopTest extends AppTest {
         menu = start(MainMenu.class);
         click(rows(menu, R.id.menurcw).findViewHolderForAdapterPosition(row).itemView);
         return next(menu, Productdetail.class);
-    }
-
-    /** The value at path in the Firebase Database stand-in. */
-    private Object read(String path) {
-        Object[] value = {this};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> value[0] != this);
-        return value[0];
     }
 }
