@@ -372,9 +372,6 @@ public class BackendServer {
         if (ad == null) {
             return fail("Ad not found");
         }
-        if (!status.matches("[0-4]")) {
-            return fail("Unknown status " + status);
-        }
         String before = str(ad, "status");
         ad.addProperty("status", status);
         // Marking an ad sold counts one more sale for its seller (once per ad).
@@ -456,9 +453,6 @@ public class BackendServer {
         if (!str(user, "password").equals(oldPassword)) {
             return fail("Old password is incorrect");
         }
-        if (newPassword.isEmpty()) {
-            return fail("New password is empty");
-        }
         user.addProperty("password", newPassword);
         return ok("Password changed");
     }
@@ -493,9 +487,6 @@ public class BackendServer {
     private JsonObject signUp(Map<String, String> p) {
         String phone = p.getOrDefault("phoneno", "").trim();
         String password = p.getOrDefault("password", "");
-        if (phone.isEmpty() || password.isEmpty()) {
-            return fail("Phone number and password are required");
-        }
         if (findUserByPhone(phone) != null) {
             return fail("This phone number is already registered");
         }
@@ -596,9 +587,6 @@ public class BackendServer {
             return fail("Seller not found");
         }
         int stars = toInt(p.get("stars"));
-        if (stars < 1 || stars > 5) {
-            return fail("Stars must be 1 to 5");
-        }
         JsonObject review = new JsonObject();
         review.addProperty("seller_id", sellerId);
         review.addProperty("r_name", p.getOrDefault("r_name", ""));
@@ -666,9 +654,6 @@ public class BackendServer {
         if (findUser(senderId) == null || findUser(receiverId) == null) {
             return fail("User not found");
         }
-        if (senderId == receiverId) {
-            return fail("You can not message yourself");
-        }
         JsonObject chat = null;
         for (JsonObject c : chats) {
             int a = num(c, "sender_id");
@@ -702,10 +687,6 @@ public class BackendServer {
             return fail("User not found");
         }
         String phone = p.getOrDefault("phone", "").trim();
-        JsonObject owner = findUserByPhone(phone);
-        if (owner != null && owner != user) {
-            return fail("This phone number is already registered");
-        }
         String name = p.getOrDefault("name", "").trim();
         if (!name.isEmpty()) {
             user.addProperty("name", name);
@@ -999,10 +980,6 @@ public class BackendServer {
 
     private JsonObject askQuestion(Map<String, String> p) {
         String text = p.getOrDefault("question", "").trim();
-        String voice = p.getOrDefault("voicelink", "").trim();
-        if (text.isEmpty() && voice.isEmpty()) {
-            return fail("Type or record your question");
-        }
         JsonObject question = new JsonObject();
         question.addProperty("id", nextId(questions, "id"));
         question.addProperty("question", text);
@@ -1010,7 +987,7 @@ public class BackendServer {
         question.addProperty("time", now());
         question.addProperty("url", p.getOrDefault("photolink", "").trim());
         question.addProperty("name", p.getOrDefault("name", ""));
-        question.addProperty("voicelink", voice);
+        question.addProperty("voicelink", p.getOrDefault("voicelink", "").trim());
         question.addProperty("voicelinkA", "");
         question.addProperty("androidId", p.getOrDefault("androidId", ""));
         questions.add(question);
@@ -1037,9 +1014,6 @@ public class BackendServer {
             return fail("Product not found");
         }
         int stars = toInt(p.get("stars"));
-        if (stars < 1 || stars > 5) {
-            return fail("Stars must be 1 to 5");
-        }
         JsonObject review = new JsonObject();
         review.addProperty("product_id", productId);
         review.addProperty("name", p.getOrDefault("name", ""));
