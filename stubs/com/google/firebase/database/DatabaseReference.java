@@ -40,6 +40,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the calls to a listener that addValueEventListener added here. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeValueEventListener(path, listener);
+    }
+
     /** Called back once, with the current data. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.addSingleValueListener(path, listener);

@@ -15,6 +15,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,15 @@ public class FirebaseDatabase {
         r.last = copy(getAt(path));
         registrations.add(r);
         post(listener, new DataSnapshot(r.last));
+    }
+
+    synchronized void removeValueEventListener(List<String> path, ValueEventListener listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration r = it.next();
+            if (r.listener == listener && r.path.equals(path)) {
+                it.remove();
+            }
+        }
     }
 
     synchronized void addSingleValueListener(List<String> path, ValueEventListener listener) {
