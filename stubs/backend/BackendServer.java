@@ -302,8 +302,6 @@ public class BackendServer {
             return touchChat(toInt(p.get("update_timestamp")));
         } else if (p.containsKey("sendproductchatNotification")) {
             return notifySupport();
-        } else if (p.containsKey("oldpassword")) {
-            return changePassword(toInt(p.get("userid")), p.get("oldpassword"), p.getOrDefault("newpassword", ""));
         } else if (p.containsKey("category")) {
             return categoryAds(p.get("category"), p.getOrDefault("country", ""));
         }
@@ -474,6 +472,8 @@ public class BackendServer {
             return addFavourite(toInt(p.get("userid")), toInt(p.get("postid")));
         } else if (p.containsKey("sender_id")) {
             return sendMessage(p);
+        } else if (p.containsKey("oldpassword")) {
+            return changePassword(toInt(p.get("userid")), p.get("oldpassword"), p.getOrDefault("newpassword", ""));
         } else if (p.containsKey("phone") && p.containsKey("userid")) {
             return updateProfile(p);
         } else if (p.containsKey("phoneno") && p.containsKey("name")) {

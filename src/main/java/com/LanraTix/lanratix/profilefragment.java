@@ -37,9 +37,6 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.squareup.picasso.Picasso;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -194,16 +191,7 @@ public class profilefragment extends Fragment {
                             return;
                         }
 
-                        // Passwords are URL-encoded so special characters stay inside their query values
-                        String url;
-                        try {
-                            url = "salepurchase.php?" + "oldpassword=" + URLEncoder.encode(oldpassword1, "UTF-8")
-                                    + "&newpassword=" + URLEncoder.encode(newpassword1, "UTF-8") + "&userid=" + userid;
-                        } catch (UnsupportedEncodingException e) {
-                            return;
-                        }
-
-                        api.Parrots(url)
+                        api2.changepassword(oldpassword1, newpassword1, userid)
                                 .enqueue(new Callback<Result>() {
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -344,6 +332,8 @@ public class profilefragment extends Fragment {
                                                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                                                 editor.putString("imageurl", photolink);
                                                                 editor.putString("address", address1);
+                                                                editor.putString("name", name);
+                                                                editor.putString("phone", phone);
 
                                                                 editor.commit();
                                                             }
@@ -437,7 +427,10 @@ public class profilefragment extends Fragment {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                mIamgeUri = null;
+                btnupdatep.setEnabled(true);
+                img1Prog.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }

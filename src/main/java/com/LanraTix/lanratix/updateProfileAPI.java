@@ -14,4 +14,11 @@ public interface updateProfileAPI {
                              @Field("imageurl") String imageurl,
                              @Field("userid") int userid
     );
+
+    @FormUrlEncoded
+    @POST("salepurchase.php")
+    Call<Result> changepassword(@Field("oldpassword") String oldpassword,
+                                @Field("newpassword") String newpassword,
+                                @Field("userid") int userid
+    );
 }

@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21-25: my favourites, removing one, my profile, password change, profile edit. */
 public class MyAccountTest extends AppTest {
@@ -143,6 +144,29 @@ public class MyAccountTest extends AppTest {
         SharedPreferences login = app.getSharedPreferences("Login", 0);
         assertEquals(image, login.getString("imageurl", ""));
         assertEquals("Johar Town, Lahore", login.getString("address", ""));
+    }
+
+    @Test
+    public void failedPhotoUploadGivesTheFormBackAndKeepsTheOldPhoto() {
+        MainActivity main = logIn();
+        String image = app.getSharedPreferences("Login", 0).getString("imageurl", "");
+        drawer(main, R.id.btnMyprofile);
+        click(main, R.id.btnEditprof);
+        Dialog form = ShadowDialog.getLatestDialog();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(form.findViewById(R.id.changeimg));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        File gone = new File(app.getCacheDir(), "gone.png");
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        View update = form.findViewById(R.id.btnupdatep);
+        waitFor(update::isEnabled);
+        assertEquals(View.GONE, form.findViewById(R.id.img1Prog).getVisibility());
+        assertEquals("Something Went Wrong! Try Again Later", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.etaddress)).setText("Johar Town, Lahore");
+        click(update);
+        confirm(alert("Successful"));
+        assertEquals(image, app.getSharedPreferences("Login", 0).getString("imageurl", ""));
     }
 
     private RecyclerView openFavourites(MainActivity main) {
