@@ -113,7 +113,14 @@ public class LoginActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<Result> call, Throwable t) {
-
+                    Sweetalerts.pDialog.cancel();
+                    sweetAlerts.FailureMessage("Sorry!", "Something went wrong! Please try again later!", LoginActivity.this)
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sDialog) {
+                                    sDialog.dismissWithAnimation();
+                                }
+                            });
                 }
             });
 
@@ -242,6 +249,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(@NonNull Call<Result> call, Throwable t) {
+                            Sweetalerts.pDialog.cancel();
                             sweetAlerts.FailureMessage("Sorry!", "Something went wrong! Please try again later!", LoginActivity.this)
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override

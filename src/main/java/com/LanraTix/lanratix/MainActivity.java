@@ -166,6 +166,7 @@ public class MainActivity extends AppCompatActivity
 
                                 startActivity(new Intent(MainActivity.this, LoginActivity.class));
                                 drawer.closeDrawer(GravityCompat.START);
+                                finish();
                             }
                         });
                 break;

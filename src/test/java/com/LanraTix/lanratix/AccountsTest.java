@@ -1,6 +1,7 @@
 package com.LanraTix.lanratix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,27 @@ public class AccountsTest extends AppTest {
 
         assertTrue(saved().getAll().isEmpty());
         next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void logoutClosesTheMarketSoBackCannotReturnToIt() {
+        MainActivity main = logIn();
+        drawer(main, R.id.btnLogout);
+        confirm(alert("Are you Sure?"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void failedLoginTypedOrSavedClosesItsProgressAndSaysSo() {
+        server.stop();
+        typeLogin(start(LoginActivity.class), PHONE, PASSWORD);
+        assertEquals("Something went wrong! Please try again later!", alert("Sorry!").getContentText());
+        assertFalse(Sweetalerts.pDialog.isShowing());
+
+        saved().edit().putString("phone", PHONE).putString("password", PASSWORD)
+                .putString("androidid", DEVICE).commit();
+        start(LoginActivity.class);
+        assertEquals("Something went wrong! Please try again later!", alert("Sorry!").getContentText());
+        assertFalse(Sweetalerts.pDialog.isShowing());
     }
 }
