@@ -20,10 +20,16 @@ public class MyMessaginService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
 
         String title = remoteMessage.getNotification().getTitle();
         String body = remoteMessage.getNotification().getBody();
         String Action = remoteMessage.getNotification().getClickAction();
+        if (Action == null) {
+            Action = "";
+        }
 
         if (Action.contains("Notification")){
 
@@ -86,7 +92,7 @@ public class MyMessaginService extends FirebaseMessagingService {
 
     public void showNotification(String title, String body,String Action){
 
-        Intent intent = new Intent(Action);
+        Intent intent = Action.isEmpty() ? new Intent(this, MainMenu.class) : new Intent(Action);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultNotifySound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -54,4 +54,19 @@ public class PushTest extends AppTest {
         menu = start(MainMenu.class);
         assertEquals(View.GONE, menu.findViewById(R.id.countForum).getVisibility());
     }
+
+    @Test
+    public void dataOnlyPushIsIgnoredAndOneWithoutClickActionOpensTheMenu() {
+        Bundle data = new Bundle();
+        data.putString("notice", "Market closed on Friday");
+        Robolectric.buildService(MyMessaginService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        push("Market news", "New birds listed today", null);
+
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Market news", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainMenu.class.getName(), tap.getComponent().getClassName());
+    }
 }
