@@ -199,7 +199,7 @@ public class orderproducts extends AppCompatActivity {
                     public void onResponse(Call<Result> call, Response<Result> response) {
 
                         // The progress dialog is cancelled first so it does not sit over the
-                        // result dialog. A non-2xx status closes it and shows nothing else.
+                        // result dialog.
                         sweetAlert.pDialog.cancel();
                         if(response.isSuccessful()){
                             String message = response.body().getMessage();
@@ -232,6 +232,8 @@ public class orderproducts extends AppCompatActivity {
                                         });
 
                             }
+                        }else{
+                            sweetAlert.FailureMessage("Sorry!","Check your internet and try again later!",orderproducts.this);
                         }
 
                     }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,6 +53,7 @@ public class productChat extends AppCompatActivity {
     private RecyclerView rcwchat;
     private Sweetalerts sweetalerts = new Sweetalerts();
     private RecyclerView.LayoutManager manager;
+    private ValueEventListener chatListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +112,7 @@ public class productChat extends AppCompatActivity {
         sweetalerts.ProgressBar(this);
         // Fires once with the current data and again on every change. Each time, the whole list
         // and adapter are rebuilt.
-        myRef.addValueEventListener(new ValueEventListener() {
+        chatListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 sweetalerts.pDialog.dismiss();
@@ -143,12 +145,19 @@ public class productChat extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                sweetalerts.pDialog.dismiss();
+                Toast.makeText(productChat.this, "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRef.removeEventListener(chatListener);
     }
 
     public void sendNotification(){

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -16,6 +17,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 37-41: the shop from MainMenu (product, rating, order, my orders, support chat). */
 public class ShopTest extends AppTest {
@@ -110,6 +113,18 @@ public class ShopTest extends AppTest {
         Map<?, ?> stored = (Map<?, ?>) read("Product_chat/" + DEVICE + "/Chats");
         assertEquals(1, stored.size());
         assertEquals("Do you deliver to Multan?", ((Map<?, ?>) stored.values().iterator().next()).get("message"));
+    }
+
+    @Test
+    public void closedSupportChatStopsFollowingTheMessages() {
+        ActivityController<productChat> chat = Robolectric.buildActivity(productChat.class).setup();
+        settle();
+        RecyclerView list = chat.get().findViewById(R.id.rcwchat);
+        chat.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("Product_chat/" + DEVICE + "/Chats").push()
+                .setValue(new messageArr("Do you deliver to Multan?", "3:07 PM", 1));
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private Productdetail openProduct(int row) {
