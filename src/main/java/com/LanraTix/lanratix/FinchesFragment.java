@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -121,11 +122,12 @@ public class FinchesFragment extends Fragment {
 
         //progress bar
         sweetalerts.ProgressBar(getContext());
-        // ProgressBar opens the dialog that onResponse later dismisses through pDialog.
+        // ProgressBar opens the dialog that onResponse or onFailure later dismisses through pDialog.
         Call<Result> call = api.Parrots(url);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (!isAdded()) return;
                 // The dialog is dismissed before the status check, so it closes on any HTTP
                 // status.
                 sweetalerts.pDialog.dismiss();
@@ -204,7 +206,9 @@ public class FinchesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                if (!isAdded()) return;
+                sweetalerts.pDialog.dismiss();
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

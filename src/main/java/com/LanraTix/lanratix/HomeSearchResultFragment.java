@@ -77,6 +77,7 @@ public class HomeSearchResultFragment extends Fragment {
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body().getError()) {
                         // On an error flag, the server's message is shown as a toast and the grid
@@ -144,7 +145,8 @@ public class HomeSearchResultFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }

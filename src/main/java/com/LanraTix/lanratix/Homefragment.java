@@ -126,6 +126,7 @@ public class Homefragment extends Fragment {
             call3.enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         Date currentTime = Calendar.getInstance().getTime();
                         // Time is formatted in the device locale, for example "3:07 PM".

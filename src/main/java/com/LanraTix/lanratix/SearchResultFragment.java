@@ -103,6 +103,7 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (!isAdded()) return;
 
                 // A non-2xx HTTP status is ignored, with no message shown.
                 if (response.isSuccessful()) {
@@ -195,7 +196,8 @@ public class SearchResultFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -123,14 +124,15 @@ public class birdaccessoriesFragment extends Fragment
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         // A relative path, resolved against the base URL of the Retrofit instance from Network.
         String url = "salepurchase.php?category=Birds Accessories&country=" + country;
-        // This opens the static Sweetalerts.pDialog, which onResponse dismisses before anything
-        // else, whatever the outcome.
+        // This opens the static Sweetalerts.pDialog, which onResponse dismisses before reading the
+        // response, whatever the outcome, and onFailure dismisses too.
         sweetalerts.ProgressBar(getContext());
         api.Parrots(url).enqueue(new Callback<Result>()
         {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response)
             {
+                if (!isAdded()) return;
                 Sweetalerts.pDialog.dismiss();
 
                 // A non-2xx response shows nothing. A true error flag shows the etEditAds notice
@@ -211,7 +213,9 @@ public class birdaccessoriesFragment extends Fragment
             @Override
             public void onFailure(Call<Result> call, Throwable t)
             {
-
+                if (!isAdded()) return;
+                Sweetalerts.pDialog.dismiss();
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
 
         });

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,7 @@ public class myFavFragment extends Fragment {
         api.Parrots(AllParrots_par).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (!isAdded()) return;
                 Sweetalerts.pDialog.dismiss();
                 if (response.isSuccessful()) {
                         // An error flag of true means no favourites. Only the etEditAds message
@@ -122,6 +124,9 @@ public class myFavFragment extends Fragment {
                     }
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                if (!isAdded()) return;
+                Sweetalerts.pDialog.dismiss();
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }

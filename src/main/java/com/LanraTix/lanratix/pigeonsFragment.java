@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -114,12 +115,13 @@ public class pigeonsFragment extends Fragment{
         // Same endpoint as parrotFragment, with only the category value changed.
         String ApiName = "salepurchase.php?category=Pigeons&country="+country;
 
-        // The progress dialog is dismissed at the start of onResponse.
+        // The progress dialog is dismissed by onResponse or onFailure.
         sweetalerts.ProgressBar(getContext());
         Call<Result> call = api.Parrots(ApiName);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                if (!isAdded()) return;
                 sweetalerts.pDialog.dismiss();
                 if (response.isSuccessful()) {
                     // getError() false means getData() holds the ad list. True shows etEditAds
@@ -209,7 +211,9 @@ public class pigeonsFragment extends Fragment{
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                if (!isAdded()) return;
+                sweetalerts.pDialog.dismiss();
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }

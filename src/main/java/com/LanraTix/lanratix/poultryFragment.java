@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -127,7 +128,8 @@ public class poultryFragment extends Fragment {
             @Override
 
             public void onResponse(Call<Result> call, Response<Result> response) {
-                // The dialog is closed on every response, successful or not, before anything else
+                if (!isAdded()) return;
+                // The dialog is closed on every response, successful or not, before the response
                 // is checked.
                 sweetalerts.pDialog.dismiss();
                 if (response.isSuccessful()) {
@@ -186,6 +188,9 @@ public class poultryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                if (!isAdded()) return;
+                sweetalerts.pDialog.dismiss();
+                Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

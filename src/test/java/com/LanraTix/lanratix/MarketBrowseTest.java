@@ -1,6 +1,7 @@
 package com.LanraTix.lanratix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,10 +10,13 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 9: the market's home, its categories, quick search and search with filters. */
@@ -103,5 +107,53 @@ public class MarketBrowseTest extends MarketTest {
         price.setText("20000");
         click(form.findViewById(R.id.btnSearch));
         assertEquals(Arrays.asList("Pair of lutino cockatiels"), titles(rows(main, R.id.rcwParrot)));
+    }
+
+    /** Issue 12, finds 21-26 and 36: with no network each category card closes its "Loading" and says so. */
+    @Test
+    public void aCategoryWithNoNetworkClosesItsProgressAndSaysSo() {
+        MainActivity main = logIn();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        int[] cards = {R.id.btnParrot, R.id.btnFinches, R.id.btnPigeons, R.id.btnPoultry, R.id.btnAccessory};
+        for (int i = 0; i < cards.length; i++) {
+            drawer(main, R.id.btnHome);
+            click(main, cards[i]);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(toasts + i + 1, ShadowToast.shownToastCount());
+            assertEquals("Something Went Wrong! Try Again Later", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Issue 12, find 29: the welcome's answer landing after home was left waits for the next home. */
+    @Test
+    public void welcomeAnsweredAfterHomeWasLeftIsSentOnTheNextHome() {
+        MainActivity main = logIn();
+        app.getSharedPreferences("createchat", 0).edit().putString("key", PHONE).commit();
+        pickNow(main, R.id.btnHome);
+        pickNow(main, R.id.btnSearch); // home is gone before its welcome is answered
+        settle();
+        assertEquals(PHONE, app.getSharedPreferences("createchat", 0).getString("key", null));
+
+        drawer(main, R.id.btnHome);
+        waitFor(() -> "0".equals(app.getSharedPreferences("createchat", 0).getString("key", null)));
+    }
+
+    /** Issue 12, find 48: a home search answered after the user went elsewhere shows nothing there. */
+    @Test
+    public void quickSearchAnsweredAfterLeavingShowsNothing() {
+        MainActivity main = logIn();
+        type(main, R.id.Hsearch, "macaw");
+        main.findViewById(R.id.btnHsearch).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        pickNow(main, R.id.btnSearch); // left before the answer
+        settle();
+        assertNotEquals("No ads found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks a drawer item and makes its change of screen at once, before any answer is let in. */
+    private void pickNow(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 }

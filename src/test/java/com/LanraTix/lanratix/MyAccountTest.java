@@ -29,6 +29,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21-25: my favourites, removing one, my profile, password change, profile edit. */
 public class MyAccountTest extends AppTest {
@@ -143,6 +144,16 @@ public class MyAccountTest extends AppTest {
         SharedPreferences login = app.getSharedPreferences("Login", 0);
         assertEquals(image, login.getString("imageurl", ""));
         assertEquals("Johar Town, Lahore", login.getString("address", ""));
+    }
+
+    /** Issue 12, find 24: with no network my favourites close their "Loading" and say so. */
+    @Test
+    public void favouritesWithNoNetworkCloseTheProgressAndSaySo() {
+        MainActivity main = logIn();
+        server.stop();
+        drawer(main, R.id.btnMyFavads);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something Went Wrong! Try Again Later", ShadowToast.getTextOfLatestToast());
     }
 
     private RecyclerView openFavourites(MainActivity main) {
