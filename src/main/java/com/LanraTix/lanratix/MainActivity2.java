@@ -455,7 +455,7 @@ public class MainActivity2 extends AppCompatActivity {
                        if(TextUtils.isEmpty(review)){
                            txtreview.setError("Write a Review");
                        }else {
-                           // A progress dialog stays up until the server answers.
+                           // A progress dialog stays up until the server answers or the request fails.
                            sweetAlerts.ProgressBar(MainActivity2.this);
                            Call<Result> callrating = ratingApi.Ratads(current_user_name,current_user,review,mvideos.id,getrat,seller_id);
                            callrating.enqueue(new Callback<Result>() {
@@ -495,6 +495,7 @@ public class MainActivity2 extends AppCompatActivity {
 
                                @Override
                                public void onFailure(Call<Result> call, Throwable t) {
+                                   Sweetalerts.pDialog.dismiss();
                                    sweetAlerts.FailureMessage("Sorry!","Check your internet and try again later!",MainActivity2.this)
                                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                @Override

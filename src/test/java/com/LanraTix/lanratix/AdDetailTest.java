@@ -201,4 +201,18 @@ public class AdDetailTest extends MarketTest {
         assertEquals("This chat is blocked", alert("Sorry!").getContentText());
         assertEquals(0, messages(5).size());
     }
+
+    /** Issue 12, find 49: a review sent with no network closes its "Loading" behind the error. */
+    @Test
+    public void ratingWithNoNetworkClosesTheProgress() {
+        MainActivity2 ad = sanaOpensAliRazasAd();
+        click(ad, R.id.btnRateSeller);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((EditText) rate.findViewById(R.id.txtreview)).setText("Honest seller, healthy bird.");
+        server.stop();
+        click(rate.findViewById(R.id.btnSubmitReview));
+        assertEquals("Check your internet and try again later!", alert("Sorry!").getContentText());
+        assertFalse(Sweetalerts.pDialog.isShowing());
+        assertTrue(rate.isShowing());
+    }
 }
