@@ -50,13 +50,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         // "non" marks an empty image slot. The first slot that is not "non" is shown, tried in the
         // order img1, img2, img3. When all three are "non", nothing is loaded into tImage for this
-        // row.
+        // row, and tImage is set back to the layout's placeholder.
         if(!(lab.img1.equals("non"))){
             Picasso.get().load(lab.img1).fit().centerCrop().into(holder.tImage);
         }else if(!(lab.img2.equals("non"))){
             Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
         }else if(!(lab.img3.equals("non"))){
             Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        }else{
+            Picasso.get().cancelRequest(holder.tImage);
+            holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -53,6 +53,9 @@ public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.Ca
             Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
         } else if (!lab.img3.equals("non")) {
             Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        } else {
+            Picasso.get().cancelRequest(holder.tImage);
+            holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -52,13 +52,16 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
             holder.Tdeliver.setText("Non-Deliverable");
         }
         // The first image not equal to "non" is used, in the order img1, img2, img3. If all are
-        // "non", tImage keeps its previous content.
+        // "non", tImage is set back to the layout's placeholder.
         if(!productArr.img1.equals("non")){
             Picasso.get().load(productArr.img1).fit().centerCrop().into(holder.tImage);
         }else if(!productArr.img2.equals("non")){
             Picasso.get().load(productArr.img2).fit().centerCrop().into(holder.tImage);
         }else  if(!productArr.img3.equals("non")){
             Picasso.get().load(productArr.img3).fit().centerCrop().into(holder.tImage);
+        }else{
+            Picasso.get().cancelRequest(holder.tImage);
+            holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
         }
         // Event code 1 is the same open-ad code that myadsAdapter sends for a card click.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
