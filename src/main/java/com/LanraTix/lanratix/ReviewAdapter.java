@@ -49,9 +49,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CategoryVi
         final reviewArr video = mvideos.get(position);
         holder.Rname.setText(video.name);
         holder.Rreview.setText(video.review);
-        // setNumStars sets how many stars are drawn, so the review's value appears as the star
-        // count rather than as the rating.
-        holder.Rratingbar.setNumStars(video.stars);
+        holder.Rratingbar.setRating(video.stars);
 
     }
 
