@@ -169,6 +169,16 @@ public class MyAccountTest extends AppTest {
         assertEquals(image, app.getSharedPreferences("Login", 0).getString("imageurl", ""));
     }
 
+    /** Issue 12, find 24: with no network my favourites close their "Loading" and say so. */
+    @Test
+    public void favouritesWithNoNetworkCloseTheProgressAndSaySo() {
+        MainActivity main = logIn();
+        server.stop();
+        drawer(main, R.id.btnMyFavads);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something Went Wrong! Try Again Later", ShadowToast.getTextOfLatestToast());
+    }
+
     private RecyclerView openFavourites(MainActivity main) {
         drawer(main, R.id.btnMyFavads);
         return rows(main, R.id.rcwParrot);
