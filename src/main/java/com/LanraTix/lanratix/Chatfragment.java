@@ -128,7 +128,8 @@ public class Chatfragment extends Fragment {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                sweetalerts.pDialog.dismiss();
+                Toast.makeText(rcwParrot.getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -215,19 +215,22 @@ public class EditAdsfragment extends Fragment {
             }
         });
 
-        // The spinners start on their first entries. Only the text fields, checkboxes and images
-        // are filled from the ad.
+        // The spinners start on the ad's own entries, and each dependent list picks the ad's
+        // entry when it is filled, so an untouched spinner sends back what the ad had.
         ArrayAdapter arrayAdapter1 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
         arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categoryspin.setAdapter(arrayAdapter1);
+        categoryspin.setSelection(Math.max(0, arrayAdapter1.getPosition(myclass.category)));
 
         ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencyspin.setAdapter(arrayAdapter3);
+        currencyspin.setSelection(Math.max(0, arrayAdapter3.getPosition(myclass.currency)));
 
         ArrayAdapter arrayAdapter5 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
         arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countryspinner.setAdapter(arrayAdapter5);
+        countryspinner.setSelection(Math.max(0, arrayAdapter5.getPosition(myclass.country)));
 
         categoryspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -264,10 +267,11 @@ public class EditAdsfragment extends Fragment {
                     default:
                         // Any category text without a case here throws and ends the app, so every
                         // entry of spin.Category must match one of these labels exactly. The
-                        // listener also runs for the first item once the adapter is set, which
+                        // listener also runs for the ad's item once the adapter is set, which
                         // fills the subcategory spinner as the screen opens.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
+                subcategoryspin.setSelection(Math.max(0, ((ArrayAdapter) subcategoryspin.getAdapter()).getPosition(myclass.subcategory)));
             }
 
             @Override
@@ -308,6 +312,7 @@ public class EditAdsfragment extends Fragment {
                         // spin.Other must in turn be a case in the state switch below.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
+                statespinner.setSelection(Math.max(0, ((ArrayAdapter) statespinner.getAdapter()).getPosition(myclass.state)));
 
             }
 
@@ -533,6 +538,7 @@ public class EditAdsfragment extends Fragment {
                         // must have a case above.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
+                cityspinner.setSelection(Math.max(0, ((ArrayAdapter) cityspinner.getAdapter()).getPosition(myclass.city)));
             }
 
             @Override
@@ -664,6 +670,7 @@ public class EditAdsfragment extends Fragment {
                         public void onFailure(Call<Result> call, Throwable t) {
                             // Covers errors where no usable reply arrived; the dialog text is the
                             // exception's own message.
+                            sweetAlerts.pDialog.cancel();
                             sweetAlerts.FailureMessage("Sorry!",t.getMessage(),getContext()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -735,7 +742,7 @@ public class EditAdsfragment extends Fragment {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink1=uri.toString();
-                        btnPost.setEnabled(true);
+                        btnPost.setEnabled(img2Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
                         img1Prog.setVisibility(View.GONE);
                     }
                 });
@@ -743,7 +750,9 @@ public class EditAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                img1Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img2Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -757,7 +766,7 @@ public class EditAdsfragment extends Fragment {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink2=uri.toString();
-                        btnPost.setEnabled(true);
+                        btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
                         img2Prog.setVisibility(View.GONE);
 
                     }
@@ -766,7 +775,9 @@ public class EditAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                img2Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -780,7 +791,7 @@ public class EditAdsfragment extends Fragment {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink3=uri.toString();
-                        btnPost.setEnabled(true);
+                        btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img2Prog.getVisibility() == View.GONE);
                         img3Prog.setVisibility(View.GONE);
 
                     }
@@ -789,7 +800,9 @@ public class EditAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                img3Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img2Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -801,9 +814,9 @@ public class EditAdsfragment extends Fragment {
             mIamgeUri1=data.getData();
             Check1="Image";
             Picasso.get().load(mIamgeUri1).fit().centerCrop().into(img1);
-            // Posting is blocked while the picked file uploads. Only the download-URL success
-            // callback in uploadphoto1 turns the button back on, and it does so right after
-            // storing the new URL in photolink1.
+            // Posting is blocked while the picked file uploads. uploadphoto1 turns the button back
+            // on right after storing the new URL in photolink1, or when the upload fails, once no
+            // other slot is uploading.
             btnPost.setEnabled(false);
 
             uploadphoto1();

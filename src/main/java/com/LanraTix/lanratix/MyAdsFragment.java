@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -143,7 +144,8 @@ public class MyAdsFragment extends Fragment{
 
             @Override
             public void onFailure(@NonNull Call<Result> call, Throwable t) {
-
+                Sweetalerts.pDialog.dismiss();
+                Toast.makeText(rcwParrot.getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

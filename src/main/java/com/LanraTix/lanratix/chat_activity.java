@@ -51,11 +51,14 @@ public class chat_activity extends AppCompatActivity {
     private RecyclerView rcwchat;
     private List<messageArr> mDiscuss = new ArrayList<>();
     private String notificationid;
+    // true while this side's own typing holds the shared "Typing" flag
+    private boolean isTyping = false;
 
     private ParrotsApi api;
     private Sweetalerts sweetalerts = new Sweetalerts();
     FirebaseDatabase database;
     DatabaseReference myRef, myRefTypi, myRefnew;
+    ValueEventListener typingListener, chatListener;
     private Network apiClient = new Network();
 
 
@@ -122,7 +125,6 @@ public class chat_activity extends AppCompatActivity {
         etmsg.addTextChangedListener(new TextWatcher() {
             private Timer timer = new Timer();
             private final long DELAY = 2000; // Milliseconds
-            boolean isTyping = false;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -158,11 +160,11 @@ public class chat_activity extends AppCompatActivity {
         });
 
         //set status
-        myRefTypi.addValueEventListener(new ValueEventListener() {
+        typingListener = myRefTypi.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    if (snapshot.getValue().toString().equals("1")) {
+                    if (snapshot.getValue().toString().equals("1") && !isTyping) {
                         etStatus.setText("Typing...");
                     } else {
                         etStatus.setText("");
@@ -212,7 +214,7 @@ public class chat_activity extends AppCompatActivity {
 
         //get all chat from firebase
         sweetalerts.ProgressBar(chat_activity.this);
-        myRef.addValueEventListener(new ValueEventListener() {
+        chatListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 sweetalerts.pDialog.dismiss();
@@ -238,8 +240,15 @@ public class chat_activity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                sweetalerts.pDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRefTypi.removeEventListener(typingListener);
+        myRef.removeEventListener(chatListener);
     }
 }

@@ -66,8 +66,14 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
         }
         ConvertDateToReadableDate readabletime = new ConvertDateToReadableDate();
         database = FirebaseDatabase.getInstance();
+        // a recycled row stops following the chat it showed before
+        if (holder.newmsgRef != null) {
+            holder.newmsgRef.removeEventListener(holder.newmsgListener);
+        }
+        holder.newmsg.setVisibility(View.GONE);
         myRef = database.getReference(Integer.toString(chat.chatid)).child("new_msgs");
-        myRef.addValueEventListener(new ValueEventListener() {
+        holder.newmsgRef = myRef;
+        holder.newmsgListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -127,6 +133,8 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
                                                             : "Something went wrong! Please try again later!";
                                                     if (response.isSuccessful()) {
                                                         if (!response.body().getError()) {
+                                                            mvideos.remove(chat);
+                                                            notifyDataSetChanged();
                                                             sweetalerts.SucessfullMessage("Successful", "Chat Blocked!", mcontext)
                                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                         @Override
@@ -134,6 +142,8 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
                                                                             sweetAlertDialog.dismissWithAnimation();
                                                                         }
                                                                     });
+                                                        } else {
+                                                            sweetalerts.FailureMessage("Sorry!", message, mcontext);
                                                         }
                                                     } else {
                                                         sweetalerts.FailureMessage("Sorry!", message, mcontext)
@@ -149,6 +159,7 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
 
                                                 @Override
                                                 public void onFailure(Call<Result> call, Throwable t) {
+                                                    sweetalerts.pDialog.dismiss();
                                                     sweetalerts.FailureMessage("Sorry!", "Something went wrong! Please try again later!", mcontext)
                                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                                 @Override
@@ -178,6 +189,8 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView chatname, lastText, newmsg;
         public ImageView chatprof;
+        DatabaseReference newmsgRef;
+        ValueEventListener newmsgListener;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);

@@ -66,6 +66,7 @@ public class messages_adapter extends RecyclerView.Adapter<messages_adapter.Cate
             holder.card.setCardBackgroundColor(Color.parseColor("#f4f4f4"));
             holder.messageL.setGravity(Gravity.END);
         }if (categoryResult.Sender_id!=myid){
+            holder.card.setCardBackgroundColor(Color.parseColor("#ffffff"));
             holder.messageL.setGravity(Gravity.START);
         }
 

@@ -151,12 +151,14 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                         api.Parrots(stringBuilder).enqueue(new retrofit2.Callback<Result>() {
                                       @Override
                                       public void onResponse(Call<Result> call, Response<Result> response) {
-                                          // A non-2xx response shows no dialog. No branch changes
-                                          // mvideos or notifies the adapter.
+                                          // A non-2xx response shows no dialog. An accepted
+                                          // delete takes the ad out of mvideos and the list.
                                           if (response.isSuccessful()) {
                                               // getError() false means the server accepted the
                                               // delete. body() is read without a null check.
                                               if (!response.body().getError()) {
+                                                  mvideos.remove(productArr);
+                                                  notifyDataSetChanged();
                                                   sweetAlerts.SucessfullMessage("Successful","Ads Deleted Successfully",mcontext).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                       @Override
                                                       public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -295,6 +297,12 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                 // A non-2xx response shows nothing. On success, body() is assumed non-null.
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
+                        for (AdsArr ad : mvideos) {
+                            if (ad.id == aId) {
+                                ad.status = Integer.toString(sId);
+                            }
+                        }
+                        notifyDataSetChanged();
                         sweetAlerts.SucessfullMessage("Successful","Status Changed Successfully",mcontext).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -772,8 +772,8 @@ public class newAdsfragment extends Fragment {
                     public void onSuccess(Uri uri) {
                         photolink1 = uri.toString();
                         // The post button was disabled when the picture was picked. It is enabled
-                        // again only here, after a link has been stored.
-                        btnPost.setEnabled(true);
+                        // again here, after a link has been stored, once no other slot is uploading.
+                        btnPost.setEnabled(img2Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
                         img1Prog.setVisibility(View.GONE);
                     }
                 });
@@ -781,7 +781,9 @@ public class newAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                img1Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img2Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -802,7 +804,7 @@ public class newAdsfragment extends Fragment {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink2 = uri.toString();
-                        btnPost.setEnabled(true);
+                        btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
                         img2Prog.setVisibility(View.GONE);
                     }
                 });
@@ -810,7 +812,9 @@ public class newAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                img2Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img3Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -831,7 +835,7 @@ public class newAdsfragment extends Fragment {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink3 = uri.toString();
-                        btnPost.setEnabled(true);
+                        btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img2Prog.getVisibility() == View.GONE);
                         img3Prog.setVisibility(View.GONE);
                     }
                 });
@@ -839,7 +843,9 @@ public class newAdsfragment extends Fragment {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                img3Prog.setVisibility(View.GONE);
+                btnPost.setEnabled(img1Prog.getVisibility() == View.GONE && img2Prog.getVisibility() == View.GONE);
+                Toast.makeText(btnPost.getContext(), "Picture Upload Failed! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -860,8 +866,8 @@ public class newAdsfragment extends Fragment {
             // Only slot 1 is scaled with fit().centerCrop(). Slots 2 and 3 load at the image's own
             // size.
             Picasso.get().load(mIamgeUri1).fit().centerCrop().into(img1);
-            // Posting is blocked from this point until the upload below reports a download URL.
-            // This prevents the ad from being sent with this slot's link still unset.
+            // Posting is blocked from this point until the upload below reports a download URL
+            // or fails. This prevents the ad from being sent with this slot's link still unset.
             btnPost.setEnabled(false);
             uploadphoto1();
         } else if (requestCode == RC2 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {

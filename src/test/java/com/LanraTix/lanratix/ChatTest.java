@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -23,7 +25,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26-28: my chats with unread counts, a chat, blocking a chat (as sid 2, Ali Raza). */
 public class ChatTest extends AppTest {
@@ -72,6 +77,7 @@ public class ChatTest extends AppTest {
         confirm(alert("Block User permanently?"));
         assertEquals("Chat Blocked!", alert("Successful").getContentText());
         assertEquals(Arrays.asList(1), chatIds(2)); // chat 3 is gone
+        assertEquals(1, chats.getAdapter().getItemCount());
     }
 
     /** Issue 4, item 1: a message shows the time it was sent, not the time the screen opened. */
@@ -93,6 +99,82 @@ public class ChatTest extends AppTest {
         }
     }
 
+    /** Issue 11, find 9: a message row rebound to another sender's message, as scrolling does, takes that sender's colour. */
+    @Test
+    public void aReboundMessageRowTakesItsSendersColour() {
+        node("3/Chats").push().setValue(new messageArr("Is the cockatiel still for sale?", "9:00 AM", 2));
+        node("3/Chats").push().setValue(new messageArr("Yes, it is.", "9:05 AM", 5));
+        RecyclerView messages = rows(openChat(0), R.id.rcwchat);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = adapter(messages);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(messages, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(colour(messages.findViewHolderForAdapterPosition(1)), colour(row));
+    }
+
+    /** Issue 11, finds 15 and 55: a chat row rebound to another chat, as scrolling does, shows only that chat's count. */
+    @Test
+    public void aReboundChatRowShowsOnlyItsOwnChatsCount() {
+        node("3/new_msgs").setValue(new newmsg_arr(5, 2L));
+        node("1/new_msgs").setValue(new newmsg_arr(2, 4L));
+        RecyclerView chats = openChats();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = adapter(chats);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(chats, 0);
+        adapter.bindViewHolder(row, 0);
+        TextView badge = row.itemView.findViewById(R.id.newmsg);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        adapter.bindViewHolder(row, 1); // support's chat, whose unread messages are mine
+        settle();
+        assertEquals(View.GONE, badge.getVisibility());
+        node("3/new_msgs").setValue(new newmsg_arr(5, 3L)); // Sana sends one more
+        settle();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** Issue 11, find 33: a closed chat screen no longer follows the chat. */
+    @Test
+    public void aClosedChatNoLongerFollowsTheChat() {
+        node("3/Chats").push().setValue(new messageArr("Is the cockatiel still for sale?", "9:00 AM", 2));
+        click(openChats().findViewHolderForAdapterPosition(0).itemView);
+        ActivityController<chat_activity> screen =
+                Robolectric.buildActivity(chat_activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        chat_activity chat = screen.get();
+        screen.pause().stop().destroy();
+        node("3/Typing").setValue("1");
+        node("3/Chats").push().setValue(new messageArr("Yes, it is.", "9:05 AM", 5));
+        settle();
+        assertEquals("", text(chat, R.id.etStatus));
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rcwchat)).getAdapter().getItemCount());
+    }
+
+    /** Issue 11, find 50: my own typing raises the shared flag for the other side, but is not shown to me. */
+    @Test
+    public void myOwnTypingIsNotShownToMe() {
+        chat_activity chat = openChat(0);
+        type(chat, R.id.etmsg, "Is it");
+        settle();
+        assertEquals("1", read("3/Typing"));
+        assertEquals("", text(chat, R.id.etStatus));
+    }
+
+    /** Issue 11, find 18: a chat request that fails closes its progress dialog (blocking a chat, my chats). */
+    @Test
+    public void chatRequestsThatFailCloseTheProgressDialog() {
+        RecyclerView chats = openChats();
+        server.stop();
+        assertTrue(chats.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.btnBlockChat));
+        confirm(alert("Block User permanently?"));
+        alert("Sorry!");
+        waitFor(() -> !Sweetalerts.pDialog.isShowing());
+
+        drawer(main, R.id.btnChat);
+        waitFor(() -> "Something Went Wrong! Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !Sweetalerts.pDialog.isShowing());
+    }
+
     /** Logs in and opens My Chat from the drawer; returns its list once shown. */
     private RecyclerView openChats() {
         main = logIn();
@@ -109,6 +191,15 @@ public class ChatTest extends AppTest {
 
     private static View row(RecyclerView list, int i, int id) {
         return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> adapter(RecyclerView list) {
+        return (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+    }
+
+    private static int colour(RecyclerView.ViewHolder row) {
+        return ((CardView) row.itemView.findViewById(R.id.card)).getCardBackgroundColor().getDefaultColor();
     }
 
     private static String clock() {

@@ -22,17 +22,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16-20: post an ad, list my ads and open one, edit, delete, mark sold. */
 public class MyAdsTest extends AppTest {
 
     /** Ali Raza's ads, newest first: 9 pending, 1, 3, 5, 7 active, 17 sold. */
-    private static final int PENDING = 0, AD1 = 1, SOLD = 5;
+    private static final int PENDING = 0, AD1 = 1, AD3 = 2, SOLD = 5;
 
     @Test
     public void postedAdWithAPictureIsListedPending() throws Exception {
@@ -138,6 +145,144 @@ public class MyAdsTest extends AppTest {
         JsonObject ad = myAd(1);
         assertEquals("3", ad.get("status").getAsString());
         assertEquals(4, ad.get("item_sold").getAsInt());
+    }
+
+    /** Issue 11, finds 10 and 31: the list shows a delete and a status change as soon as they are done. */
+    @Test
+    public void myAdsShowADeleteAndAStatusChangeAtOnce() throws Exception {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD1).findViewById(R.id.btnDeleteAds));
+        confirm(alert("Are you Sure?"));
+        confirm(alert("Successful"));
+        RecyclerView list = rows(main, R.id.rcwParrot);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Zebra finch colony, 6 birds", rowText(list, AD1, R.id.Ttitle));
+
+        ((Spinner) row(list, AD1).findViewById(R.id.spinAdsStatus)).setSelection(2, false);
+        confirm(alert("Are you Sure?"));
+        confirm(alert("Successful"));
+        list = rows(main, R.id.rcwParrot);
+        assertEquals("Sold", rowText(list, AD1, R.id.Tstatus));
+        assertFalse(row(list, AD1).findViewById(R.id.spinAdsStatus).isEnabled());
+        assertFalse(row(list, AD1).findViewById(R.id.btnEditAds).isEnabled());
+    }
+
+    /** Issue 11, find 52: an edit of the title alone sends back the ad's category, currency and place. */
+    @Test
+    public void editingTheTitleKeepsTheAdsCategoryAndPlace() throws Exception {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD3).findViewById(R.id.btnEditAds));
+        type(main, R.id.etTitle, "Zebra finch colony, 8 birds");
+        click(main, R.id.btnPost);
+        confirm(alert("Successful"));
+        JsonObject ad = myAd(3);
+        assertEquals("Zebra finch colony, 8 birds", ad.get("title").getAsString());
+        assertEquals(Arrays.asList("Finches", "Zebra Finch", "PKR", "Pakistan", "Punjab", "Faisalabad"),
+                Arrays.asList(ad.get("category").getAsString(), ad.get("subcategory").getAsString(),
+                        ad.get("currency").getAsString(), ad.get("country").getAsString(),
+                        ad.get("state").getAsString(), ad.get("city").getAsString()));
+    }
+
+    /** Issue 11, finds 43 and 46: a request that fails closes its progress dialog (my ads list, ad update). */
+    @Test
+    public void requestsThatFailCloseTheProgressDialog() {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD1).findViewById(R.id.btnEditAds));
+        server.stop();
+        click(main, R.id.btnPost);
+        alert("Sorry!");
+        waitFor(() -> !Sweetalerts.pDialog.isShowing());
+
+        drawer(main, R.id.btnMyAds);
+        waitFor(() -> "Something Went Wrong! Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !Sweetalerts.pDialog.isShowing());
+    }
+
+    /** Issue 11, finds 12, 35 and 44: posting waits for every upload, and a failed one gives it back. */
+    @Test
+    public void newAdPostWaitsForEveryUploadAndAFailedOneGivesItBack() throws Exception {
+        MainActivity main = logIn();
+        drawer(main, R.id.btnPostads);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pick(main, R.id.img1, missingPicture());
+        waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.img1Prog).getVisibility());
+        assertEquals("Picture Upload Failed! Try Again Later", ShadowToast.getTextOfLatestToast());
+
+        CountDownLatch arrived = new CountDownLatch(1);
+        try {
+            pick(main, R.id.img2, slowPicture(arrived));
+            pick(main, R.id.img3, Uri.fromFile(picture()));
+            waitFor(() -> main.findViewById(R.id.img3Prog).getVisibility() == View.GONE);
+            assertFalse(main.findViewById(R.id.btnPost).isEnabled());
+        } finally {
+            arrived.countDown();
+        }
+        waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
+
+        ShadowToast.reset();
+        pick(main, R.id.img3, missingPicture());
+        waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.img3Prog).getVisibility());
+        assertEquals("Picture Upload Failed! Try Again Later", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 11, finds 20 and 39: the same on the edit screen. */
+    @Test
+    public void editPostWaitsForEveryUploadAndAFailedOneGivesItBack() throws Exception {
+        MainActivity main = logIn();
+        click(row(openMyAds(main), AD1).findViewById(R.id.btnEditAds));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CountDownLatch arrived = new CountDownLatch(1);
+        try {
+            pick(main, R.id.img1, slowPicture(arrived));
+            pick(main, R.id.img2, Uri.fromFile(picture()));
+            waitFor(() -> main.findViewById(R.id.img2Prog).getVisibility() == View.GONE);
+            assertFalse(main.findViewById(R.id.btnPost).isEnabled());
+
+            pick(main, R.id.img3, missingPicture());
+            waitFor(() -> main.findViewById(R.id.img3Prog).getVisibility() == View.GONE);
+            assertEquals("Picture Upload Failed! Try Again Later", ShadowToast.getTextOfLatestToast());
+            assertFalse(main.findViewById(R.id.btnPost).isEnabled());
+        } finally {
+            arrived.countDown();
+        }
+        waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
+    }
+
+    /** Taps a picture slot and answers the picker with the picture. */
+    private void pick(MainActivity main, int slot, Uri picture) {
+        click(main, slot);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    private File picture() throws IOException {
+        File picture = new File(app.getCacheDir(), "grey.png");
+        Files.copy(Paths.get("stubs/backend/placeholder.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return picture;
+    }
+
+    /** A picture that is gone by the time it is read, so its upload fails. */
+    private Uri missingPicture() {
+        return Uri.fromFile(new File(app.getCacheDir(), "gone.png"));
+    }
+
+    /** A picture from a photo provider that hands its bytes over only once arrived counts down. */
+    private Uri slowPicture(CountDownLatch arrived) throws IOException {
+        Uri uri = Uri.parse("content://com.example.photos/slow.png");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FilterInputStream(new FileInputStream(picture())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                try {
+                    arrived.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return super.read(b, off, len);
+            }
+        });
+        return uri;
     }
 
     private RecyclerView openMyAds(MainActivity main) {
