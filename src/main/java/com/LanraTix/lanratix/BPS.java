@@ -101,6 +101,7 @@ public class BPS extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
+                        Sweetalerts.pDialog.cancel();
                         Toast.makeText(BPS.this, "Something Went Wrong! Try Again Later",Toast.LENGTH_LONG).show();
                     }
                 });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -145,7 +146,8 @@ public class Discuss extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                sweetAlerts.pDialog.cancel();
+                Toast.makeText(Discuss.this, "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -5,6 +5,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,6 +76,7 @@ public class MyQuestions extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
                         Sweetalerts.pDialog.cancel();
+                        Toast.makeText(MyQuestions.this, "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -118,6 +118,7 @@ public class articles extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                Sweetalerts.pDialog.cancel();
                 // Shows the call's toString, not the Throwable.
                 Toast.makeText(articles.this, call.toString(), Toast.LENGTH_LONG).show();
             }

@@ -174,6 +174,7 @@ public class categorymain extends AppCompatActivity
             {
                 // Reached only when the call fails without a response, for example on a network
                 // error.
+                Sweetalerts.pDialog.cancel();
                 Toast.makeText(categorymain.this, "Something Went Wrong, Try Again", Toast.LENGTH_LONG).show();
             }
         });

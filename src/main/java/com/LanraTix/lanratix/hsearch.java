@@ -1,5 +1,6 @@
 package com.LanraTix.lanratix;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,9 +69,9 @@ public class hsearch extends AppCompatActivity {
         api = apiclient.getRetrofit().create(HsearchApi.class);
         // The dialog is kept in Sweetalerts.pDialog, and onResponse dismisses it there.
         sweetAlerts.ProgressBar(hsearch.this);
-        // The whole relative path and query go in as one string. For example, keyword "parrot"
-        // gives "user.php?searchkeyword=parrot".
-        String pass_keyword = "user.php?searchkeyword=" + keyword;
+        // The whole relative path and query go in as one string, the keyword URL-encoded. For
+        // example, keyword "parrot" gives "user.php?searchkeyword=parrot".
+        String pass_keyword = "user.php?searchkeyword=" + Uri.encode(keyword);
         // enqueue runs the call off the main thread. On Android, Retrofit delivers both callbacks
         // on the main thread, so views can be changed directly.
         api.Search(pass_keyword).enqueue(new Callback<SearchResult>() {
@@ -214,8 +215,9 @@ public class hsearch extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SearchResult> call, Throwable t) {
-                // Network or conversion failures only show this toast. All four sections keep
-                // their layout state.
+                // Network or conversion failures close the dialog and show this toast. All four
+                // sections keep their layout state.
+                Sweetalerts.pDialog.dismiss();
                 Toast.makeText(hsearch.this, "Something Went Wrong! Please try again later!", Toast.LENGTH_LONG).show();
 
             }

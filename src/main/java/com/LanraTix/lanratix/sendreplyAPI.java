@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 public interface sendreplyAPI {
     @FormUrlEncoded
     @POST("user.php")
-    Call<sendreplyAPI> sendreply(@Field("reply") String reply,
+    Call<Result> sendreply(@Field("reply") String reply,
                                  @Field("userid") String userid,
                                  @Field("Cuserid") String Cuserid,
                                  @Field("postid") int postid
