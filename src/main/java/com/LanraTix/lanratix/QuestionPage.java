@@ -1,6 +1,5 @@
 package com.LanraTix.lanratix;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,7 +27,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -299,12 +297,11 @@ public class QuestionPage extends AppCompatActivity {
     
     @Override
     public void onBackPressed() {
-        // Both recordings are stopped before leaving. super is not called, so Discuss is started
-        // instead of the default back behaviour.
+        // Both recordings are stopped before leaving. The default back behaviour then finishes
+        // this page and returns to the list that opened it.
         pauserecordingA();
         pauserecording();
-        Intent intent = new Intent(this, Discuss.class);
-        startActivity(intent);
+        super.onBackPressed();
     }
 
 
@@ -316,8 +313,6 @@ public class QuestionPage extends AppCompatActivity {
 
         try {
             player.reset();
-            player.prepare();
-            player.stop();
             player.release();
             player = null;
 
@@ -333,8 +328,6 @@ public class QuestionPage extends AppCompatActivity {
 
         try {
             playerA.reset();
-            playerA.prepare();
-            playerA.stop();
             playerA.release();
             playerA = null;
 
@@ -375,10 +368,11 @@ public class QuestionPage extends AppCompatActivity {
 
                 }
             });
-        } catch (IOException e) {
-            // Only an IOException from setDataSource lands here, and the buttons stay in the
-            // playing state.
+        } catch (Exception e) {
+            // A link that cannot be opened, missing or empty, lands here. The player is released
+            // and play is offered again.
             Log.e("LOG_Play", "prepare() failed");
+            pauserecording();
         }
 
     }
@@ -410,8 +404,9 @@ public class QuestionPage extends AppCompatActivity {
                     getDurationTimerA();
                 }
             });
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("LOG_Play", "prepare() failed");
+            pauserecordingA();
         }
 
     }
@@ -438,8 +433,9 @@ public class QuestionPage extends AppCompatActivity {
                         try {
                             Thread.sleep(1000);
                             currentPosition = player.getCurrentPosition();
-                        } catch (InterruptedException e) {
-                            // An interrupt ends the polling quietly.
+                        } catch (InterruptedException | RuntimeException e) {
+                            // An interrupt, or a pause that released and nulled the player during
+                            // the sleep, ends the polling quietly.
                             return;
 
                         }
@@ -487,7 +483,7 @@ public class QuestionPage extends AppCompatActivity {
                         try {
                             Thread.sleep(1000);
                             currentPosition = playerA.getCurrentPosition();
-                        } catch (InterruptedException e) {
+                        } catch (InterruptedException | RuntimeException e) {
                             return;
 
                         }
