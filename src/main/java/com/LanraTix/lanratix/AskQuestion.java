@@ -92,6 +92,7 @@ public class AskQuestion extends AppCompatActivity {
 
     Network apiClient = new Network();
     private Sweetalerts sweetAlerts = new Sweetalerts();
+    private ScheduledExecutorService scheduler1;
 
 
     @Override
@@ -154,7 +155,7 @@ public class AskQuestion extends AppCompatActivity {
         btnpic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkpermission()) {
+                if (ContextCompat.checkSelfPermission(AskQuestion.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     choose();
                 } else {
                     //message to user to give permission to access storage.
@@ -197,7 +198,7 @@ public class AskQuestion extends AppCompatActivity {
         });
 
         // re-enable the inputs every hour
-        ScheduledExecutorService scheduler1 = Executors.newSingleThreadScheduledExecutor();
+        scheduler1 = Executors.newSingleThreadScheduledExecutor();
         scheduler1.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -270,6 +271,11 @@ public class AskQuestion extends AppCompatActivity {
                         .enqueue(new Callback<Result>() {
                             @Override
                             public void onResponse(Call<Result> call, Response<Result> response) {
+                                // An HTTP error or a refusal is a failed post, not a posted question.
+                                if (!response.isSuccessful() || response.body().getError()) {
+                                    onFailure(call, new IOException(response.isSuccessful() ? response.body().getMessage() : response.message()));
+                                    return;
+                                }
                                 // If the interstitial is loaded, the success dialog waits until
                                 // the ad closes. Otherwise it is shown at once.
                                 if (mInterstitialAd.isLoaded()) {
@@ -306,6 +312,10 @@ public class AskQuestion extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<Result> call, Throwable t) {
+                                // The inputs disabled at submit are given back for a retry.
+                                btnQuest.setEnabled(true);
+                                btnpic.setEnabled(true);
+                                btnRecord.setEnabled(true);
                                 // t.getMessage() can be null. Appending "" turns that into the
                                 // text "null" instead of passing null.
                                 sweetAlerts.FailureMessage("Sorry", t.getMessage() + "", AskQuestion.this)
@@ -326,8 +336,15 @@ public class AskQuestion extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens Discuss instead of the default back navigation.
-        startActivity(new Intent(AskQuestion.this, Discuss.class));
+        // The default back navigation finishes this form and returns to Discuss, which opened it.
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The hourly re-enable ends with this screen.
+        scheduler1.shutdownNow();
+        super.onDestroy();
     }
 
     private void startRecording() {
@@ -358,12 +375,16 @@ public class AskQuestion extends AppCompatActivity {
     private void stopRecording() {
         timer.stop();
         // stop, reset, release is the teardown order. Nulling the field makes the next press build
-        // a fresh recorder.
-        recorder.stop();
-        recorder.reset();   // clear recorder configuration
-        recorder.release(); // release the recorder object
-        recorder = null;
-        // Submit stays blocked until uploadvoice has the download URL and re-enables it.
+        // a fresh recorder. reset and release run even when stop throws on a very short press.
+        try {
+            recorder.stop();
+        } finally {
+            recorder.reset();   // clear recorder configuration
+            recorder.release(); // release the recorder object
+            recorder = null;
+        }
+        // Submit stays blocked until uploadvoice has the download URL, or has failed, and gives it
+        // back.
         btnQuest.setEnabled(false);
         label2.setText("Loading...");
         uploadvoice();
@@ -417,7 +438,8 @@ public class AskQuestion extends AppCompatActivity {
                             @Override
                             public void onSuccess(Uri uri) {
                                 voicelink = uri.toString();
-                                btnQuest.setEnabled(true);
+                                // Submit waits for a photo upload still running.
+                                btnQuest.setEnabled(mIamgeUri == null || photolink != null);
                                 label2.setText("Ready to Submit");
                             }
                         });
@@ -426,7 +448,11 @@ public class AskQuestion extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        // The take is dropped, so a question needs text or a new recording again.
+                        checkvoice = null;
+                        btnQuest.setEnabled(mIamgeUri == null || photolink != null);
+                        label2.setText("");
+                        Toast.makeText(AskQuestion.this, "Voice upload failed! Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -441,7 +467,8 @@ public class AskQuestion extends AppCompatActivity {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink = uri.toString();
-                        btnQuest.setEnabled(true);
+                        // Submit waits for a voice upload still running.
+                        btnQuest.setEnabled(checkvoice == null || voicelink != null);
                         label2.setText("Ready to Submit");
                     }
                 });
@@ -450,7 +477,11 @@ public class AskQuestion extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        // The pick is dropped, so the default photo link is posted.
+                        mIamgeUri = null;
+                        btnQuest.setEnabled(checkvoice == null || voicelink != null);
+                        label2.setText("");
+                        Toast.makeText(AskQuestion.this, "Photo upload failed! Try Again", Toast.LENGTH_LONG).show();
                     }
                 });
 
