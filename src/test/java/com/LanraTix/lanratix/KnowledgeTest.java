@@ -2,11 +2,14 @@ package com.LanraTix.lanratix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,10 +17,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 29-32, 35, 36: articles, bird profiles, videos, the forum's question page, keyword search, notices. */
@@ -169,6 +174,68 @@ public class KnowledgeTest extends AppTest {
         NoticeDetail notice = next(menu, NoticeDetail.class);
         assertEquals("Keep water fresh in summer", text(notice, R.id.titleD));
         assertTrue(text(notice, R.id.detailD).startsWith("Change your birds' water twice a day"));
+    }
+
+    @Test
+    public void listsCloseTheirDialogAndSaySoWhenTheRequestFails() {
+        server.stop();
+        Class<?>[] screens = {BPS.class, articles.class, categorymain.class, hsearch.class};
+        for (Class<?> screen : screens) {
+            ShadowToast.reset();
+            start((Class<? extends Activity>) screen, new Intent(app, screen).putExtra("Keyword", "finch"));
+            assertFalse(screen.getSimpleName(), Sweetalerts.pDialog.isShowing());
+            assertNotNull(screen.getSimpleName(), ShadowToast.getLatestToast());
+        }
+    }
+
+    @Test
+    public void questionPagePauseReleasesBothPlayers() throws Exception {
+        String link = server.baseUrl() + "placeholder.png";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        askqArr question = new askqArr("Which note is mine?", "", "2024-05-25 10:00:00", link, "Ali Raza", link, link);
+        QuestionPage page = start(QuestionPage.class, new Intent(app, QuestionPage.class).putExtra("product", question));
+        click(page, R.id.btnplay);
+        click(page, R.id.btnplayA);
+        MediaPlayer first = player(page, "player"), second = player(page, "playerA");
+        // As on a device, a call that the player's state does not allow throws.
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(second).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        waitFor(() -> first.isPlaying() && second.isPlaying());
+        click(page, R.id.btnpause);
+        click(page, R.id.btnpauseA);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertNull(player(page, "player"));
+        assertNull(player(page, "playerA"));
+        assertTrue(page.findViewById(R.id.btnplay).isEnabled());
+        assertTrue(page.findViewById(R.id.btnplayA).isEnabled());
+    }
+
+    @Test
+    public void questionWithoutVoiceNotesOffersPlayAgainAndBackReturns() {
+        MainMenu menu = start(MainMenu.class);
+        click(menu, R.id.btnForum);
+        Discuss forum = next(menu, Discuss.class);
+        RecyclerView rows = rows(forum, R.id.questrcw);
+        assertEquals("Is sneezing normal for a pet parrot? My cockatiel sneezes a lot.", rowText(rows, 3, R.id.titleN));
+        tap(rows, 3);
+        QuestionPage page = next(forum, QuestionPage.class);
+        click(page, R.id.btnplay);
+        assertTrue(page.findViewById(R.id.btnplay).isEnabled());
+        assertFalse(page.findViewById(R.id.btnpause).isEnabled());
+        click(page, R.id.btnplayA);
+        assertTrue(page.findViewById(R.id.btnplayA).isEnabled());
+        assertFalse(page.findViewById(R.id.btnpauseA).isEnabled());
+
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    private static MediaPlayer player(QuestionPage page, String name) throws Exception {
+        Field field = QuestionPage.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(page);
     }
 
     private void tap(RecyclerView list, int row) {
