@@ -16,7 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-5: sign up, log in (typed and from the saved login), log out. */
+/** Sign up, log in (typed and from the saved login), log out. */
 public class AccountsTest extends AppTest {
 
     private SharedPreferences saved() {

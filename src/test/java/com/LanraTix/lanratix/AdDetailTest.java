@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 15: the ad detail screen (MainActivity2) and what a buyer does there. */
+/** The ad detail screen (MainActivity2) and what a buyer does there. */
 public class AdDetailTest extends MarketTest {
 
     /** Sana (sid 5) opens the first of the top ads on her home: ad 1, Ali's, with two pictures. */
@@ -79,7 +79,7 @@ public class AdDetailTest extends MarketTest {
         click(chat.findViewById(R.id.btnSendsms));
     }
 
-    /** Job 10: pictures, seller and reviews; a view counted for a buyer, not for the seller. */
+    /** Pictures, seller and reviews; a view counted for a buyer, not for the seller. */
     @Test
     public void adDetailShowsPicturesSellerAndReviewsAndCountsABuyersView() {
         MainActivity2 ad = sanaOpensAliRazasAd();
@@ -103,7 +103,7 @@ public class AdDetailTest extends MarketTest {
         assertFalse(own.findViewById(R.id.btnChat).isEnabled());
     }
 
-    /** Job 11: the contact dialog dials or texts the seller; calling needs CALL_PHONE. */
+    /** The contact dialog dials or texts the seller; calling needs CALL_PHONE. */
     @Test
     public void contactDialogCallsOrTextsTheSeller() {
         MainActivity2 ad = sanaOpensAliRazasAd();
@@ -124,7 +124,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals("sms:03001234567", sms.getDataString());
     }
 
-    /** Job 12: a review needs text; once posted it leads the seller's reviews with its stars. */
+    /** A review needs text; once posted it leads the seller's reviews with its stars. */
     @Test
     public void ratingTheSellerAddsTheReviewToTheSellersReviews() {
         MainActivity2 ad = sanaOpensAliRazasAd();
@@ -145,7 +145,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals(4, review.get("stars").getAsInt());
     }
 
-    /** Job 13: a report needs a reason or a choice; the seller sees it counted at his next login. */
+    /** A report needs a reason or a choice; the seller sees it counted at his next login. */
     @Test
     public void reportingAnAdCountsAgainstTheSeller() {
         MainActivity2 ad = sanaOpensAliRazasAd();
@@ -162,7 +162,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals("1", app.getSharedPreferences("Login", 0).getString("reports", null));
     }
 
-    /** Job 14: the ad goes into my favourites; a second time the server's refusal is shown. */
+    /** The ad goes into my favourites; a second time the server's refusal is shown. */
     @Test
     public void favouriteOnceThenTheServerRefuses() {
         MainActivity2 ad = sanaOpensAliRazasAd();
@@ -176,7 +176,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals("Already in your favourites", alert("Sorry!").getContentText());
     }
 
-    /** Job 15: messaging a new seller creates the chat; the ad summary, then the message, are in it. */
+    /** Messaging a new seller creates the chat; the ad summary, then the message, are in it. */
     @Test
     public void messagingTheSellerStartsAChatWithTheAdAndTheMessage() {
         MainActivity2 ad = aliOpensIndianAd("conure"); // Priya's ad 10: no chat between them yet
@@ -193,7 +193,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals(2, messages.get(1).Sender_id);
     }
 
-    /** Issue 4, item 2: when the chat is blocked, the server's message is shown. */
+    /** When the chat is blocked, the server's message is shown. */
     @Test
     public void messagingABlockedChatShowsTheServersMessage() {
         MainActivity2 ad = aliOpensIndianAd("budgies"); // Rahul's ad 11: chat 5 with him is blocked
@@ -202,7 +202,7 @@ public class AdDetailTest extends MarketTest {
         assertEquals(0, messages(5).size());
     }
 
-    /** Issue 12, find 49: a review sent with no network closes its "Loading" behind the error. */
+    /** A review sent with no network closes its "Loading" behind the error. */
     @Test
     public void ratingWithNoNetworkClosesTheProgress() {
         MainActivity2 ad = sanaOpensAliRazasAd();

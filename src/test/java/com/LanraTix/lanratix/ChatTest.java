@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26-28: my chats with unread counts, a chat, blocking a chat (as sid 2, Ali Raza). */
+/** My chats with unread counts, a chat, blocking a chat (as sid 2, Ali Raza). */
 public class ChatTest extends AppTest {
     private MainActivity main;
 
@@ -80,7 +80,7 @@ public class ChatTest extends AppTest {
         assertEquals(1, chats.getAdapter().getItemCount());
     }
 
-    /** Issue 4, item 1: a message shows the time it was sent, not the time the screen opened. */
+    /** A message shows the time it was sent, not the time the screen opened. */
     @Test
     public void aMessageShowsTheTimeItWasSent() {
         TimeZone zone = TimeZone.getDefault();
@@ -99,7 +99,7 @@ public class ChatTest extends AppTest {
         }
     }
 
-    /** Issue 11, find 9: a message row rebound to another sender's message, as scrolling does, takes that sender's colour. */
+    /** A message row rebound to another sender's message, as scrolling does, takes that sender's colour. */
     @Test
     public void aReboundMessageRowTakesItsSendersColour() {
         node("3/Chats").push().setValue(new messageArr("Is the cockatiel still for sale?", "9:00 AM", 2));
@@ -112,7 +112,7 @@ public class ChatTest extends AppTest {
         assertEquals(colour(messages.findViewHolderForAdapterPosition(1)), colour(row));
     }
 
-    /** Issue 11, finds 15 and 55: a chat row rebound to another chat, as scrolling does, shows only that chat's count. */
+    /** A chat row rebound to another chat, as scrolling does, shows only that chat's count. */
     @Test
     public void aReboundChatRowShowsOnlyItsOwnChatsCount() {
         node("3/new_msgs").setValue(new newmsg_arr(5, 2L));
@@ -131,7 +131,7 @@ public class ChatTest extends AppTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** Issue 11, find 33: a closed chat screen no longer follows the chat. */
+    /** A closed chat screen no longer follows the chat. */
     @Test
     public void aClosedChatNoLongerFollowsTheChat() {
         node("3/Chats").push().setValue(new messageArr("Is the cockatiel still for sale?", "9:00 AM", 2));
@@ -148,7 +148,7 @@ public class ChatTest extends AppTest {
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rcwchat)).getAdapter().getItemCount());
     }
 
-    /** Issue 11, find 50: my own typing raises the shared flag for the other side, but is not shown to me. */
+    /** My own typing raises the shared flag for the other side, but is not shown to me. */
     @Test
     public void myOwnTypingIsNotShownToMe() {
         chat_activity chat = openChat(0);
@@ -158,7 +158,7 @@ public class ChatTest extends AppTest {
         assertEquals("", text(chat, R.id.etStatus));
     }
 
-    /** Issue 11, find 18: a chat request that fails closes its progress dialog (blocking a chat, my chats). */
+    /** A chat request that fails closes its progress dialog (blocking a chat, my chats). */
     @Test
     public void chatRequestsThatFailCloseTheProgressDialog() {
         RecyclerView chats = openChats();

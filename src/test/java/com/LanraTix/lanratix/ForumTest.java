@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33-34: asking a question (text, voice note, photo) and this device's questions. */
+/** Asking a question (text, voice note, photo) and this device's questions. */
 public class ForumTest extends AppTest {
 
     @Test

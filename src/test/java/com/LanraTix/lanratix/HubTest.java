@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: MainMenu opens each module and shows the unread counts that the modules clear. */
+/** MainMenu opens each module and shows the unread counts that the modules clear. */
 public class HubTest extends AppTest {
 
     @Test

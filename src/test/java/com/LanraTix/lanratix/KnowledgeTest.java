@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 29-32, 35, 36: articles, bird profiles, videos, the forum's question page, keyword search, notices. */
+/** Articles, bird profiles, videos, the forum's question page, keyword search, notices. */
 public class KnowledgeTest extends AppTest {
 
     @Test

@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the market's home, its categories, quick search and search with filters. */
+/** The market's home, its categories, quick search and search with filters. */
 public class MarketBrowseTest extends MarketTest {
 
-    /** Job 6: a new user's home lists the top ads of Pakistan and gets support's welcome once. */
+    /** A new user's home lists the top ads of Pakistan and gets support's welcome once. */
     @Test
     public void homeShowsMyCountrysTopAdsAndWelcomesANewUserOnce() {
         LoginActivity login = start(LoginActivity.class);
@@ -54,7 +54,7 @@ public class MarketBrowseTest extends MarketTest {
         assertEquals(1, messages(chat).size());
     }
 
-    /** Job 7: each of the five cards lists its category's active ads of my country. */
+    /** Each of the five cards lists its category's active ads of my country. */
     @Test
     public void eachCategoryCardListsItsActiveAdsOfMyCountry() {
         MainActivity main = logIn();
@@ -72,7 +72,7 @@ public class MarketBrowseTest extends MarketTest {
         }
     }
 
-    /** Job 8: the home search box finds my country's ads, and needs a keyword. */
+    /** The home search box finds my country's ads, and needs a keyword. */
     @Test
     public void quickSearchFromHomeNeedsAKeywordAndFindsMyCountrysAds() {
         MainActivity main = logIn();
@@ -90,7 +90,7 @@ public class MarketBrowseTest extends MarketTest {
         waitFor(() -> "No ads found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 9: the search form needs a price or "any price"; the price is a maximum. */
+    /** The search form needs a price or "any price"; the price is a maximum. */
     @Test
     public void searchWithFiltersNeedsAPriceAndFindsAdsUpToIt() {
         MainActivity main = logIn();
@@ -109,7 +109,7 @@ public class MarketBrowseTest extends MarketTest {
         assertEquals(Arrays.asList("Pair of lutino cockatiels"), titles(rows(main, R.id.rcwParrot)));
     }
 
-    /** Issue 12, finds 21-26 and 36: with no network each category card closes its "Loading" and says so. */
+    /** With no network each category card closes its "Loading" and says so. */
     @Test
     public void aCategoryWithNoNetworkClosesItsProgressAndSaysSo() {
         MainActivity main = logIn();
@@ -125,7 +125,7 @@ public class MarketBrowseTest extends MarketTest {
         }
     }
 
-    /** Issue 12, find 29: the welcome's answer landing after home was left waits for the next home. */
+    /** The welcome's answer landing after home was left waits for the next home. */
     @Test
     public void welcomeAnsweredAfterHomeWasLeftIsSentOnTheNextHome() {
         MainActivity main = logIn();
@@ -139,7 +139,7 @@ public class MarketBrowseTest extends MarketTest {
         waitFor(() -> "0".equals(app.getSharedPreferences("createchat", 0).getString("key", null)));
     }
 
-    /** Issue 12, find 48: a home search answered after the user went elsewhere shows nothing there. */
+    /** A home search answered after the user went elsewhere shows nothing there. */
     @Test
     public void quickSearchAnsweredAfterLeavingShowsNothing() {
         MainActivity main = logIn();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21-25: my favourites, removing one, my profile, password change, profile edit. */
+/** My favourites, removing one, my profile, password change, profile edit. */
 public class MyAccountTest extends AppTest {
 
     @Test
@@ -169,7 +169,7 @@ public class MyAccountTest extends AppTest {
         assertEquals(image, app.getSharedPreferences("Login", 0).getString("imageurl", ""));
     }
 
-    /** Issue 12, find 24: with no network my favourites close their "Loading" and say so. */
+    /** With no network my favourites close their "Loading" and say so. */
     @Test
     public void favouritesWithNoNetworkCloseTheProgressAndSaySo() {
         MainActivity main = logIn();

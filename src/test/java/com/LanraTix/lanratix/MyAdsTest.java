@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-20: post an ad, list my ads and open one, edit, delete, mark sold. */
+/** Post an ad, list my ads and open one, edit, delete, mark sold. */
 public class MyAdsTest extends AppTest {
 
     /** Ali Raza's ads, newest first: 9 pending, 1, 3, 5, 7 active, 17 sold. */
@@ -147,7 +147,7 @@ public class MyAdsTest extends AppTest {
         assertEquals(4, ad.get("item_sold").getAsInt());
     }
 
-    /** Issue 11, finds 10 and 31: the list shows a delete and a status change as soon as they are done. */
+    /** The list shows a delete and a status change as soon as they are done. */
     @Test
     public void myAdsShowADeleteAndAStatusChangeAtOnce() throws Exception {
         MainActivity main = logIn();
@@ -167,7 +167,7 @@ public class MyAdsTest extends AppTest {
         assertFalse(row(list, AD1).findViewById(R.id.btnEditAds).isEnabled());
     }
 
-    /** Issue 11, find 52: an edit of the title alone sends back the ad's category, currency and place. */
+    /** An edit of the title alone sends back the ad's category, currency and place. */
     @Test
     public void editingTheTitleKeepsTheAdsCategoryAndPlace() throws Exception {
         MainActivity main = logIn();
@@ -183,7 +183,7 @@ public class MyAdsTest extends AppTest {
                         ad.get("state").getAsString(), ad.get("city").getAsString()));
     }
 
-    /** Issue 11, finds 43 and 46: a request that fails closes its progress dialog (my ads list, ad update). */
+    /** A request that fails closes its progress dialog (my ads list, ad update). */
     @Test
     public void requestsThatFailCloseTheProgressDialog() {
         MainActivity main = logIn();
@@ -198,7 +198,7 @@ public class MyAdsTest extends AppTest {
         waitFor(() -> !Sweetalerts.pDialog.isShowing());
     }
 
-    /** Issue 11, finds 12, 35 and 44: posting waits for every upload, and a failed one gives it back. */
+    /** Posting waits for every upload, and a failed one gives it back. */
     @Test
     public void newAdPostWaitsForEveryUploadAndAFailedOneGivesItBack() throws Exception {
         MainActivity main = logIn();
@@ -227,7 +227,7 @@ public class MyAdsTest extends AppTest {
         assertEquals("Picture Upload Failed! Try Again Later", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 11, finds 20 and 39: the same on the edit screen. */
+    /** The same on the edit screen. */
     @Test
     public void editPostWaitsForEveryUploadAndAFailedOneGivesItBack() throws Exception {
         MainActivity main = logIn();

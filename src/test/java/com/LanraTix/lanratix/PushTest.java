@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: a push message counts its module on MainMenu and shows a notification that opens it. */
+/** A push message counts its module on MainMenu and shows a notification that opens it. */
 public class PushTest extends AppTest {
 
     private void push(String title, String body, String clickAction) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 37-41: the shop from MainMenu (product, rating, order, my orders, support chat). */
+/** The shop from MainMenu (product, rating, order, my orders, support chat). */
 public class ShopTest extends AppTest {
     private MainMenu menu;
 
