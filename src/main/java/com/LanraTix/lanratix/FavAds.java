@@ -70,7 +70,7 @@ public class FavAds extends AppCompatActivity {
     private ReviewAdapter mAdapter;
     private sendmessageAPI sendMessageApi;
     private TextView Tstate, Tcity, Tdate, Tdays, Tcategory, Tcurrency, Tsubcategory, TDelivery, TNegotiate, Taddress, TDescription, Tprice, Tviews;
-    private AdsArr mvideos;
+    private AdsArr ad;
     private ImageView Tprofilepic;
     private ReportAdsAPI reportAdsApi;
     private ratingApi rateApi;
@@ -132,21 +132,21 @@ public class FavAds extends AppCompatActivity {
         sendMessageApi = apiClient.getRetrofit().create(sendmessageAPI.class);
         parrotsApi = apiClient.getRetrofit().create(ParrotsApi.class);
 
-        // The rest of onCreate reads mvideos and the img fields with no null check. The activity
+        // The rest of onCreate reads ad and the img fields with no null check. The activity
         // therefore expects "adsArr2" to carry an AdsArr.
         if (getIntent().getSerializableExtra("adsArr2") != null) {
 
-            mvideos = (AdsArr) getIntent().getSerializableExtra("adsArr2");
-            img1 = mvideos.img1;
-            img2 = mvideos.img2;
-            img3 = mvideos.img3;
+            ad = (AdsArr) getIntent().getSerializableExtra("adsArr2");
+            img1 = ad.img1;
+            img2 = ad.img2;
+            img3 = ad.img3;
         }
         // "non" marks an empty image slot. The three slots keep their order in both lists, so
         // slide i in the popup matches slide i inline. If all three are "non", both sliders get
         // empty lists.
-        if (!img1.equals("non")) { imageList.add(new SlideModel(img1, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img1, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
-        if (!img2.equals("non")) { imageList.add(new SlideModel(img2, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img2, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
-        if (!img3.equals("non")) { imageList.add(new SlideModel(img3, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img3, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img1.equals("non")) { imageList.add(new SlideModel(img1, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img1, ad.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img2.equals("non")) { imageList.add(new SlideModel(img2, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img2, ad.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img3.equals("non")) { imageList.add(new SlideModel(img3, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img3, ad.title, ScaleTypes.CENTER_INSIDE)); }
 
 
         ImageSlider imageSlider = findViewById(R.id.image_slider);
@@ -159,11 +159,11 @@ public class FavAds extends AppCompatActivity {
         final String current_user_name = prefs.getString("name","");
         final String current_user_image = prefs.getString("imageurl","");
 
-        postid = mvideos.id;
+        postid = ad.id;
 
         // The seller id sent with ratings, reports and chat messages comes from sid. The view
         // count, the review query and the own-ad checks read seller_id on the ad instead.
-        final int seller_id = mvideos.sid;
+        final int seller_id = ad.sid;
 
         Tstate = (TextView) findViewById(R.id.Tstate);
 
@@ -191,16 +191,16 @@ public class FavAds extends AppCompatActivity {
         Tviews = (TextView) findViewById(R.id.Tviews);
 
         Picasso.get()
-                .load(mvideos.profilepic)
+                .load(ad.profilepic)
                 .centerCrop()
                 .fit()
                 .into(Tprofilepic);
 
         // Count a view only when someone other than the seller opens the ad
-        if (current_user != mvideos.seller_id ){
+        if (current_user != ad.seller_id ){
             // The view count is incremented with a fire-and-forget request: both the response and
             // any failure are ignored.
-            String viewsQuery="salepurchase.php?adsviewsincrement="+mvideos.id;
+            String viewsQuery="salepurchase.php?adsviewsincrement="+ad.id;
             parrotsApi.Parrots(viewsQuery).enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) { }
@@ -209,26 +209,26 @@ public class FavAds extends AppCompatActivity {
             });
         }
 
-        Tname.setText(mvideos.name);
-        Tsells.setText(mvideos.item_sold+"");
-        Tstate.setText(mvideos.state);
-        Tcity.setText(mvideos.city);
-        Tprice.setText(mvideos.price);
-        Tviews.setText(mvideos.adsviews+" Views");
+        Tname.setText(ad.name);
+        Tsells.setText(ad.item_sold+"");
+        Tstate.setText(ad.state);
+        Tcity.setText(ad.city);
+        Tprice.setText(ad.price);
+        Tviews.setText(ad.adsviews+" Views");
 
         // This is built once from the ad, for example "Ads Title: Parrot\nCategory: Birds >
         // Parrots\nPrice 50\nDescription: ...". It becomes the first chat message.
-        AdsMessage = "Ads Title: "+ mvideos.title + "\nCategory: "+ mvideos.category +
-                " > "+ mvideos.subcategory + "\nPrice "+mvideos.price+ "\nDescription: "+ mvideos.description;
+        AdsMessage = "Ads Title: "+ ad.title + "\nCategory: "+ ad.category +
+                " > "+ ad.subcategory + "\nPrice "+ad.price+ "\nDescription: "+ ad.description;
 
-        String date = mvideos.date;
+        String date = ad.date;
         // This keeps the first ten characters, the date part of a date-time string. It requires
         // date to be at least ten characters long.
         String onlydate = date.substring(0, 10);
         Tdate.setText(onlydate);
 
         // Reviews are fetched for the seller, not for this ad.
-        String reviewQuery="salepurchase.php?getreview="+ mvideos.seller_id;
+        String reviewQuery="salepurchase.php?getreview="+ ad.seller_id;
         reviewApi.getreview(reviewQuery).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -274,23 +274,23 @@ public class FavAds extends AppCompatActivity {
         });
 
         ConvertDateToReadableDate convertDateToReadableDate = new ConvertDateToReadableDate();
-        String convertdate = convertDateToReadableDate.ConvertDateToReadableDate(mvideos.date);
+        String convertdate = convertDateToReadableDate.ConvertDateToReadableDate(ad.date);
         Tdays.setText( convertdate);
-        Tcategory.setText(mvideos.category);
-        Tsubcategory.setText(mvideos.subcategory);
-        Tcurrency.setText(mvideos.currency);
+        Tcategory.setText(ad.category);
+        Tsubcategory.setText(ad.subcategory);
+        Tcurrency.setText(ad.currency);
 
         // Only the exact string "1" shows Yes; any other value, including "0", shows No.
-        if (mvideos.delivery.equals("1")){ TDelivery.setText("Yes");}
+        if (ad.delivery.equals("1")){ TDelivery.setText("Yes");}
         else{TDelivery.setText("No");}
-        if (mvideos.negotiable.equals("1")){ TNegotiate.setText("Yes");}
+        if (ad.negotiable.equals("1")){ TNegotiate.setText("Yes");}
         else{TNegotiate.setText("No");}
 
-        Taddress.setText(mvideos.address);
-        TDescription.setText(mvideos.description);
+        Taddress.setText(ad.address);
+        TDescription.setText(ad.description);
         // This sets how many stars the bar draws from srating. The filled rating value is left
         // unchanged.
-        rating.setNumStars(mvideos.srating);
+        rating.setNumStars(ad.srating);
 
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class FavAds extends AppCompatActivity {
                 final TextView cancelCall = customDialog.findViewById(R.id.btnCancelcall);
                 final TextView btnSMS = customDialog.findViewById(R.id.btnSMS);
                 final TextView call = customDialog.findViewById(R.id.btnCall);
-                Tname.setText(mvideos.name);
-                Tcontact.setText(mvideos.contact);
+                Tname.setText(ad.name);
+                Tcontact.setText(ad.contact);
 
                 AlertDialog.show();
 
@@ -325,7 +325,7 @@ public class FavAds extends AppCompatActivity {
                         // ACTION_CALL dials directly and needs CALL_PHONE. When the permission is
                         // missing, this click only requests it with code 101 and places no call.
                         Intent call = new Intent(Intent.ACTION_CALL);
-                        call.setData(Uri.parse("tel:" + mvideos.contact));
+                        call.setData(Uri.parse("tel:" + ad.contact));
                         if (ActivityCompat.checkSelfPermission(FavAds.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(FavAds.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                         } else {
@@ -337,7 +337,7 @@ public class FavAds extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Intent sms = new Intent(Intent.ACTION_VIEW);
-                        sms.setData(Uri.parse("sms:" + mvideos.contact));
+                        sms.setData(Uri.parse("sms:" + ad.contact));
                         // Opening the SMS app is gated on the same CALL_PHONE permission and
                         // request code 101 as calling.
                         if (ActivityCompat.checkSelfPermission(FavAds.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -392,7 +392,7 @@ public class FavAds extends AppCompatActivity {
                         // getrat has already been defaulted to 5 by this point, so an empty review
                         // returns with getrat set to 5 even though nothing was sent.
                         if (TextUtils.isEmpty(Rev)){Review.setError("Write a Review"); return;}
-                        else{ rateApi.Ratads(current_user_name,current_user,Rev,mvideos.id,getrat,seller_id).enqueue(new Callback<Result>() {
+                        else{ rateApi.Ratads(current_user_name,current_user,Rev,ad.id,getrat,seller_id).enqueue(new Callback<Result>() {
                             @Override
                             public void onResponse(Call<Result> call, Response<Result> response) {
                                 // Responses with a non-success HTTP status show no alert at all.
@@ -566,7 +566,7 @@ public class FavAds extends AppCompatActivity {
             public void onClick(View v) {
                 // The result is shown by alert only. The activity stays open and the button stays
                 // enabled after removal.
-                removeFavApi.removefavAds(current_user,mvideos.id,0).enqueue(new Callback<Result>() {
+                removeFavApi.removefavAds(current_user,ad.id,0).enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.isSuccessful()){
@@ -603,7 +603,7 @@ public class FavAds extends AppCompatActivity {
         });
         ///////////////Start Send Message Chat/////////////////////////
         // The seller cannot act on their own ad
-        if (mvideos.seller_id == current_user) {
+        if (ad.seller_id == current_user) {
             btnChat.setEnabled(false);
             btnReport.setEnabled(false);
             btnRateSeller.setEnabled(false);
@@ -643,7 +643,7 @@ public class FavAds extends AppCompatActivity {
                             // The typed text is not part of this request. The server only returns
                             // the chat, with its chat_id in the first element of the data array,
                             // and the text itself goes to Firebase below.
-                            sendMessageApi.sendmessage(current_user,seller_id,current_user_image,mvideos.profilepic,current_user_name,mvideos.name).enqueue(new Callback<Result>() {
+                            sendMessageApi.sendmessage(current_user,seller_id,current_user_image,ad.profilepic,current_user_name,ad.name).enqueue(new Callback<Result>() {
                                 @Override
                                 public void onResponse(Call<Result> call, Response<Result> response) {
                                     if (response.isSuccessful()){

@@ -82,7 +82,7 @@ public class MainActivity2 extends AppCompatActivity {
     private  List<reviewArr> mDiscuss;
     private RecyclerView.LayoutManager manager;
     private ReviewAdapter mAdapter;
-    private AdsArr mvideos;
+    private AdsArr ad;
     private String img1,img2,img3;
     private  int getrat = 0;
     int postid;
@@ -149,27 +149,27 @@ public class MainActivity2 extends AppCompatActivity {
         // The ad arrives as a Serializable under the extra "adsArr2". Everything below reads from
         // it.
         if(getIntent().getSerializableExtra("adsArr2") != null){
-            mvideos=  (AdsArr)getIntent().getSerializableExtra("adsArr2");
-            img1 = mvideos.img1;
-            img2 = mvideos.img2;
-            img3 = mvideos.img3;
+            ad=  (AdsArr)getIntent().getSerializableExtra("adsArr2");
+            img1 = ad.img1;
+            img2 = ad.img2;
+            img3 = ad.img3;
         }
 
         // "non" marks an unused image slot. The strip and the full-screen list get the same images
         // in the same order. The strip crops to fill, and the full view shows the whole image.
         if(!img1.equals("non")){
-            mySliderList.add(new SlideModel(img1,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img1,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img1,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img1,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         if(!img2.equals("non")){
-            mySliderList.add(new SlideModel(img2,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img2,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img2,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img2,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         if(!img3.equals("non")){
-            mySliderList.add(new SlideModel(img3,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img3,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img3,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img3,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         ImageSlider imageSlider =  findViewById(R.id.image_slider);
@@ -183,9 +183,9 @@ public class MainActivity2 extends AppCompatActivity {
         String current_user_name = preferences.getString("name","");
         String current_user_image = preferences.getString("imageurl","");
         // seller_id comes from sid, and it is what the rating, report and message calls send. The
-        // view counter, review list and own-ad check use mvideos.seller_id instead.
-        postid = mvideos.id;
-        int seller_id = mvideos.sid;
+        // view counter, review list and own-ad check use ad.seller_id instead.
+        postid = ad.id;
+        int seller_id = ad.sid;
         //Initialize Text Views and Buttons
 
         Tstate=findViewById(R.id.Tstate);
@@ -212,17 +212,17 @@ public class MainActivity2 extends AppCompatActivity {
         Tprice=findViewById(R.id.Tprice);
         Tviews=findViewById(R.id.Tviews);
 
-        Picasso.get().load(mvideos.profilepic)
+        Picasso.get().load(ad.profilepic)
                 .centerCrop().fit().into(Tprofilepic);
 
         // The profile dialog shows one uncropped slide: the seller's picture with the name as
         // caption.
-        mysliderListAlert.add(new SlideModel(mvideos.profilepic,mvideos.name,ScaleTypes.CENTER_INSIDE));
+        mysliderListAlert.add(new SlideModel(ad.profilepic,ad.name,ScaleTypes.CENTER_INSIDE));
 
         // Views are counted only when someone other than the seller opens the ad. The request is
         // fire-and-forget, and both outcomes are ignored.
-        if(current_user!=mvideos.seller_id){
-            String type = "adsviewsincrement="+ mvideos.id;
+        if(current_user!=ad.seller_id){
+            String type = "adsviewsincrement="+ ad.id;
             // The query is appended to the path, so the server gets adsviewsincrement=<ad id>.
             Call<Result> call = parrotsApi.Parrots("salepurchase.php?" + type);
             call.enqueue(new Callback<Result>() {
@@ -238,16 +238,16 @@ public class MainActivity2 extends AppCompatActivity {
             });
         }
 
-        Tname.setText(mvideos.name);
-        Tsells.setText(""+mvideos.item_sold);
-        Tstate.setText(mvideos.state);
-        Tcity.setText(mvideos.city);
-        Tprice.setText(mvideos.price);
-        Tviews.setText(mvideos.adsviews +" Views");
+        Tname.setText(ad.name);
+        Tsells.setText(""+ad.item_sold);
+        Tstate.setText(ad.state);
+        Tcity.setText(ad.city);
+        Tprice.setText(ad.price);
+        Tviews.setText(ad.adsviews +" Views");
         // The ad summary is built once here and later sent as the first chat message.
-        AdsMessage = "Ads Title: "+mvideos.title+ "\nCategory: "+mvideos.category+" > "+ mvideos.subcategory+"\nPrice "+mvideos.price+"\nDescription: "+mvideos.description;
+        AdsMessage = "Ads Title: "+ad.title+ "\nCategory: "+ad.category+" > "+ ad.subcategory+"\nPrice "+ad.price+"\nDescription: "+ad.description;
       //Set Date
-        String mdate = mvideos.date;
+        String mdate = ad.date;
         // Keeps the first ten characters, the yyyy-MM-dd part of a longer timestamp. A string
         // shorter than ten characters throws StringIndexOutOfBoundsException.
         String dt = mdate.substring(0,10);
@@ -256,7 +256,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Reviews are fetched by seller, so every review of this seller is listed, not only those
         // for this ad.
-        Call<Result> call_getmessage = reviewApi.getreview("salepurchase.php?"+"getreview="+mvideos.seller_id);
+        Call<Result> call_getmessage = reviewApi.getreview("salepurchase.php?"+"getreview="+ad.seller_id);
         call_getmessage.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -308,29 +308,29 @@ public class MainActivity2 extends AppCompatActivity {
         // Gets the full date string, not the ten-character cut shown in Tdate.
         String convertedDate = convertDateToReadableDate.ConvertDateToReadableDate(mdate);
         Tdays.setText(convertedDate);
-        Tcategory.setText(mvideos.category);
-        Tsubcategory.setText(mvideos.subcategory);
-        Tcurrency.setText(mvideos.currency);
+        Tcategory.setText(ad.category);
+        Tsubcategory.setText(ad.subcategory);
+        Tcurrency.setText(ad.currency);
 
         // Delivery arrives as a string. Only "1" reads as Yes, and any other value reads as No.
-        if(mvideos.delivery.equals("1")){
+        if(ad.delivery.equals("1")){
             TDelivery.setText("Yes");
         }else {
             TDelivery.setText("No");
         }
 
         // Negotiable follows the same rule: only "1" is Yes.
-        if(mvideos.negotiable.equals("1")){
+        if(ad.negotiable.equals("1")){
             TNegotiate.setText("Yes");
         }else {
             TNegotiate.setText("No");
         }
 
-        Taddress.setText(mvideos.address);
-        TDescription.setText(mvideos.description);
+        Taddress.setText(ad.address);
+        TDescription.setText(ad.description);
 
         // The seller rating sets how many stars are drawn, so an srating of 3 draws three stars.
-        rating.setNumStars(mvideos.srating);
+        rating.setNumStars(ad.srating);
 
 
         //Click events of Buttons
@@ -350,8 +350,8 @@ public class MainActivity2 extends AppCompatActivity {
                btnCancelcall=alert_view.findViewById(R.id.btnCancelcall);
                btnSMS=alert_view.findViewById(R.id.btnSMS);
                btnCall=alert_view.findViewById(R.id.btnCall);
-               alertName.setText(mvideos.name);
-               alertContact.setText(mvideos.contact);
+               alertName.setText(ad.name);
+               alertContact.setText(ad.contact);
 
 
 
@@ -370,7 +370,7 @@ public class MainActivity2 extends AppCompatActivity {
                    @Override
                    public void onClick(View v) {
                        Intent intent = new Intent(Intent.ACTION_CALL);
-                       intent.setData(Uri.parse("tel:"+ mvideos.contact));
+                       intent.setData(Uri.parse("tel:"+ ad.contact));
                        // Without CALL_PHONE, this tap only asks for the permission under request
                        // code 101 and shows a toast. The user has to tap again once it is granted.
                        if (ActivityCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -387,7 +387,7 @@ public class MainActivity2 extends AppCompatActivity {
                    public void onClick(View v) {
 
                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                       intent.setData(Uri.parse("sms:"+ mvideos.contact));
+                       intent.setData(Uri.parse("sms:"+ ad.contact));
                        if (ActivityCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                            ActivityCompat.requestPermissions(MainActivity2.this,new String[]{Manifest.permission.CALL_PHONE}, 101);
                            Toast.makeText(MainActivity2.this, "Call Phone permission Required!", Toast.LENGTH_SHORT).show();
@@ -457,7 +457,7 @@ public class MainActivity2 extends AppCompatActivity {
                        }else {
                            // A progress dialog stays up until the server answers or the request fails.
                            sweetAlerts.ProgressBar(MainActivity2.this);
-                           Call<Result> callrating = ratingApi.Ratads(current_user_name,current_user,review,mvideos.id,getrat,seller_id);
+                           Call<Result> callrating = ratingApi.Ratads(current_user_name,current_user,review,ad.id,getrat,seller_id);
                            callrating.enqueue(new Callback<Result>() {
                                @Override
                                public void onResponse(Call<Result> call, Response<Result> response) {
@@ -705,7 +705,7 @@ public class MainActivity2 extends AppCompatActivity {
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<Result> callfav = favApi.favAds(current_user,mvideos.id);
+                Call<Result> callfav = favApi.favAds(current_user,ad.id);
                 callfav.enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -749,7 +749,7 @@ public class MainActivity2 extends AppCompatActivity {
         });
 
         //If seller himself
-        if(mvideos.seller_id==current_user){
+        if(ad.seller_id==current_user){
            btnChat.setEnabled(false);
            btnReport.setEnabled(false);
            btnRateSeller.setEnabled(false);
@@ -795,7 +795,7 @@ public class MainActivity2 extends AppCompatActivity {
                             // The chat request carries only the two user ids, their images and
                             // their names, not the typed text. The server answers with a chat_id,
                             // and the text itself is written to Firebase below.
-                            Call<Result> callsendmessage = sendMessageApi.sendmessage(current_user,seller_id,current_user_image,mvideos.profilepic,current_user_name,mvideos.name);
+                            Call<Result> callsendmessage = sendMessageApi.sendmessage(current_user,seller_id,current_user_image,ad.profilepic,current_user_name,ad.name);
                             callsendmessage.enqueue(new Callback<Result>() {
                                 @Override
                                 public void onResponse(Call<Result> call, Response<Result> response) {
