@@ -66,7 +66,7 @@ public class FavAds extends AppCompatActivity {
     private int getrat = 0;
     private RecyclerView rcwReview;
     private RecyclerView.LayoutManager manager;
-    private List<reviewArr> mDiscuss;
+    private List<reviewArr> reviews;
     private ReviewAdapter mAdapter;
     private sendmessageAPI sendMessageApi;
     private TextView Tstate, Tcity, Tdate, Tdays, Tcategory, Tcurrency, Tsubcategory, TDelivery, TNegotiate, Taddress, TDescription, Tprice, Tviews;
@@ -241,11 +241,11 @@ public class FavAds extends AppCompatActivity {
                             String r = response.body().getData().toString();
                             if (!r.isEmpty()) {
                                 try {
-                                    mDiscuss = new ArrayList<>();
+                                    reviews = new ArrayList<>();
                                     JSONArray array = new JSONArray(r);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
-                                        mDiscuss.add(new reviewArr(
+                                        reviews.add(new reviewArr(
                                                 obj.getString("r_name"),
                                                 obj.getString("review"),
                                                 obj.getInt("stars")
@@ -256,7 +256,7 @@ public class FavAds extends AppCompatActivity {
                                         // blank.
                                         rcwReview.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getApplicationContext());
-                                        mAdapter = new ReviewAdapter(FavAds.this, mDiscuss);
+                                        mAdapter = new ReviewAdapter(FavAds.this, reviews);
                                         rcwReview.setLayoutManager(manager);
                                         rcwReview.setAdapter(mAdapter);
                                     }

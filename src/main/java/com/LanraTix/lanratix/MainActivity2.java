@@ -79,7 +79,7 @@ public class MainActivity2 extends AppCompatActivity {
     private FirebaseDatabase database;
     private DatabaseReference myRef;
     private RecyclerView rcwReview;
-    private  List<reviewArr> mDiscuss;
+    private  List<reviewArr> reviews;
     private RecyclerView.LayoutManager manager;
     private ReviewAdapter mAdapter;
     private AdsArr ad;
@@ -268,20 +268,20 @@ public class MainActivity2 extends AppCompatActivity {
                             // error is only logged, and reviews parsed before it stay listed.
                             if(!responseHelper.isEmpty()){
                                 try {
-                                mDiscuss=  new ArrayList<>();
+                                reviews=  new ArrayList<>();
                                 JSONArray array = new JSONArray(responseHelper);
                                 for (int i=0; i< array.length(); i++){
                                     JSONObject object = array.getJSONObject(i);
                                     // Each review needs r_name, review and an integer stars. A
                                     // missing key throws JSONException.
-                                    mDiscuss.add(new reviewArr(
+                                    reviews.add(new reviewArr(
                                             object.getString("r_name"),
                                             object.getString("review"),
                                             object.getInt("stars")
                                     ));
                                     rcwReview.setHasFixedSize(true);
                                     manager = new LinearLayoutManager(getApplicationContext());
-                                    mAdapter = new ReviewAdapter(MainActivity2.this,mDiscuss);
+                                    mAdapter = new ReviewAdapter(MainActivity2.this,reviews);
                                     rcwReview.setLayoutManager(manager);
                                     rcwReview.setAdapter(mAdapter);
                                 }

@@ -19,14 +19,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CategoryVi
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
     private Context mcontext;
-    private List<reviewArr> mvideos;
+    private List<reviewArr> reviews;
 
     /**
      * The list is held, not copied. Changes to it appear after a notify call.
      */
-    public ReviewAdapter(Context mcontext, List<reviewArr> mvideos ) {
+    public ReviewAdapter(Context mcontext, List<reviewArr> reviews ) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.reviews = reviews;
     }
 
 
@@ -46,17 +46,17 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CategoryVi
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
 
 
-        final reviewArr video = mvideos.get(position);
-        holder.Rname.setText(video.name);
-        holder.Rreview.setText(video.review);
-        holder.Rratingbar.setRating(video.stars);
+        final reviewArr review = reviews.get(position);
+        holder.Rname.setText(review.name);
+        holder.Rreview.setText(review.review);
+        holder.Rratingbar.setRating(review.stars);
 
     }
 
     @Override
     public int getItemCount() {
-        // mvideos must not be null.
-        return mvideos.size();
+        // reviews must not be null.
+        return reviews.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
