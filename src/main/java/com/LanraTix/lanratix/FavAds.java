@@ -299,24 +299,22 @@ public class FavAds extends AppCompatActivity {
                 final View customDialog = getLayoutInflater().inflate(R.layout.contact_alert, null);
                 dialogBuilder.setView(customDialog);
 
-                // From here on, the local named AlertDialog hides the class name inside this
-                // method. AlertDialog refers to this instance.
-                final AlertDialog AlertDialog = dialogBuilder.create();
+                final AlertDialog alertDialog = dialogBuilder.create();
 
-                final TextView Tname = customDialog.findViewById(R.id.alertName);
-                final TextView Tcontact = customDialog.findViewById(R.id.alertContact);
+                final TextView alertName = customDialog.findViewById(R.id.alertName);
+                final TextView alertContact = customDialog.findViewById(R.id.alertContact);
                 final TextView cancelCall = customDialog.findViewById(R.id.btnCancelcall);
                 final TextView btnSMS = customDialog.findViewById(R.id.btnSMS);
                 final TextView call = customDialog.findViewById(R.id.btnCall);
-                Tname.setText(ad.name);
-                Tcontact.setText(ad.contact);
+                alertName.setText(ad.name);
+                alertContact.setText(ad.contact);
 
-                AlertDialog.show();
+                alertDialog.show();
 
                 cancelCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 call.setOnClickListener(new View.OnClickListener() {
