@@ -650,7 +650,7 @@ public class FavAds extends AppCompatActivity {
                                         // locale. Both Firebase messages carry the same time.
                                         Date currentTime = Calendar.getInstance().getTime();
                                         String sTime = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currentTime);
-                                        String sMmessage = response.body().getMessage();
+                                        String serverMessage = response.body().getMessage();
                                         if (response.isSuccessful()){
                                             if (!response.body().getError()){
                                                 String r = response.body().getData().toString();
@@ -702,9 +702,9 @@ public class FavAds extends AppCompatActivity {
                                                 }
 
                                             } else{
-                                                // sMmessage was read before the error check and is
+                                                // serverMessage was read before the error check and is
                                                 // shown as the server's failure text.
-                                                sweetAlerts.FailureMessage("Sorry!",sMmessage,FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                sweetAlerts.FailureMessage("Sorry!",serverMessage,FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {sweetAlertDialog.dismissWithAnimation(); }
                                                 });

@@ -807,7 +807,7 @@ public class MainActivity2 extends AppCompatActivity {
                                         SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.getDefault());
                                         String formattedDate = df.format(c);
 
-                                        String h_message = response.body().getMessage();
+                                        String serverMessage = response.body().getMessage();
                                         if(!response.body().getError()){
                                             if(response.isSuccessful()){
                                                 String responseHelper=  response.body().getData().toString();
@@ -872,7 +872,7 @@ public class MainActivity2 extends AppCompatActivity {
 
                                         }else{
 
-                                            sweetAlerts.FailureMessage("Sorry!",h_message,MainActivity2.this).
+                                            sweetAlerts.FailureMessage("Sorry!",serverMessage,MainActivity2.this).
                                                     setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
