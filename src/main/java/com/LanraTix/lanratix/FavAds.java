@@ -621,7 +621,7 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final EditText mess = customDialog.findViewById(R.id.txtMessage);
+                final EditText txtMessage = customDialog.findViewById(R.id.txtMessage);
                 final Button btnSendsms = customDialog.findViewById(R.id.btnSendsms);
                 final Button cancel = customDialog.findViewById(R.id.btncancelmsg);
 
@@ -635,8 +635,8 @@ public class FavAds extends AppCompatActivity {
                 btnSendsms.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String messag = mess.getText().toString().trim();
-                        if (TextUtils.isEmpty(messag)) {mess.setError("Can not Send Empty Message!"); return;} else {
+                        final String text = txtMessage.getText().toString().trim();
+                        if (TextUtils.isEmpty(text)) {txtMessage.setError("Can not Send Empty Message!"); return;} else {
 
                             // The typed text is not part of this request. The server only returns
                             // the chat, with its chat_id in the first element of the data array,
@@ -670,7 +670,7 @@ public class FavAds extends AppCompatActivity {
                                                         // First the ad summary, then the user's message
                                                         messageArr message = new messageArr(AdsMessage,sTime,current_user);
                                                         myRef.push().setValue(message);
-                                                        messageArr message1 = new messageArr(messag,sTime,current_user);
+                                                        messageArr message1 = new messageArr(text,sTime,current_user);
                                                         myRef.push().setValue(message1);
 
                                                         sweetAlerts.SucessfullMessage("Successful","Message Sent!",FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -788,8 +788,8 @@ public class MainActivity2 extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // The message is trimmed, so spaces alone count as empty.
-                        String txtmessage = txtMessage.getText().toString().trim();
-                        if(TextUtils.isEmpty(txtmessage)){
+                        String text = txtMessage.getText().toString().trim();
+                        if(TextUtils.isEmpty(text)){
                             txtMessage.setError("Can not Send Empty Message!");
                         }else {
                             // The chat request carries only the two user ids, their images and
@@ -834,7 +834,7 @@ public class MainActivity2 extends AppCompatActivity {
                                                         // time, such as "3:07 PM", and the sender's sid.
                                                         messageArr newmessage= new messageArr(AdsMessage,formattedDate,current_user);
                                                         myRef.push().setValue(newmessage);
-                                                        messageArr newmessage1=new messageArr(txtmessage,formattedDate,current_user);
+                                                        messageArr newmessage1=new messageArr(text,formattedDate,current_user);
                                                         myRef.push().setValue(newmessage1);  //To push a new message
 
                                                         sweetAlerts.SucessfullMessage("Successful","Message Sent!",MainActivity2.this).
