@@ -105,8 +105,8 @@ public class FavAds extends AppCompatActivity {
         if (getIntent().getSerializableExtra("position") != null) {
             // Positions 0, 5 and 10 show the interstitial; positions 3 and 7 only load it and
             // never show it, because no listener is attached.
-            int id = getIntent().getIntExtra("position", 0);
-            if (id % 5 == 0){
+            int position = getIntent().getIntExtra("position", 0);
+            if (position % 5 == 0){
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -680,8 +680,8 @@ public class FavAds extends AppCompatActivity {
                                                                 // only when the user confirms the success alert. Its
                                                                 // result is ignored, and finish() closes the
                                                                 // activity right after queuing it.
-                                                                String B = "salepurchase.php?update_timestamp="+chatid;
-                                                                parrotsApi.Parrots(B).enqueue(new Callback<Result>() {
+                                                                String timestampQuery = "salepurchase.php?update_timestamp="+chatid;
+                                                                parrotsApi.Parrots(timestampQuery).enqueue(new Callback<Result>() {
                                                                     @Override
                                                                     public void onResponse(Call<Result> call, Response<Result> response) { }
                                                                     @Override
