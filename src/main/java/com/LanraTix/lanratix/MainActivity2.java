@@ -256,8 +256,8 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Reviews are fetched by seller, so every review of this seller is listed, not only those
         // for this ad.
-        Call<Result> call_getmessage = reviewApi.getreview("salepurchase.php?"+"getreview="+ad.seller_id);
-        call_getmessage.enqueue(new Callback<Result>() {
+        Call<Result> callReviews = reviewApi.getreview("salepurchase.php?"+"getreview="+ad.seller_id);
+        callReviews.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()){
