@@ -69,9 +69,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.CategoryVi
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            Rreview = (TextView) itemView.findViewById(R.id.Rreview);
-            Rname = (TextView) itemView.findViewById(R.id.Rname);
-            Rratingbar = (RatingBar) itemView.findViewById(R.id.Rratingbar);
+            Rreview = itemView.findViewById(R.id.Rreview);
+            Rname = itemView.findViewById(R.id.Rname);
+            Rratingbar = itemView.findViewById(R.id.Rratingbar);
 
         }
     }
