@@ -359,11 +359,11 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final RatingBar RB = (RatingBar) customDialog.findViewById(R.id.ratingD);
+                final RatingBar RB = customDialog.findViewById(R.id.ratingD);
 
-                final EditText Review = (EditText) customDialog.findViewById(R.id.txtreview);
-                final Button btnSubmit = (Button) customDialog.findViewById(R.id.btnSubmitReview);
-                Button cancel = (Button) customDialog.findViewById(R.id.btnCancelreview);
+                final EditText Review = customDialog.findViewById(R.id.txtreview);
+                final Button btnSubmit = customDialog.findViewById(R.id.btnSubmitReview);
+                Button cancel = customDialog.findViewById(R.id.btnCancelreview);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -437,10 +437,10 @@ public class FavAds extends AppCompatActivity {
         dialogBuilder.setView(customDialog);
 
         final AlertDialog alertDialog = dialogBuilder.create();
-        final ImageSlider imageSlider2 = (ImageSlider) customDialog.findViewById(R.id.image_slider2);
+        final ImageSlider imageSlider2 = customDialog.findViewById(R.id.image_slider2);
 
 
-        final ImageButton btnclose = (ImageButton) customDialog.findViewById(R.id.btnclose);
+        final ImageButton btnclose = customDialog.findViewById(R.id.btnclose);
 
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -462,7 +462,7 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final RadioGroup RG = (RadioGroup) customDialog.findViewById(R.id.rg);
+                final RadioGroup RG = customDialog.findViewById(R.id.rg);
 
 
                 // ReportValue only changes when a listed radio button is checked. A choice made in
@@ -490,9 +490,9 @@ public class FavAds extends AppCompatActivity {
                     }
                 });
 
-                final EditText Report = (EditText) customDialog.findViewById(R.id.txtreport);
-                final Button btnSubmit = (Button) customDialog.findViewById(R.id.btnSubmitReport);
-                Button cancel = (Button) customDialog.findViewById(R.id.btnCancelreport);
+                final EditText Report = customDialog.findViewById(R.id.txtreport);
+                final Button btnSubmit = customDialog.findViewById(R.id.btnSubmitReport);
+                Button cancel = customDialog.findViewById(R.id.btnCancelreport);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
