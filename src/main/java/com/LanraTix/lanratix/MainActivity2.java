@@ -262,7 +262,6 @@ public class MainActivity2 extends AppCompatActivity {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()){
                     if (!response.body().getError()){
-                        if(!response.body().getError()){
                             String responseHelper=  response.body().getData().toString();
                             // An empty data string leaves the list unset and shows nothing. A JSON
                             // error is only logged, and reviews parsed before it stay listed.
@@ -290,7 +289,6 @@ public class MainActivity2 extends AppCompatActivity {
                                 }
                             }
 
-                        }
 
                     }
                 }
