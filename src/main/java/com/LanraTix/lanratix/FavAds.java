@@ -66,11 +66,11 @@ public class FavAds extends AppCompatActivity {
     private int getrat = 0;
     private RecyclerView rcwReview;
     private RecyclerView.LayoutManager manager;
-    private List<reviewArr> mDiscuss;
+    private List<reviewArr> reviews;
     private ReviewAdapter mAdapter;
     private sendmessageAPI sendMessageApi;
     private TextView Tstate, Tcity, Tdate, Tdays, Tcategory, Tcurrency, Tsubcategory, TDelivery, TNegotiate, Taddress, TDescription, Tprice, Tviews;
-    private AdsArr mvideos;
+    private AdsArr ad;
     private ImageView Tprofilepic;
     private ReportAdsAPI reportAdsApi;
     private ratingApi rateApi;
@@ -105,8 +105,8 @@ public class FavAds extends AppCompatActivity {
         if (getIntent().getSerializableExtra("position") != null) {
             // Positions 0, 5 and 10 show the interstitial; positions 3 and 7 only load it and
             // never show it, because no listener is attached.
-            int id = getIntent().getIntExtra("position", 0);
-            if (id % 5 == 0){
+            int position = getIntent().getIntExtra("position", 0);
+            if (position % 5 == 0){
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -132,21 +132,21 @@ public class FavAds extends AppCompatActivity {
         sendMessageApi = apiClient.getRetrofit().create(sendmessageAPI.class);
         parrotsApi = apiClient.getRetrofit().create(ParrotsApi.class);
 
-        // The rest of onCreate reads mvideos and the img fields with no null check. The activity
+        // The rest of onCreate reads ad and the img fields with no null check. The activity
         // therefore expects "adsArr2" to carry an AdsArr.
         if (getIntent().getSerializableExtra("adsArr2") != null) {
 
-            mvideos = (AdsArr) getIntent().getSerializableExtra("adsArr2");
-            img1 = mvideos.img1;
-            img2 = mvideos.img2;
-            img3 = mvideos.img3;
+            ad = (AdsArr) getIntent().getSerializableExtra("adsArr2");
+            img1 = ad.img1;
+            img2 = ad.img2;
+            img3 = ad.img3;
         }
         // "non" marks an empty image slot. The three slots keep their order in both lists, so
         // slide i in the popup matches slide i inline. If all three are "non", both sliders get
         // empty lists.
-        if (!img1.equals("non")) { imageList.add(new SlideModel(img1, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img1, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
-        if (!img2.equals("non")) { imageList.add(new SlideModel(img2, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img2, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
-        if (!img3.equals("non")) { imageList.add(new SlideModel(img3, mvideos.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img3, mvideos.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img1.equals("non")) { imageList.add(new SlideModel(img1, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img1, ad.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img2.equals("non")) { imageList.add(new SlideModel(img2, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img2, ad.title, ScaleTypes.CENTER_INSIDE)); }
+        if (!img3.equals("non")) { imageList.add(new SlideModel(img3, ad.title,  ScaleTypes.CENTER_CROP)); mSliderItems2.add(new SlideModel(img3, ad.title, ScaleTypes.CENTER_INSIDE)); }
 
 
         ImageSlider imageSlider = findViewById(R.id.image_slider);
@@ -159,11 +159,11 @@ public class FavAds extends AppCompatActivity {
         final String current_user_name = prefs.getString("name","");
         final String current_user_image = prefs.getString("imageurl","");
 
-        postid = mvideos.id;
+        postid = ad.id;
 
         // The seller id sent with ratings, reports and chat messages comes from sid. The view
         // count, the review query and the own-ad checks read seller_id on the ad instead.
-        final int seller_id = mvideos.sid;
+        final int seller_id = ad.sid;
 
         Tstate = (TextView) findViewById(R.id.Tstate);
 
@@ -191,16 +191,16 @@ public class FavAds extends AppCompatActivity {
         Tviews = (TextView) findViewById(R.id.Tviews);
 
         Picasso.get()
-                .load(mvideos.profilepic)
+                .load(ad.profilepic)
                 .centerCrop()
                 .fit()
                 .into(Tprofilepic);
 
         // Count a view only when someone other than the seller opens the ad
-        if (current_user != mvideos.seller_id ){
+        if (current_user != ad.seller_id ){
             // The view count is incremented with a fire-and-forget request: both the response and
             // any failure are ignored.
-            String viewsQuery="salepurchase.php?adsviewsincrement="+mvideos.id;
+            String viewsQuery="salepurchase.php?adsviewsincrement="+ad.id;
             parrotsApi.Parrots(viewsQuery).enqueue(new Callback<Result>() {
                 @Override
                 public void onResponse(Call<Result> call, Response<Result> response) { }
@@ -209,26 +209,26 @@ public class FavAds extends AppCompatActivity {
             });
         }
 
-        Tname.setText(mvideos.name);
-        Tsells.setText(mvideos.item_sold+"");
-        Tstate.setText(mvideos.state);
-        Tcity.setText(mvideos.city);
-        Tprice.setText(mvideos.price);
-        Tviews.setText(mvideos.adsviews+" Views");
+        Tname.setText(ad.name);
+        Tsells.setText(ad.item_sold+"");
+        Tstate.setText(ad.state);
+        Tcity.setText(ad.city);
+        Tprice.setText(ad.price);
+        Tviews.setText(ad.adsviews+" Views");
 
         // This is built once from the ad, for example "Ads Title: Parrot\nCategory: Birds >
         // Parrots\nPrice 50\nDescription: ...". It becomes the first chat message.
-        AdsMessage = "Ads Title: "+ mvideos.title + "\nCategory: "+ mvideos.category +
-                " > "+ mvideos.subcategory + "\nPrice "+mvideos.price+ "\nDescription: "+ mvideos.description;
+        AdsMessage = "Ads Title: "+ ad.title + "\nCategory: "+ ad.category +
+                " > "+ ad.subcategory + "\nPrice "+ad.price+ "\nDescription: "+ ad.description;
 
-        String date = mvideos.date;
+        String date = ad.date;
         // This keeps the first ten characters, the date part of a date-time string. It requires
         // date to be at least ten characters long.
         String onlydate = date.substring(0, 10);
         Tdate.setText(onlydate);
 
         // Reviews are fetched for the seller, not for this ad.
-        String reviewQuery="salepurchase.php?getreview="+ mvideos.seller_id;
+        String reviewQuery="salepurchase.php?getreview="+ ad.seller_id;
         reviewApi.getreview(reviewQuery).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -241,11 +241,11 @@ public class FavAds extends AppCompatActivity {
                             String r = response.body().getData().toString();
                             if (!r.isEmpty()) {
                                 try {
-                                    mDiscuss = new ArrayList<>();
+                                    reviews = new ArrayList<>();
                                     JSONArray array = new JSONArray(r);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
-                                        mDiscuss.add(new reviewArr(
+                                        reviews.add(new reviewArr(
                                                 obj.getString("r_name"),
                                                 obj.getString("review"),
                                                 obj.getInt("stars")
@@ -256,7 +256,7 @@ public class FavAds extends AppCompatActivity {
                                         // blank.
                                         rcwReview.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getApplicationContext());
-                                        mAdapter = new ReviewAdapter(FavAds.this, mDiscuss);
+                                        mAdapter = new ReviewAdapter(FavAds.this, reviews);
                                         rcwReview.setLayoutManager(manager);
                                         rcwReview.setAdapter(mAdapter);
                                     }
@@ -274,23 +274,23 @@ public class FavAds extends AppCompatActivity {
         });
 
         ConvertDateToReadableDate convertDateToReadableDate = new ConvertDateToReadableDate();
-        String convertdate = convertDateToReadableDate.ConvertDateToReadableDate(mvideos.date);
+        String convertdate = convertDateToReadableDate.ConvertDateToReadableDate(ad.date);
         Tdays.setText( convertdate);
-        Tcategory.setText(mvideos.category);
-        Tsubcategory.setText(mvideos.subcategory);
-        Tcurrency.setText(mvideos.currency);
+        Tcategory.setText(ad.category);
+        Tsubcategory.setText(ad.subcategory);
+        Tcurrency.setText(ad.currency);
 
         // Only the exact string "1" shows Yes; any other value, including "0", shows No.
-        if (mvideos.delivery.equals("1")){ TDelivery.setText("Yes");}
+        if (ad.delivery.equals("1")){ TDelivery.setText("Yes");}
         else{TDelivery.setText("No");}
-        if (mvideos.negotiable.equals("1")){ TNegotiate.setText("Yes");}
+        if (ad.negotiable.equals("1")){ TNegotiate.setText("Yes");}
         else{TNegotiate.setText("No");}
 
-        Taddress.setText(mvideos.address);
-        TDescription.setText(mvideos.description);
+        Taddress.setText(ad.address);
+        TDescription.setText(ad.description);
         // This sets how many stars the bar draws from srating. The filled rating value is left
         // unchanged.
-        rating.setNumStars(mvideos.srating);
+        rating.setNumStars(ad.srating);
 
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,24 +299,22 @@ public class FavAds extends AppCompatActivity {
                 final View customDialog = getLayoutInflater().inflate(R.layout.contact_alert, null);
                 dialogBuilder.setView(customDialog);
 
-                // From here on, the local named AlertDialog hides the class name inside this
-                // method. AlertDialog refers to this instance.
-                final AlertDialog AlertDialog = dialogBuilder.create();
+                final AlertDialog alertDialog = dialogBuilder.create();
 
-                final TextView Tname = customDialog.findViewById(R.id.alertName);
-                final TextView Tcontact = customDialog.findViewById(R.id.alertContact);
+                final TextView alertName = customDialog.findViewById(R.id.alertName);
+                final TextView alertContact = customDialog.findViewById(R.id.alertContact);
                 final TextView cancelCall = customDialog.findViewById(R.id.btnCancelcall);
                 final TextView btnSMS = customDialog.findViewById(R.id.btnSMS);
                 final TextView call = customDialog.findViewById(R.id.btnCall);
-                Tname.setText(mvideos.name);
-                Tcontact.setText(mvideos.contact);
+                alertName.setText(ad.name);
+                alertContact.setText(ad.contact);
 
-                AlertDialog.show();
+                alertDialog.show();
 
                 cancelCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 call.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +323,7 @@ public class FavAds extends AppCompatActivity {
                         // ACTION_CALL dials directly and needs CALL_PHONE. When the permission is
                         // missing, this click only requests it with code 101 and places no call.
                         Intent call = new Intent(Intent.ACTION_CALL);
-                        call.setData(Uri.parse("tel:" + mvideos.contact));
+                        call.setData(Uri.parse("tel:" + ad.contact));
                         if (ActivityCompat.checkSelfPermission(FavAds.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(FavAds.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                         } else {
@@ -337,7 +335,7 @@ public class FavAds extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Intent sms = new Intent(Intent.ACTION_VIEW);
-                        sms.setData(Uri.parse("sms:" + mvideos.contact));
+                        sms.setData(Uri.parse("sms:" + ad.contact));
                         // Opening the SMS app is gated on the same CALL_PHONE permission and
                         // request code 101 as calling.
                         if (ActivityCompat.checkSelfPermission(FavAds.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -361,11 +359,11 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final RatingBar RB = (RatingBar) customDialog.findViewById(R.id.ratingD);
+                final RatingBar RB = customDialog.findViewById(R.id.ratingD);
 
-                final EditText Review = (EditText) customDialog.findViewById(R.id.txtreview);
-                final Button btnSubmit = (Button) customDialog.findViewById(R.id.btnSubmitReview);
-                Button cancel = (Button) customDialog.findViewById(R.id.btnCancelreview);
+                final EditText Review = customDialog.findViewById(R.id.txtreview);
+                final Button btnSubmit = customDialog.findViewById(R.id.btnSubmitReview);
+                Button cancel = customDialog.findViewById(R.id.btnCancelreview);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -392,7 +390,7 @@ public class FavAds extends AppCompatActivity {
                         // getrat has already been defaulted to 5 by this point, so an empty review
                         // returns with getrat set to 5 even though nothing was sent.
                         if (TextUtils.isEmpty(Rev)){Review.setError("Write a Review"); return;}
-                        else{ rateApi.Ratads(current_user_name,current_user,Rev,mvideos.id,getrat,seller_id).enqueue(new Callback<Result>() {
+                        else{ rateApi.Ratads(current_user_name,current_user,Rev,ad.id,getrat,seller_id).enqueue(new Callback<Result>() {
                             @Override
                             public void onResponse(Call<Result> call, Response<Result> response) {
                                 // Responses with a non-success HTTP status show no alert at all.
@@ -439,10 +437,10 @@ public class FavAds extends AppCompatActivity {
         dialogBuilder.setView(customDialog);
 
         final AlertDialog alertDialog = dialogBuilder.create();
-        final ImageSlider imageSlider2 = (ImageSlider) customDialog.findViewById(R.id.image_slider2);
+        final ImageSlider imageSlider2 = customDialog.findViewById(R.id.image_slider2);
 
 
-        final ImageButton btnclose = (ImageButton) customDialog.findViewById(R.id.btnclose);
+        final ImageButton btnclose = customDialog.findViewById(R.id.btnclose);
 
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,7 +462,7 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final RadioGroup RG = (RadioGroup) customDialog.findViewById(R.id.rg);
+                final RadioGroup RG = customDialog.findViewById(R.id.rg);
 
 
                 // ReportValue only changes when a listed radio button is checked. A choice made in
@@ -492,9 +490,9 @@ public class FavAds extends AppCompatActivity {
                     }
                 });
 
-                final EditText Report = (EditText) customDialog.findViewById(R.id.txtreport);
-                final Button btnSubmit = (Button) customDialog.findViewById(R.id.btnSubmitReport);
-                Button cancel = (Button) customDialog.findViewById(R.id.btnCancelreport);
+                final EditText Report = customDialog.findViewById(R.id.txtreport);
+                final Button btnSubmit = customDialog.findViewById(R.id.btnSubmitReport);
+                Button cancel = customDialog.findViewById(R.id.btnCancelreport);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -566,7 +564,7 @@ public class FavAds extends AppCompatActivity {
             public void onClick(View v) {
                 // The result is shown by alert only. The activity stays open and the button stays
                 // enabled after removal.
-                removeFavApi.removefavAds(current_user,mvideos.id,0).enqueue(new Callback<Result>() {
+                removeFavApi.removefavAds(current_user,ad.id,0).enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.isSuccessful()){
@@ -603,7 +601,7 @@ public class FavAds extends AppCompatActivity {
         });
         ///////////////Start Send Message Chat/////////////////////////
         // The seller cannot act on their own ad
-        if (mvideos.seller_id == current_user) {
+        if (ad.seller_id == current_user) {
             btnChat.setEnabled(false);
             btnReport.setEnabled(false);
             btnRateSeller.setEnabled(false);
@@ -623,7 +621,7 @@ public class FavAds extends AppCompatActivity {
 
                 alertDialog.show();
 
-                final EditText mess = customDialog.findViewById(R.id.txtMessage);
+                final EditText txtMessage = customDialog.findViewById(R.id.txtMessage);
                 final Button btnSendsms = customDialog.findViewById(R.id.btnSendsms);
                 final Button cancel = customDialog.findViewById(R.id.btncancelmsg);
 
@@ -637,13 +635,13 @@ public class FavAds extends AppCompatActivity {
                 btnSendsms.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String messag = mess.getText().toString().trim();
-                        if (TextUtils.isEmpty(messag)) {mess.setError("Can not Send Empty Message!"); return;} else {
+                        final String text = txtMessage.getText().toString().trim();
+                        if (TextUtils.isEmpty(text)) {txtMessage.setError("Can not Send Empty Message!"); return;} else {
 
                             // The typed text is not part of this request. The server only returns
                             // the chat, with its chat_id in the first element of the data array,
                             // and the text itself goes to Firebase below.
-                            sendMessageApi.sendmessage(current_user,seller_id,current_user_image,mvideos.profilepic,current_user_name,mvideos.name).enqueue(new Callback<Result>() {
+                            sendMessageApi.sendmessage(current_user,seller_id,current_user_image,ad.profilepic,current_user_name,ad.name).enqueue(new Callback<Result>() {
                                 @Override
                                 public void onResponse(Call<Result> call, Response<Result> response) {
                                     if (response.isSuccessful()){
@@ -652,7 +650,7 @@ public class FavAds extends AppCompatActivity {
                                         // locale. Both Firebase messages carry the same time.
                                         Date currentTime = Calendar.getInstance().getTime();
                                         String sTime = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currentTime);
-                                        String sMmessage = response.body().getMessage();
+                                        String serverMessage = response.body().getMessage();
                                         if (response.isSuccessful()){
                                             if (!response.body().getError()){
                                                 String r = response.body().getData().toString();
@@ -672,7 +670,7 @@ public class FavAds extends AppCompatActivity {
                                                         // First the ad summary, then the user's message
                                                         messageArr message = new messageArr(AdsMessage,sTime,current_user);
                                                         myRef.push().setValue(message);
-                                                        messageArr message1 = new messageArr(messag,sTime,current_user);
+                                                        messageArr message1 = new messageArr(text,sTime,current_user);
                                                         myRef.push().setValue(message1);
 
                                                         sweetAlerts.SucessfullMessage("Successful","Message Sent!",FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -682,8 +680,8 @@ public class FavAds extends AppCompatActivity {
                                                                 // only when the user confirms the success alert. Its
                                                                 // result is ignored, and finish() closes the
                                                                 // activity right after queuing it.
-                                                                String B = "salepurchase.php?update_timestamp="+chatid;
-                                                                parrotsApi.Parrots(B).enqueue(new Callback<Result>() {
+                                                                String timestampQuery = "salepurchase.php?update_timestamp="+chatid;
+                                                                parrotsApi.Parrots(timestampQuery).enqueue(new Callback<Result>() {
                                                                     @Override
                                                                     public void onResponse(Call<Result> call, Response<Result> response) { }
                                                                     @Override
@@ -704,9 +702,9 @@ public class FavAds extends AppCompatActivity {
                                                 }
 
                                             } else{
-                                                // sMmessage was read before the error check and is
+                                                // serverMessage was read before the error check and is
                                                 // shown as the server's failure text.
-                                                sweetAlerts.FailureMessage("Sorry!",sMmessage,FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                                sweetAlerts.FailureMessage("Sorry!",serverMessage,FavAds.this).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sweetAlertDialog) {sweetAlertDialog.dismissWithAnimation(); }
                                                 });

@@ -79,10 +79,10 @@ public class MainActivity2 extends AppCompatActivity {
     private FirebaseDatabase database;
     private DatabaseReference myRef;
     private RecyclerView rcwReview;
-    private  List<reviewArr> mDiscuss;
+    private  List<reviewArr> reviews;
     private RecyclerView.LayoutManager manager;
     private ReviewAdapter mAdapter;
-    private AdsArr mvideos;
+    private AdsArr ad;
     private String img1,img2,img3;
     private  int getrat = 0;
     int postid;
@@ -149,27 +149,27 @@ public class MainActivity2 extends AppCompatActivity {
         // The ad arrives as a Serializable under the extra "adsArr2". Everything below reads from
         // it.
         if(getIntent().getSerializableExtra("adsArr2") != null){
-            mvideos=  (AdsArr)getIntent().getSerializableExtra("adsArr2");
-            img1 = mvideos.img1;
-            img2 = mvideos.img2;
-            img3 = mvideos.img3;
+            ad=  (AdsArr)getIntent().getSerializableExtra("adsArr2");
+            img1 = ad.img1;
+            img2 = ad.img2;
+            img3 = ad.img3;
         }
 
         // "non" marks an unused image slot. The strip and the full-screen list get the same images
         // in the same order. The strip crops to fill, and the full view shows the whole image.
         if(!img1.equals("non")){
-            mySliderList.add(new SlideModel(img1,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img1,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img1,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img1,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         if(!img2.equals("non")){
-            mySliderList.add(new SlideModel(img2,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img2,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img2,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img2,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         if(!img3.equals("non")){
-            mySliderList.add(new SlideModel(img3,mvideos.title,ScaleTypes.CENTER_CROP));
-            fullImageSlide.add(new SlideModel(img3,mvideos.title,ScaleTypes.CENTER_INSIDE));
+            mySliderList.add(new SlideModel(img3,ad.title,ScaleTypes.CENTER_CROP));
+            fullImageSlide.add(new SlideModel(img3,ad.title,ScaleTypes.CENTER_INSIDE));
         }
 
         ImageSlider imageSlider =  findViewById(R.id.image_slider);
@@ -183,9 +183,9 @@ public class MainActivity2 extends AppCompatActivity {
         String current_user_name = preferences.getString("name","");
         String current_user_image = preferences.getString("imageurl","");
         // seller_id comes from sid, and it is what the rating, report and message calls send. The
-        // view counter, review list and own-ad check use mvideos.seller_id instead.
-        postid = mvideos.id;
-        int seller_id = mvideos.sid;
+        // view counter, review list and own-ad check use ad.seller_id instead.
+        postid = ad.id;
+        int seller_id = ad.sid;
         //Initialize Text Views and Buttons
 
         Tstate=findViewById(R.id.Tstate);
@@ -212,17 +212,17 @@ public class MainActivity2 extends AppCompatActivity {
         Tprice=findViewById(R.id.Tprice);
         Tviews=findViewById(R.id.Tviews);
 
-        Picasso.get().load(mvideos.profilepic)
+        Picasso.get().load(ad.profilepic)
                 .centerCrop().fit().into(Tprofilepic);
 
         // The profile dialog shows one uncropped slide: the seller's picture with the name as
         // caption.
-        mysliderListAlert.add(new SlideModel(mvideos.profilepic,mvideos.name,ScaleTypes.CENTER_INSIDE));
+        mysliderListAlert.add(new SlideModel(ad.profilepic,ad.name,ScaleTypes.CENTER_INSIDE));
 
         // Views are counted only when someone other than the seller opens the ad. The request is
         // fire-and-forget, and both outcomes are ignored.
-        if(current_user!=mvideos.seller_id){
-            String type = "adsviewsincrement="+ mvideos.id;
+        if(current_user!=ad.seller_id){
+            String type = "adsviewsincrement="+ ad.id;
             // The query is appended to the path, so the server gets adsviewsincrement=<ad id>.
             Call<Result> call = parrotsApi.Parrots("salepurchase.php?" + type);
             call.enqueue(new Callback<Result>() {
@@ -238,16 +238,16 @@ public class MainActivity2 extends AppCompatActivity {
             });
         }
 
-        Tname.setText(mvideos.name);
-        Tsells.setText(""+mvideos.item_sold);
-        Tstate.setText(mvideos.state);
-        Tcity.setText(mvideos.city);
-        Tprice.setText(mvideos.price);
-        Tviews.setText(mvideos.adsviews +" Views");
+        Tname.setText(ad.name);
+        Tsells.setText(""+ad.item_sold);
+        Tstate.setText(ad.state);
+        Tcity.setText(ad.city);
+        Tprice.setText(ad.price);
+        Tviews.setText(ad.adsviews +" Views");
         // The ad summary is built once here and later sent as the first chat message.
-        AdsMessage = "Ads Title: "+mvideos.title+ "\nCategory: "+mvideos.category+" > "+ mvideos.subcategory+"\nPrice "+mvideos.price+"\nDescription: "+mvideos.description;
+        AdsMessage = "Ads Title: "+ad.title+ "\nCategory: "+ad.category+" > "+ ad.subcategory+"\nPrice "+ad.price+"\nDescription: "+ad.description;
       //Set Date
-        String mdate = mvideos.date;
+        String mdate = ad.date;
         // Keeps the first ten characters, the yyyy-MM-dd part of a longer timestamp. A string
         // shorter than ten characters throws StringIndexOutOfBoundsException.
         String dt = mdate.substring(0,10);
@@ -256,32 +256,31 @@ public class MainActivity2 extends AppCompatActivity {
 
         // Reviews are fetched by seller, so every review of this seller is listed, not only those
         // for this ad.
-        Call<Result> call_getmessage = reviewApi.getreview("salepurchase.php?"+"getreview="+mvideos.seller_id);
-        call_getmessage.enqueue(new Callback<Result>() {
+        Call<Result> callReviews = reviewApi.getreview("salepurchase.php?"+"getreview="+ad.seller_id);
+        callReviews.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()){
                     if (!response.body().getError()){
-                        if(!response.body().getError()){
                             String responseHelper=  response.body().getData().toString();
                             // An empty data string leaves the list unset and shows nothing. A JSON
                             // error is only logged, and reviews parsed before it stay listed.
                             if(!responseHelper.isEmpty()){
                                 try {
-                                mDiscuss=  new ArrayList<>();
+                                reviews=  new ArrayList<>();
                                 JSONArray array = new JSONArray(responseHelper);
                                 for (int i=0; i< array.length(); i++){
                                     JSONObject object = array.getJSONObject(i);
                                     // Each review needs r_name, review and an integer stars. A
                                     // missing key throws JSONException.
-                                    mDiscuss.add(new reviewArr(
+                                    reviews.add(new reviewArr(
                                             object.getString("r_name"),
                                             object.getString("review"),
                                             object.getInt("stars")
                                     ));
                                     rcwReview.setHasFixedSize(true);
                                     manager = new LinearLayoutManager(getApplicationContext());
-                                    mAdapter = new ReviewAdapter(MainActivity2.this,mDiscuss);
+                                    mAdapter = new ReviewAdapter(MainActivity2.this,reviews);
                                     rcwReview.setLayoutManager(manager);
                                     rcwReview.setAdapter(mAdapter);
                                 }
@@ -290,7 +289,6 @@ public class MainActivity2 extends AppCompatActivity {
                                 }
                             }
 
-                        }
 
                     }
                 }
@@ -308,29 +306,29 @@ public class MainActivity2 extends AppCompatActivity {
         // Gets the full date string, not the ten-character cut shown in Tdate.
         String convertedDate = convertDateToReadableDate.ConvertDateToReadableDate(mdate);
         Tdays.setText(convertedDate);
-        Tcategory.setText(mvideos.category);
-        Tsubcategory.setText(mvideos.subcategory);
-        Tcurrency.setText(mvideos.currency);
+        Tcategory.setText(ad.category);
+        Tsubcategory.setText(ad.subcategory);
+        Tcurrency.setText(ad.currency);
 
         // Delivery arrives as a string. Only "1" reads as Yes, and any other value reads as No.
-        if(mvideos.delivery.equals("1")){
+        if(ad.delivery.equals("1")){
             TDelivery.setText("Yes");
         }else {
             TDelivery.setText("No");
         }
 
         // Negotiable follows the same rule: only "1" is Yes.
-        if(mvideos.negotiable.equals("1")){
+        if(ad.negotiable.equals("1")){
             TNegotiate.setText("Yes");
         }else {
             TNegotiate.setText("No");
         }
 
-        Taddress.setText(mvideos.address);
-        TDescription.setText(mvideos.description);
+        Taddress.setText(ad.address);
+        TDescription.setText(ad.description);
 
         // The seller rating sets how many stars are drawn, so an srating of 3 draws three stars.
-        rating.setNumStars(mvideos.srating);
+        rating.setNumStars(ad.srating);
 
 
         //Click events of Buttons
@@ -350,8 +348,8 @@ public class MainActivity2 extends AppCompatActivity {
                btnCancelcall=alert_view.findViewById(R.id.btnCancelcall);
                btnSMS=alert_view.findViewById(R.id.btnSMS);
                btnCall=alert_view.findViewById(R.id.btnCall);
-               alertName.setText(mvideos.name);
-               alertContact.setText(mvideos.contact);
+               alertName.setText(ad.name);
+               alertContact.setText(ad.contact);
 
 
 
@@ -370,7 +368,7 @@ public class MainActivity2 extends AppCompatActivity {
                    @Override
                    public void onClick(View v) {
                        Intent intent = new Intent(Intent.ACTION_CALL);
-                       intent.setData(Uri.parse("tel:"+ mvideos.contact));
+                       intent.setData(Uri.parse("tel:"+ ad.contact));
                        // Without CALL_PHONE, this tap only asks for the permission under request
                        // code 101 and shows a toast. The user has to tap again once it is granted.
                        if (ActivityCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -387,7 +385,7 @@ public class MainActivity2 extends AppCompatActivity {
                    public void onClick(View v) {
 
                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                       intent.setData(Uri.parse("sms:"+ mvideos.contact));
+                       intent.setData(Uri.parse("sms:"+ ad.contact));
                        if (ActivityCompat.checkSelfPermission(MainActivity2.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                            ActivityCompat.requestPermissions(MainActivity2.this,new String[]{Manifest.permission.CALL_PHONE}, 101);
                            Toast.makeText(MainActivity2.this, "Call Phone permission Required!", Toast.LENGTH_SHORT).show();
@@ -457,7 +455,7 @@ public class MainActivity2 extends AppCompatActivity {
                        }else {
                            // A progress dialog stays up until the server answers or the request fails.
                            sweetAlerts.ProgressBar(MainActivity2.this);
-                           Call<Result> callrating = ratingApi.Ratads(current_user_name,current_user,review,mvideos.id,getrat,seller_id);
+                           Call<Result> callrating = ratingApi.Ratads(current_user_name,current_user,review,ad.id,getrat,seller_id);
                            callrating.enqueue(new Callback<Result>() {
                                @Override
                                public void onResponse(Call<Result> call, Response<Result> response) {
@@ -705,7 +703,7 @@ public class MainActivity2 extends AppCompatActivity {
         btnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Call<Result> callfav = favApi.favAds(current_user,mvideos.id);
+                Call<Result> callfav = favApi.favAds(current_user,ad.id);
                 callfav.enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -749,7 +747,7 @@ public class MainActivity2 extends AppCompatActivity {
         });
 
         //If seller himself
-        if(mvideos.seller_id==current_user){
+        if(ad.seller_id==current_user){
            btnChat.setEnabled(false);
            btnReport.setEnabled(false);
            btnRateSeller.setEnabled(false);
@@ -788,14 +786,14 @@ public class MainActivity2 extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // The message is trimmed, so spaces alone count as empty.
-                        String txtmessage = txtMessage.getText().toString().trim();
-                        if(TextUtils.isEmpty(txtmessage)){
+                        String text = txtMessage.getText().toString().trim();
+                        if(TextUtils.isEmpty(text)){
                             txtMessage.setError("Can not Send Empty Message!");
                         }else {
                             // The chat request carries only the two user ids, their images and
                             // their names, not the typed text. The server answers with a chat_id,
                             // and the text itself is written to Firebase below.
-                            Call<Result> callsendmessage = sendMessageApi.sendmessage(current_user,seller_id,current_user_image,mvideos.profilepic,current_user_name,mvideos.name);
+                            Call<Result> callsendmessage = sendMessageApi.sendmessage(current_user,seller_id,current_user_image,ad.profilepic,current_user_name,ad.name);
                             callsendmessage.enqueue(new Callback<Result>() {
                                 @Override
                                 public void onResponse(Call<Result> call, Response<Result> response) {
@@ -807,7 +805,7 @@ public class MainActivity2 extends AppCompatActivity {
                                         SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.getDefault());
                                         String formattedDate = df.format(c);
 
-                                        String h_message = response.body().getMessage();
+                                        String serverMessage = response.body().getMessage();
                                         if(!response.body().getError()){
                                             if(response.isSuccessful()){
                                                 String responseHelper=  response.body().getData().toString();
@@ -834,7 +832,7 @@ public class MainActivity2 extends AppCompatActivity {
                                                         // time, such as "3:07 PM", and the sender's sid.
                                                         messageArr newmessage= new messageArr(AdsMessage,formattedDate,current_user);
                                                         myRef.push().setValue(newmessage);
-                                                        messageArr newmessage1=new messageArr(txtmessage,formattedDate,current_user);
+                                                        messageArr newmessage1=new messageArr(text,formattedDate,current_user);
                                                         myRef.push().setValue(newmessage1);  //To push a new message
 
                                                         sweetAlerts.SucessfullMessage("Successful","Message Sent!",MainActivity2.this).
@@ -872,7 +870,7 @@ public class MainActivity2 extends AppCompatActivity {
 
                                         }else{
 
-                                            sweetAlerts.FailureMessage("Sorry!",h_message,MainActivity2.this).
+                                            sweetAlerts.FailureMessage("Sorry!",serverMessage,MainActivity2.this).
                                                     setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
