@@ -95,7 +95,7 @@ public class EditAdsfragment extends Fragment {
         getActivity().<TextView>findViewById(R.id.TBar).setText("Edit Ads  ");
         // The caller must pass the ad under "adsArr2". negotiable, delivery and img1 to img3 must
         // be non-null because equals is called on them.
-        AdsArr myclass=(AdsArr) getArguments().getSerializable("adsArr2");
+        AdsArr ad=(AdsArr) getArguments().getSerializable("adsArr2");
         // All uploads from this screen go under "salepurchase" in the default Storage bucket.
         mstorageref= FirebaseStorage.getInstance().getReference("salepurchase");
         img1Prog = getView().findViewById(R.id.img1Prog);
@@ -122,50 +122,50 @@ public class EditAdsfragment extends Fragment {
 
         api=apiClient.getRetrofit().create(UpdateadsAPI.class);
 
-        etTitle.setText(myclass.title);
-        etDescription.setText(myclass.description);
-        etPrice.setText(myclass.price);
-        etName.setText(myclass.name);
-        etPhone.setText(myclass.contact);
-        etAddress.setText(myclass.address);
+        etTitle.setText(ad.title);
+        etDescription.setText(ad.description);
+        etPrice.setText(ad.price);
+        etName.setText(ad.name);
+        etPhone.setText(ad.contact);
+        etAddress.setText(ad.address);
         // Flags use "1" and "0". Any other value leaves the checkbox as the layout set it. The
         // same encoding is written back when posting.
-        if (myclass.negotiable.equals("1"))
+        if (ad.negotiable.equals("1"))
         {
             CNegotiate.setChecked(true);
         }
-        if (myclass.negotiable.equals("0"))
+        if (ad.negotiable.equals("0"))
         {
             CNegotiate.setChecked(false);
         }
-        if (myclass.delivery.equals("1"))
+        if (ad.delivery.equals("1"))
         {
             CDelivery.setChecked(true);
         }
-        if (myclass.delivery.equals("0"))
+        if (ad.delivery.equals("0"))
         {
             CDelivery.setChecked(false);
         }
         // "non" marks an empty image slot
-        if (!myclass.img1.equals("non"))
+        if (!ad.img1.equals("non"))
         {
             // The server URL is kept in photolink1 and Check1 is set, so the slot counts as filled
             // and the URL is resent if no new picture is chosen.
-            Picasso.get().load(myclass.img1).centerCrop().fit().into(img1);
-            photolink1=myclass.img1;
+            Picasso.get().load(ad.img1).centerCrop().fit().into(img1);
+            photolink1=ad.img1;
             Check1="Image";
         }
-        if (!myclass.img2.equals("non"))
+        if (!ad.img2.equals("non"))
         {
-            Picasso.get().load(myclass.img2).centerCrop().fit().into(img2);
+            Picasso.get().load(ad.img2).centerCrop().fit().into(img2);
             Check2="Image";
-            photolink2=myclass.img2;
+            photolink2=ad.img2;
         }
-        if (!myclass.img3.equals("non"))
+        if (!ad.img3.equals("non"))
         {
-            Picasso.get().load(myclass.img3).centerCrop().fit().into(img3);
+            Picasso.get().load(ad.img3).centerCrop().fit().into(img3);
             Check3="Image";
-            photolink3=myclass.img3;
+            photolink3=ad.img3;
         }
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,17 +220,17 @@ public class EditAdsfragment extends Fragment {
         ArrayAdapter arrayAdapter1 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
         arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categoryspin.setAdapter(arrayAdapter1);
-        categoryspin.setSelection(Math.max(0, arrayAdapter1.getPosition(myclass.category)));
+        categoryspin.setSelection(Math.max(0, arrayAdapter1.getPosition(ad.category)));
 
         ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         currencyspin.setAdapter(arrayAdapter3);
-        currencyspin.setSelection(Math.max(0, arrayAdapter3.getPosition(myclass.currency)));
+        currencyspin.setSelection(Math.max(0, arrayAdapter3.getPosition(ad.currency)));
 
         ArrayAdapter arrayAdapter5 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
         arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countryspinner.setAdapter(arrayAdapter5);
-        countryspinner.setSelection(Math.max(0, arrayAdapter5.getPosition(myclass.country)));
+        countryspinner.setSelection(Math.max(0, arrayAdapter5.getPosition(ad.country)));
 
         categoryspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -271,7 +271,7 @@ public class EditAdsfragment extends Fragment {
                         // fills the subcategory spinner as the screen opens.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                subcategoryspin.setSelection(Math.max(0, ((ArrayAdapter) subcategoryspin.getAdapter()).getPosition(myclass.subcategory)));
+                subcategoryspin.setSelection(Math.max(0, ((ArrayAdapter) subcategoryspin.getAdapter()).getPosition(ad.subcategory)));
             }
 
             @Override
@@ -312,7 +312,7 @@ public class EditAdsfragment extends Fragment {
                         // spin.Other must in turn be a case in the state switch below.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                statespinner.setSelection(Math.max(0, ((ArrayAdapter) statespinner.getAdapter()).getPosition(myclass.state)));
+                statespinner.setSelection(Math.max(0, ((ArrayAdapter) statespinner.getAdapter()).getPosition(ad.state)));
 
             }
 
@@ -538,7 +538,7 @@ public class EditAdsfragment extends Fragment {
                         // must have a case above.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                cityspinner.setSelection(Math.max(0, ((ArrayAdapter) cityspinner.getAdapter()).getPosition(myclass.city)));
+                cityspinner.setSelection(Math.max(0, ((ArrayAdapter) cityspinner.getAdapter()).getPosition(ad.city)));
             }
 
             @Override
@@ -618,9 +618,9 @@ public class EditAdsfragment extends Fragment {
                     sweetAlerts.ProgressBar(getContext());
 
                     // Arguments are positional and must follow the parameter order of UpdateAds.
-                    // The ad is addressed by myclass.id, and the seller id comes from the login
+                    // The ad is addressed by ad.id, and the seller id comes from the login
                     // preferences.
-                    Call<Result> call=api.UpdateAds(myclass.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,etname,etphone,country,state,city,address,"Update_Token");
+                    Call<Result> call=api.UpdateAds(ad.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,etname,etphone,country,state,city,address,"Update_Token");
                     call.enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {
