@@ -69,7 +69,7 @@ public class EditAdsfragment extends Fragment {
     /**
      * Content URIs of pictures chosen on this screen. Null means the slot was not re-picked.
      */
-    private Uri mIamgeUri1, mIamgeUri2, mIamgeUri3;
+    private Uri mImageUri1, mImageUri2, mImageUri3;
     private ProgressBar img1Prog, img2Prog, img3Prog;
     /**
      * Each link is what gets posted for its slot: the server URL, the download URL of a new
@@ -605,13 +605,13 @@ public class EditAdsfragment extends Fragment {
                     // was picked here. A slot that came with a server image keeps that URL in its
                     // photolink unless a new pick replaced it, so untouched pictures go back to
                     // the server unchanged.
-                    if(Check1==null&&mIamgeUri1==null){
+                    if(Check1==null&&mImageUri1==null){
                         photolink1="non";
                     }
-                    if(Check2==null&&mIamgeUri2==null){
+                    if(Check2==null&&mImageUri2==null){
                         photolink2="non";
                     }
-                    if(Check3==null&&mIamgeUri3==null){
+                    if(Check3==null&&mImageUri3==null){
                         photolink3="non";
                     }
                     // Shown while the request runs. pDialog is the handle closed in onResponse.
@@ -722,7 +722,7 @@ public class EditAdsfragment extends Fragment {
     /**
      * Maps the content URI's MIME type to a file extension, e.g. "image/jpeg" gives "jpg".
      */
-    private String getFileExtension1(Uri uri){
+    private String getFileExtension(Uri uri){
         ContentResolver cr=requireActivity().getContentResolver();
         MimeTypeMap mime=MimeTypeMap.getSingleton();
         return mime.getExtensionFromMimeType(cr.getType(uri));
@@ -732,13 +732,13 @@ public class EditAdsfragment extends Fragment {
         // The stored name is the upload time in milliseconds plus the extension from the MIME
         // type. For example, a PNG picked at 1712345678901 becomes "1712345678901.png" under
         // "salepurchase".
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri1));
-        filestoarage.putFile(mIamgeUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri1));
+        fileRef.putFile(mImageUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // The public URL is fetched only after the bytes are stored, so photolink1 changes
                 // only on this second success.
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink1=uri.toString();
@@ -758,11 +758,11 @@ public class EditAdsfragment extends Fragment {
     }
     private void uploadphoto2(){
         img2Prog.setVisibility(View.VISIBLE);
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri2));
-        filestoarage.putFile(mIamgeUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri2));
+        fileRef.putFile(mImageUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink2=uri.toString();
@@ -783,11 +783,11 @@ public class EditAdsfragment extends Fragment {
     }
     private void uploadphoto3(){
         img3Prog.setVisibility(View.VISIBLE);
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri3));
-        filestoarage.putFile(mIamgeUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri3));
+        fileRef.putFile(mImageUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink3=uri.toString();
@@ -811,9 +811,9 @@ public class EditAdsfragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick, or one without a data URI, leaves the slot as it was.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri1=data.getData();
+            mImageUri1=data.getData();
             Check1="Image";
-            Picasso.get().load(mIamgeUri1).fit().centerCrop().into(img1);
+            Picasso.get().load(mImageUri1).fit().centerCrop().into(img1);
             // Posting is blocked while the picked file uploads. uploadphoto1 turns the button back
             // on right after storing the new URL in photolink1, or when the upload fails, once no
             // other slot is uploading.
@@ -821,17 +821,17 @@ public class EditAdsfragment extends Fragment {
 
             uploadphoto1();
         } else if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri2=data.getData();
+            mImageUri2=data.getData();
             Check2="Image";
-            Picasso.get().load(mIamgeUri2).into(img2);
+            Picasso.get().load(mImageUri2).into(img2);
             btnPost.setEnabled(false);
             uploadphoto2();
         }
         else if (requestCode == 3 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri3=data.getData();
+            mImageUri3=data.getData();
             Check3="Image";
 
-            Picasso.get().load(mIamgeUri3).into(img3);
+            Picasso.get().load(mImageUri3).into(img3);
             btnPost.setEnabled(false);
             uploadphoto3();
         }

@@ -87,9 +87,9 @@ public class newAdsfragment extends Fragment {
      * Content URIs returned by the picker, one per slot. A slot left null at post time is sent as
      * "non" rather than as a link.
      */
-    private Uri mIamgeUri1;
-    private Uri mIamgeUri2;
-    private Uri mIamgeUri3;
+    private Uri mImageUri1;
+    private Uri mImageUri2;
+    private Uri mImageUri3;
 
     /**
      * Download URLs of the uploaded pictures. Each is set only when its upload and URL lookup both
@@ -628,13 +628,13 @@ public class newAdsfragment extends Fragment {
 
                     // "non" is the value sent for a slot with no picked picture. A slot that was
                     // picked keeps whatever photolink holds when this handler runs.
-                    if (mIamgeUri1 == null) {
+                    if (mImageUri1 == null) {
                         photolink1 = "non";
                     }
-                    if (mIamgeUri2 == null) {
+                    if (mImageUri2 == null) {
                         photolink2 = "non";
                     }
-                    if (mIamgeUri3 == null) {
+                    if (mImageUri3 == null) {
                         photolink3 = "non";
                     }
                     // This opens the shared progress dialog that the response handler closes
@@ -747,7 +747,7 @@ public class newAdsfragment extends Fragment {
      * Gets the picture's file extension from the MIME type the content resolver reports, for
      * example "image/png" gives "png". A type the resolver or the map does not know gives null.
      */
-    private String getFileExtension1(Uri uri) {
+    private String getFileExtension(Uri uri) {
         ContentResolver cR = requireActivity().getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         return mime.getExtensionFromMimeType(cR.getType(uri));
@@ -761,13 +761,13 @@ public class newAdsfragment extends Fragment {
     private void uploadphoto1() {
         img1Prog.setVisibility(View.VISIBLE);
         //setting the image name with timestamp
-        final StorageReference filestoarage = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension1(mIamgeUri1));
-        filestoarage.putFile(mIamgeUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension(mImageUri1));
+        fileRef.putFile(mImageUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // The download URL can only be requested after the upload has finished, so the
                 // lookup is nested inside the upload success callback.
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink1 = uri.toString();
@@ -796,11 +796,11 @@ public class newAdsfragment extends Fragment {
     private void uploadphoto2() {
         img2Prog.setVisibility(View.VISIBLE);
         //setting the image name with timestamp
-        final StorageReference filestoarage = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension1(mIamgeUri2));
-        filestoarage.putFile(mIamgeUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension(mImageUri2));
+        fileRef.putFile(mImageUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink2 = uri.toString();
@@ -827,11 +827,11 @@ public class newAdsfragment extends Fragment {
     private void uploadphoto3() {
         img3Prog.setVisibility(View.VISIBLE);
         //setting the image name with timestamp
-        final StorageReference filestoarage = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension1(mIamgeUri3));
-        filestoarage.putFile(mIamgeUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "." + getFileExtension(mImageUri3));
+        fileRef.putFile(mImageUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink3 = uri.toString();
@@ -862,22 +862,22 @@ public class newAdsfragment extends Fragment {
         // A cancelled pick, or one that returns no URI, matches none of these branches. In that
         // case the slot keeps its earlier picture and link.
         if (requestCode == RC1 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri1 = data.getData();
+            mImageUri1 = data.getData();
             // Only slot 1 is scaled with fit().centerCrop(). Slots 2 and 3 load at the image's own
             // size.
-            Picasso.get().load(mIamgeUri1).fit().centerCrop().into(img1);
+            Picasso.get().load(mImageUri1).fit().centerCrop().into(img1);
             // Posting is blocked from this point until the upload below reports a download URL
             // or fails. This prevents the ad from being sent with this slot's link still unset.
             btnPost.setEnabled(false);
             uploadphoto1();
         } else if (requestCode == RC2 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri2 = data.getData();
-            Picasso.get().load(mIamgeUri2).into(img2);
+            mImageUri2 = data.getData();
+            Picasso.get().load(mImageUri2).into(img2);
             btnPost.setEnabled(false);
             uploadphoto2();
         } else if (requestCode == RC3 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri3 = data.getData();
-            Picasso.get().load(mIamgeUri3).into(img3);
+            mImageUri3 = data.getData();
+            Picasso.get().load(mImageUri3).into(img3);
             btnPost.setEnabled(false);
             uploadphoto3();
         }
