@@ -194,9 +194,9 @@ public class newAdsfragment extends Fragment {
         categoryspin.setAdapter(category);
 
         //initializing currency spinner
-        ArrayAdapter<String> country = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
-        country.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        currencyspin.setAdapter(country);
+        ArrayAdapter<String> currency = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
+        currency.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        currencyspin.setAdapter(currency);
 
         ArrayAdapter<String> countries = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
         countries.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -258,8 +258,8 @@ public class newAdsfragment extends Fragment {
                 // This works the same way as the category listener. Filling the state spinner in
                 // turn fires the state listener, so one country choice cascades down to the city
                 // list.
-                String Selectedcategory = countryspinner.getSelectedItem().toString();
-                switch (Selectedcategory) {
+                String selectedCountry = countryspinner.getSelectedItem().toString();
+                switch (selectedCountry) {
                     case "Pakistan":
                         ArrayAdapter<String> pakistan = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Pakistan);
                         pakistan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -280,7 +280,7 @@ public class newAdsfragment extends Fragment {
 
                     default:
                         // Every entry of spin.country needs a case above, or selecting it throws.
-                        throw new IllegalStateException("Unexpected value: " + Selectedcategory);
+                        throw new IllegalStateException("Unexpected value: " + selectedCountry);
                 }
             }
 
@@ -297,8 +297,8 @@ public class newAdsfragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every state name that appears in spin.Pakistan, spin.India or spin.Other must
                 // match one of these case labels exactly, including spelling and "&".
-                String Selectedcategory = statespinner.getSelectedItem().toString();
-                switch (Selectedcategory) {
+                String selectedState = statespinner.getSelectedItem().toString();
+                switch (selectedState) {
 
                     case "Azad Kashmir": {
                         ArrayAdapter<String> Azad_Kashmir = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Azad_Kashmir);
@@ -548,7 +548,7 @@ public class newAdsfragment extends Fragment {
                     }
                     default:
                         // A state entry with no case above throws here when it is selected.
-                        throw new IllegalStateException("Unexpected value: " + Selectedcategory);
+                        throw new IllegalStateException("Unexpected value: " + selectedState);
                 }
             }
 
@@ -578,9 +578,9 @@ public class newAdsfragment extends Fragment {
         btnPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // sIndex only carries the checkbox state into negotiable and delivery below. Its
+                // flag only carries the checkbox state into negotiable and delivery below. Its
                 // initial value is overwritten before either is read.
-                String sIndex="1";
+                String flag="1";
                 String title = etTitle.getText().toString().trim();
                 String category = categoryspin.getSelectedItem().toString().trim();
                 String subcategory = subcategoryspin.getSelectedItem().toString().trim();
@@ -613,18 +613,18 @@ public class newAdsfragment extends Fragment {
                     // The server receives the flags as the strings "1" for checked and "0" for
                     // unchecked.
                     if (CNegotiate.isChecked()) {
-                        sIndex = "1";
+                        flag = "1";
                     } else {
-                        sIndex = "0";
+                        flag = "0";
                     }
-                    String negotiable = sIndex;
+                    String negotiable = flag;
 
                     if (CDelivery.isChecked()) {
-                        sIndex = "1";
+                        flag = "1";
                     } else {
-                        sIndex = "0";
+                        flag = "0";
                     }
-                    String delivery = sIndex;
+                    String delivery = flag;
 
                     // "non" is the value sent for a slot with no picked picture. A slot that was
                     // picked keeps whatever photolink holds when this handler runs.
