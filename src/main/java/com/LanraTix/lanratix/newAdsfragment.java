@@ -708,8 +708,7 @@ public class newAdsfragment extends Fragment {
      * Only read access is checked, because picking a picture is the only step that needs it.
      */
     private boolean checkpermission() {
-        int su = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        return su == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestpermission() {
