@@ -217,20 +217,20 @@ public class EditAdsfragment extends Fragment {
 
         // The spinners start on the ad's own entries, and each dependent list picks the ad's
         // entry when it is filled, so an untouched spinner sends back what the ad had.
-        ArrayAdapter arrayAdapter1 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
-        arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categoryspin.setAdapter(arrayAdapter1);
-        categoryspin.setSelection(Math.max(0, arrayAdapter1.getPosition(ad.category)));
+        ArrayAdapter categoryAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categoryspin.setAdapter(categoryAdapter);
+        categoryspin.setSelection(Math.max(0, categoryAdapter.getPosition(ad.category)));
 
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
-        arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        currencyspin.setAdapter(arrayAdapter3);
-        currencyspin.setSelection(Math.max(0, arrayAdapter3.getPosition(ad.currency)));
+        ArrayAdapter currencyAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
+        currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        currencyspin.setAdapter(currencyAdapter);
+        currencyspin.setSelection(Math.max(0, currencyAdapter.getPosition(ad.currency)));
 
-        ArrayAdapter arrayAdapter5 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
-        arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        countryspinner.setAdapter(arrayAdapter5);
-        countryspinner.setSelection(Math.max(0, arrayAdapter5.getPosition(ad.country)));
+        ArrayAdapter countryAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
+        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countryspinner.setAdapter(countryAdapter);
+        countryspinner.setSelection(Math.max(0, countryAdapter.getPosition(ad.country)));
 
         categoryspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -555,8 +555,8 @@ public class EditAdsfragment extends Fragment {
                 String price = etPrice.getText().toString().trim();
                 String currency = currencyspin.getSelectedItem().toString().trim();
                 String description = etDescription.getText().toString().trim();
-                String etname = etName.getText().toString().trim();
-                String etphone = etPhone.getText().toString().trim();
+                String name = etName.getText().toString().trim();
+                String phone = etPhone.getText().toString().trim();
                 String country = countryspinner.getSelectedItem().toString().trim();
                 String state = statespinner.getSelectedItem().toString().trim();
                 String city = cityspinner.getSelectedItem().toString().trim();
@@ -575,9 +575,9 @@ public class EditAdsfragment extends Fragment {
                     etDescription.setError("Enter Description");
                 } else if (TextUtils.isEmpty(description)) {
                     etDescription.setError("Enter Description");
-                } else if (TextUtils.isEmpty(etname)) {
+                } else if (TextUtils.isEmpty(name)) {
                     etName.setError("Enter Name");
-                } else if (TextUtils.isEmpty(etphone)) {
+                } else if (TextUtils.isEmpty(phone)) {
                     etPhone.setError("Enter Contact");
                 } else if (TextUtils.isEmpty(address)) {
                     etAddress.setError("Enter Address");
@@ -620,7 +620,7 @@ public class EditAdsfragment extends Fragment {
                     // Arguments are positional and must follow the parameter order of UpdateAds.
                     // The ad is addressed by ad.id, and the seller id comes from the login
                     // preferences.
-                    Call<Result> call=api.UpdateAds(ad.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,etname,etphone,country,state,city,address,"Update_Token");
+                    Call<Result> call=api.UpdateAds(ad.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,name,phone,country,state,city,address,"Update_Token");
                     call.enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {
@@ -630,7 +630,7 @@ public class EditAdsfragment extends Fragment {
                             // A reply that is not 2xx shows no message at all.
                             if (response.isSuccessful())
                             {
-                                String res1 = response.body().getMessage();
+                                String msg = response.body().getMessage();
                                 // getError() false means the update was accepted. true shows the
                                 // server's message in the failure dialog.
                                 if (response.body().getError() == false) {
@@ -654,7 +654,7 @@ public class EditAdsfragment extends Fragment {
                                     });
 
                                 } else if (response.body().getError() == true) {
-                                    sweetAlerts.FailureMessage("Sorry!",res1,getContext()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    sweetAlerts.FailureMessage("Sorry!",msg,getContext()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismissWithAnimation();
