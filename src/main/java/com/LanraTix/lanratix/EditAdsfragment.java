@@ -573,8 +573,6 @@ public class EditAdsfragment extends Fragment {
                     etPrice.setError("Enter Price");
                 } else if (TextUtils.isEmpty(description)) {
                     etDescription.setError("Enter Description");
-                } else if (TextUtils.isEmpty(description)) {
-                    etDescription.setError("Enter Description");
                 } else if (TextUtils.isEmpty(name)) {
                     etName.setError("Enter Name");
                 } else if (TextUtils.isEmpty(phone)) {

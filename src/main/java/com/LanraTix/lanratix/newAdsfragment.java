@@ -601,8 +601,6 @@ public class newAdsfragment extends Fragment {
                     etPrice.setError("Enter Price");
                 } else if (TextUtils.isEmpty(description)) {
                     etDescription.setError("Enter Description");
-                } else if (TextUtils.isEmpty(description)) {
-                    etDescription.setError("Enter Description");
                 } else if (TextUtils.isEmpty(cname)) {
                     etName.setError("Enter Name");
                 } else if (TextUtils.isEmpty(cphone)) {
