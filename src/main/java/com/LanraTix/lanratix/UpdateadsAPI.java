@@ -20,12 +20,12 @@ public interface UpdateadsAPI {
                               @Field("img1") String img1,
                               @Field("img2") String img2,
                               @Field("img3") String img3,
-                              @Field("seller_id") int id2,
+                              @Field("seller_id") int seller_id,
                               @Field("name") String name,
                               @Field("contact") String contact,
                               @Field("country") String country,
                               @Field("state") String state,
                               @Field("city") String city,
                               @Field("address") String address,
-                              @Field("Update_Ads") String ads);
+                              @Field("Update_Ads") String updateAds);
 }
