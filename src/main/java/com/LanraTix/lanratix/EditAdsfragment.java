@@ -69,7 +69,7 @@ public class EditAdsfragment extends Fragment {
     /**
      * Content URIs of pictures chosen on this screen. Null means the slot was not re-picked.
      */
-    private Uri mIamgeUri1, mIamgeUri2, mIamgeUri3;
+    private Uri mImageUri1, mImageUri2, mImageUri3;
     private ProgressBar img1Prog, img2Prog, img3Prog;
     /**
      * Each link is what gets posted for its slot: the server URL, the download URL of a new
@@ -95,77 +95,77 @@ public class EditAdsfragment extends Fragment {
         getActivity().<TextView>findViewById(R.id.TBar).setText("Edit Ads  ");
         // The caller must pass the ad under "adsArr2". negotiable, delivery and img1 to img3 must
         // be non-null because equals is called on them.
-        AdsArr myclass=(AdsArr) getArguments().getSerializable("adsArr2");
+        AdsArr ad=(AdsArr) getArguments().getSerializable("adsArr2");
         // All uploads from this screen go under "salepurchase" in the default Storage bucket.
         mstorageref= FirebaseStorage.getInstance().getReference("salepurchase");
-        img1Prog = (ProgressBar) getView().findViewById(R.id.img1Prog);
-        img2Prog = (ProgressBar) getView().findViewById(R.id.img2Prog);
-        img3Prog = (ProgressBar) getView().findViewById(R.id.img3Prog);
-        categoryspin = (Spinner) getView().findViewById(R.id.catergoryspin);
-        subcategoryspin = (Spinner) getView().findViewById(R.id.subcategoryspin);
-        currencyspin = (Spinner) getView().findViewById(R.id.currencyspin);
-        countryspinner = (Spinner) getView().findViewById(R.id.countryspinner);
-        statespinner = (Spinner) getView().findViewById(R.id.statespinner);
-        cityspinner = (Spinner) getView().findViewById(R.id.cityspinner);
-        CNegotiate = (CheckBox) getView().findViewById(R.id.CNegotiate);
-        CDelivery = (CheckBox) getView().findViewById(R.id.CDelivery);
-        btnPost = (Button) getView().findViewById(R.id.btnPost);
-        img1 = (ImageView) getView().findViewById(R.id.img1);
-        img2 = (ImageView) getView().findViewById(R.id.img2);
-        img3 = (ImageView) getView().findViewById(R.id.img3);
-        etTitle = (EditText) getView().findViewById(R.id.etTitle);
-        etPrice = (EditText) getView().findViewById(R.id.etPrice);
-        etDescription = (EditText) getView().findViewById(R.id.etDescription);
-        etName = (TextView) getView().findViewById(R.id.etName);
-        etPhone = (TextView) getView().findViewById(R.id.etPhone);
-        etAddress = (EditText) getView().findViewById(R.id.etAddress);
+        img1Prog = getView().findViewById(R.id.img1Prog);
+        img2Prog = getView().findViewById(R.id.img2Prog);
+        img3Prog = getView().findViewById(R.id.img3Prog);
+        categoryspin = getView().findViewById(R.id.catergoryspin);
+        subcategoryspin = getView().findViewById(R.id.subcategoryspin);
+        currencyspin = getView().findViewById(R.id.currencyspin);
+        countryspinner = getView().findViewById(R.id.countryspinner);
+        statespinner = getView().findViewById(R.id.statespinner);
+        cityspinner = getView().findViewById(R.id.cityspinner);
+        CNegotiate = getView().findViewById(R.id.CNegotiate);
+        CDelivery = getView().findViewById(R.id.CDelivery);
+        btnPost = getView().findViewById(R.id.btnPost);
+        img1 = getView().findViewById(R.id.img1);
+        img2 = getView().findViewById(R.id.img2);
+        img3 = getView().findViewById(R.id.img3);
+        etTitle = getView().findViewById(R.id.etTitle);
+        etPrice = getView().findViewById(R.id.etPrice);
+        etDescription = getView().findViewById(R.id.etDescription);
+        etName = getView().findViewById(R.id.etName);
+        etPhone = getView().findViewById(R.id.etPhone);
+        etAddress = getView().findViewById(R.id.etAddress);
 
         api=apiClient.getRetrofit().create(UpdateadsAPI.class);
 
-        etTitle.setText(myclass.title);
-        etDescription.setText(myclass.description);
-        etPrice.setText(myclass.price);
-        etName.setText(myclass.name);
-        etPhone.setText(myclass.contact);
-        etAddress.setText(myclass.address);
+        etTitle.setText(ad.title);
+        etDescription.setText(ad.description);
+        etPrice.setText(ad.price);
+        etName.setText(ad.name);
+        etPhone.setText(ad.contact);
+        etAddress.setText(ad.address);
         // Flags use "1" and "0". Any other value leaves the checkbox as the layout set it. The
         // same encoding is written back when posting.
-        if (myclass.negotiable.equals("1"))
+        if (ad.negotiable.equals("1"))
         {
             CNegotiate.setChecked(true);
         }
-        if (myclass.negotiable.equals("0"))
+        if (ad.negotiable.equals("0"))
         {
             CNegotiate.setChecked(false);
         }
-        if (myclass.delivery.equals("1"))
+        if (ad.delivery.equals("1"))
         {
             CDelivery.setChecked(true);
         }
-        if (myclass.delivery.equals("0"))
+        if (ad.delivery.equals("0"))
         {
             CDelivery.setChecked(false);
         }
         // "non" marks an empty image slot
-        if (!myclass.img1.equals("non"))
+        if (!ad.img1.equals("non"))
         {
             // The server URL is kept in photolink1 and Check1 is set, so the slot counts as filled
             // and the URL is resent if no new picture is chosen.
-            Picasso.get().load(myclass.img1).centerCrop().fit().into(img1);
-            photolink1=myclass.img1;
+            Picasso.get().load(ad.img1).centerCrop().fit().into(img1);
+            photolink1=ad.img1;
             Check1="Image";
         }
-        if (!myclass.img2.equals("non"))
+        if (!ad.img2.equals("non"))
         {
-            Picasso.get().load(myclass.img2).centerCrop().fit().into(img2);
+            Picasso.get().load(ad.img2).centerCrop().fit().into(img2);
             Check2="Image";
-            photolink2=myclass.img2;
+            photolink2=ad.img2;
         }
-        if (!myclass.img3.equals("non"))
+        if (!ad.img3.equals("non"))
         {
-            Picasso.get().load(myclass.img3).centerCrop().fit().into(img3);
+            Picasso.get().load(ad.img3).centerCrop().fit().into(img3);
             Check3="Image";
-            photolink3=myclass.img3;
+            photolink3=ad.img3;
         }
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,20 +217,20 @@ public class EditAdsfragment extends Fragment {
 
         // The spinners start on the ad's own entries, and each dependent list picks the ad's
         // entry when it is filled, so an untouched spinner sends back what the ad had.
-        ArrayAdapter arrayAdapter1 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
-        arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categoryspin.setAdapter(arrayAdapter1);
-        categoryspin.setSelection(Math.max(0, arrayAdapter1.getPosition(myclass.category)));
+        ArrayAdapter categoryAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Category);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categoryspin.setAdapter(categoryAdapter);
+        categoryspin.setSelection(Math.max(0, categoryAdapter.getPosition(ad.category)));
 
-        ArrayAdapter arrayAdapter3 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
-        arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        currencyspin.setAdapter(arrayAdapter3);
-        currencyspin.setSelection(Math.max(0, arrayAdapter3.getPosition(myclass.currency)));
+        ArrayAdapter currencyAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.Currency);
+        currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        currencyspin.setAdapter(currencyAdapter);
+        currencyspin.setSelection(Math.max(0, currencyAdapter.getPosition(ad.currency)));
 
-        ArrayAdapter arrayAdapter5 = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
-        arrayAdapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        countryspinner.setAdapter(arrayAdapter5);
-        countryspinner.setSelection(Math.max(0, arrayAdapter5.getPosition(myclass.country)));
+        ArrayAdapter countryAdapter = new ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, spin.country);
+        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countryspinner.setAdapter(countryAdapter);
+        countryspinner.setSelection(Math.max(0, countryAdapter.getPosition(ad.country)));
 
         categoryspin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -271,7 +271,7 @@ public class EditAdsfragment extends Fragment {
                         // fills the subcategory spinner as the screen opens.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                subcategoryspin.setSelection(Math.max(0, ((ArrayAdapter) subcategoryspin.getAdapter()).getPosition(myclass.subcategory)));
+                subcategoryspin.setSelection(Math.max(0, ((ArrayAdapter) subcategoryspin.getAdapter()).getPosition(ad.subcategory)));
             }
 
             @Override
@@ -312,7 +312,7 @@ public class EditAdsfragment extends Fragment {
                         // spin.Other must in turn be a case in the state switch below.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                statespinner.setSelection(Math.max(0, ((ArrayAdapter) statespinner.getAdapter()).getPosition(myclass.state)));
+                statespinner.setSelection(Math.max(0, ((ArrayAdapter) statespinner.getAdapter()).getPosition(ad.state)));
 
             }
 
@@ -538,7 +538,7 @@ public class EditAdsfragment extends Fragment {
                         // must have a case above.
                         throw new IllegalStateException("Unexpected value: " + item);
                 }
-                cityspinner.setSelection(Math.max(0, ((ArrayAdapter) cityspinner.getAdapter()).getPosition(myclass.city)));
+                cityspinner.setSelection(Math.max(0, ((ArrayAdapter) cityspinner.getAdapter()).getPosition(ad.city)));
             }
 
             @Override
@@ -555,8 +555,8 @@ public class EditAdsfragment extends Fragment {
                 String price = etPrice.getText().toString().trim();
                 String currency = currencyspin.getSelectedItem().toString().trim();
                 String description = etDescription.getText().toString().trim();
-                String etname = etName.getText().toString().trim();
-                String etphone = etPhone.getText().toString().trim();
+                String name = etName.getText().toString().trim();
+                String phone = etPhone.getText().toString().trim();
                 String country = countryspinner.getSelectedItem().toString().trim();
                 String state = statespinner.getSelectedItem().toString().trim();
                 String city = cityspinner.getSelectedItem().toString().trim();
@@ -573,11 +573,9 @@ public class EditAdsfragment extends Fragment {
                     etPrice.setError("Enter Price");
                 } else if (TextUtils.isEmpty(description)) {
                     etDescription.setError("Enter Description");
-                } else if (TextUtils.isEmpty(description)) {
-                    etDescription.setError("Enter Description");
-                } else if (TextUtils.isEmpty(etname)) {
+                } else if (TextUtils.isEmpty(name)) {
                     etName.setError("Enter Name");
-                } else if (TextUtils.isEmpty(etphone)) {
+                } else if (TextUtils.isEmpty(phone)) {
                     etPhone.setError("Enter Contact");
                 } else if (TextUtils.isEmpty(address)) {
                     etAddress.setError("Enter Address");
@@ -605,22 +603,22 @@ public class EditAdsfragment extends Fragment {
                     // was picked here. A slot that came with a server image keeps that URL in its
                     // photolink unless a new pick replaced it, so untouched pictures go back to
                     // the server unchanged.
-                    if(Check1==null&&mIamgeUri1==null){
+                    if(Check1==null&&mImageUri1==null){
                         photolink1="non";
                     }
-                    if(Check2==null&&mIamgeUri2==null){
+                    if(Check2==null&&mImageUri2==null){
                         photolink2="non";
                     }
-                    if(Check3==null&&mIamgeUri3==null){
+                    if(Check3==null&&mImageUri3==null){
                         photolink3="non";
                     }
                     // Shown while the request runs. pDialog is the handle closed in onResponse.
                     sweetAlerts.ProgressBar(getContext());
 
                     // Arguments are positional and must follow the parameter order of UpdateAds.
-                    // The ad is addressed by myclass.id, and the seller id comes from the login
+                    // The ad is addressed by ad.id, and the seller id comes from the login
                     // preferences.
-                    Call<Result> call=api.UpdateAds(myclass.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,etname,etphone,country,state,city,address,"Update_Token");
+                    Call<Result> call=api.UpdateAds(ad.id,title,category,subCategory,price,currency,negotiable,delivery,description,photolink1,photolink2,photolink3,SellerId,name,phone,country,state,city,address,"Update_Token");
                     call.enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {
@@ -630,7 +628,7 @@ public class EditAdsfragment extends Fragment {
                             // A reply that is not 2xx shows no message at all.
                             if (response.isSuccessful())
                             {
-                                String res1 = response.body().getMessage();
+                                String msg = response.body().getMessage();
                                 // getError() false means the update was accepted. true shows the
                                 // server's message in the failure dialog.
                                 if (response.body().getError() == false) {
@@ -654,7 +652,7 @@ public class EditAdsfragment extends Fragment {
                                     });
 
                                 } else if (response.body().getError() == true) {
-                                    sweetAlerts.FailureMessage("Sorry!",res1,getContext()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    sweetAlerts.FailureMessage("Sorry!",msg,getContext()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismissWithAnimation();
@@ -722,7 +720,7 @@ public class EditAdsfragment extends Fragment {
     /**
      * Maps the content URI's MIME type to a file extension, e.g. "image/jpeg" gives "jpg".
      */
-    private String getFileExtension1(Uri uri){
+    private String getFileExtension(Uri uri){
         ContentResolver cr=requireActivity().getContentResolver();
         MimeTypeMap mime=MimeTypeMap.getSingleton();
         return mime.getExtensionFromMimeType(cr.getType(uri));
@@ -732,13 +730,13 @@ public class EditAdsfragment extends Fragment {
         // The stored name is the upload time in milliseconds plus the extension from the MIME
         // type. For example, a PNG picked at 1712345678901 becomes "1712345678901.png" under
         // "salepurchase".
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri1));
-        filestoarage.putFile(mIamgeUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri1));
+        fileRef.putFile(mImageUri1).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // The public URL is fetched only after the bytes are stored, so photolink1 changes
                 // only on this second success.
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink1=uri.toString();
@@ -758,11 +756,11 @@ public class EditAdsfragment extends Fragment {
     }
     private void uploadphoto2(){
         img2Prog.setVisibility(View.VISIBLE);
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri2));
-        filestoarage.putFile(mIamgeUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri2));
+        fileRef.putFile(mImageUri2).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink2=uri.toString();
@@ -783,11 +781,11 @@ public class EditAdsfragment extends Fragment {
     }
     private void uploadphoto3(){
         img3Prog.setVisibility(View.VISIBLE);
-        StorageReference filestoarage=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension1(mIamgeUri3));
-        filestoarage.putFile(mIamgeUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        StorageReference fileRef=mstorageref.child(System.currentTimeMillis()+"."+getFileExtension(mImageUri3));
+        fileRef.putFile(mImageUri3).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink3=uri.toString();
@@ -811,9 +809,9 @@ public class EditAdsfragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick, or one without a data URI, leaves the slot as it was.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri1=data.getData();
+            mImageUri1=data.getData();
             Check1="Image";
-            Picasso.get().load(mIamgeUri1).fit().centerCrop().into(img1);
+            Picasso.get().load(mImageUri1).fit().centerCrop().into(img1);
             // Posting is blocked while the picked file uploads. uploadphoto1 turns the button back
             // on right after storing the new URL in photolink1, or when the upload fails, once no
             // other slot is uploading.
@@ -821,17 +819,17 @@ public class EditAdsfragment extends Fragment {
 
             uploadphoto1();
         } else if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri2=data.getData();
+            mImageUri2=data.getData();
             Check2="Image";
-            Picasso.get().load(mIamgeUri2).into(img2);
+            Picasso.get().load(mImageUri2).into(img2);
             btnPost.setEnabled(false);
             uploadphoto2();
         }
         else if (requestCode == 3 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri3=data.getData();
+            mImageUri3=data.getData();
             Check3="Image";
 
-            Picasso.get().load(mIamgeUri3).into(img3);
+            Picasso.get().load(mImageUri3).into(img3);
             btnPost.setEnabled(false);
             uploadphoto3();
         }
