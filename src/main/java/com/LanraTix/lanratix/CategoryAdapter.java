@@ -90,14 +90,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
          */
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            Tlocation = (TextView) itemView.findViewById(R.id.Tlocation);
-            Ttitle = (TextView) itemView.findViewById(R.id.Ttitle);
+            Tlocation = itemView.findViewById(R.id.Tlocation);
+            Ttitle = itemView.findViewById(R.id.Ttitle);
 
-            Tcurrency = (TextView) itemView.findViewById(R.id.Tcurrency);
-            Tprice = (TextView) itemView.findViewById(R.id.Tprice);
+            Tcurrency = itemView.findViewById(R.id.Tcurrency);
+            Tprice = itemView.findViewById(R.id.Tprice);
 
-            Tdeliver = (TextView) itemView.findViewById(R.id.Tdeliver);
-            tImage = (ImageView) itemView.findViewById(R.id.tImage);
+            Tdeliver = itemView.findViewById(R.id.Tdeliver);
+            tImage = itemView.findViewById(R.id.tImage);
         }
     }
 
