@@ -66,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             @Override
             public void onClick(View v) {
                 // The second argument is always 1, and the row index goes in the third argument
-                // (strpos).
+                // (position).
                 mcategoryAdapterEvents.onCategoryClicked(lab, 1,position);
             }
         });

@@ -1,10 +1,10 @@
 package com.LanraTix.lanratix;
 
 /**
- * Receives taps from a CategoryAdapter row. CategoryAdapter passes 1 as position and the row index
- * as strpos.
+ * Receives taps from a CategoryAdapter row. CategoryAdapter passes 1 as action and the row index
+ * as position.
  */
 public interface CategoryAdapterEvents {
-    public void onCategoryClicked(AdsArr videoModel, int position,int strpos);
+    public void onCategoryClicked(AdsArr ad, int action,int position);
 
 }
