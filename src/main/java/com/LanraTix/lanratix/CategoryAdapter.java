@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>{
     private Context mcontext;
-    private List<AdsArr> mvideos;
+    private List<AdsArr> mAds;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
-    public CategoryAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+    public CategoryAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mAds) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.mAds = mAds;
         this.mcategoryAdapterEvents=categoryAdapterEvents;
     }
 
@@ -36,14 +36,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-    final AdsArr lab =mvideos.get(position);
-        holder.Ttitle.setText(lab.title);
-        holder.Tlocation.setText(lab.city);
-        holder.Tcurrency.setText(lab.currency);
-        holder.Tprice.setText(lab.price);
+    final AdsArr ad =mAds.get(position);
+        holder.Ttitle.setText(ad.title);
+        holder.Tlocation.setText(ad.city);
+        holder.Tcurrency.setText(ad.currency);
+        holder.Tprice.setText(ad.price);
         // Only a delivery value of exactly "1" shows Deliverable; every other value shows
         // Non-Deliverable. delivery must be non-null here.
-        if(lab.delivery.equals("1")){
+        if(ad.delivery.equals("1")){
             holder.Tdeliver.setText("Deliverable");
         }else{
             holder.Tdeliver.setText("Non-Deliverable");
@@ -51,12 +51,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // "non" marks an empty image slot. The first slot that is not "non" is shown, tried in the
         // order img1, img2, img3. When all three are "non", nothing is loaded into tImage for this
         // row, and tImage is set back to the layout's placeholder.
-        if(!(lab.img1.equals("non"))){
-            Picasso.get().load(lab.img1).fit().centerCrop().into(holder.tImage);
-        }else if(!(lab.img2.equals("non"))){
-            Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
-        }else if(!(lab.img3.equals("non"))){
-            Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        if(!(ad.img1.equals("non"))){
+            Picasso.get().load(ad.img1).fit().centerCrop().into(holder.tImage);
+        }else if(!(ad.img2.equals("non"))){
+            Picasso.get().load(ad.img2).fit().centerCrop().into(holder.tImage);
+        }else if(!(ad.img3.equals("non"))){
+            Picasso.get().load(ad.img3).fit().centerCrop().into(holder.tImage);
         }else{
             Picasso.get().cancelRequest(holder.tImage);
             holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
@@ -67,14 +67,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             public void onClick(View v) {
                 // The second argument is always 1, and the row index goes in the third argument
                 // (position).
-                mcategoryAdapterEvents.onCategoryClicked(lab, 1,position);
+                mcategoryAdapterEvents.onCategoryClicked(ad, 1,position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return mAds.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder{

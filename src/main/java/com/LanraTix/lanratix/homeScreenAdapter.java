@@ -17,12 +17,12 @@ import java.util.List;
 
 public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.CategoryViewHolder> {
     private Context mcontext;
-    private List<AdsArr> mvideos;
+    private List<AdsArr> mAds;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
-    public homeScreenAdapter(CategoryAdapterEvents mcategoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+    public homeScreenAdapter(CategoryAdapterEvents mcategoryAdapterEvents, Context mcontext, List<AdsArr> mAds) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.mAds = mAds;
         this.mcategoryAdapterEvents = mcategoryAdapterEvents;
     }
 
@@ -36,23 +36,23 @@ public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.Ca
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-        AdsArr lab = mvideos.get(position);
-        holder.Ttitle.setText(lab.title);
-        holder.Tlocation.setText(lab.city);
-        holder.Tcurrency.setText(lab.currency);
-        holder.Tprice.setText(lab.price);
-        if (lab.delivery.equals("1")) {
+        AdsArr ad = mAds.get(position);
+        holder.Ttitle.setText(ad.title);
+        holder.Tlocation.setText(ad.city);
+        holder.Tcurrency.setText(ad.currency);
+        holder.Tprice.setText(ad.price);
+        if (ad.delivery.equals("1")) {
             holder.Tdeliver.setText("Deliverable");
         } else {
             holder.Tdeliver.setText("Non-Deliverable");
         }
 
-        if (!lab.img1.equals("non")) {
-            Picasso.get().load(lab.img1).fit().centerCrop().into(holder.tImage);
-        } else if (!lab.img2.equals("non")) {
-            Picasso.get().load(lab.img2).fit().centerCrop().into(holder.tImage);
-        } else if (!lab.img3.equals("non")) {
-            Picasso.get().load(lab.img3).fit().centerCrop().into(holder.tImage);
+        if (!ad.img1.equals("non")) {
+            Picasso.get().load(ad.img1).fit().centerCrop().into(holder.tImage);
+        } else if (!ad.img2.equals("non")) {
+            Picasso.get().load(ad.img2).fit().centerCrop().into(holder.tImage);
+        } else if (!ad.img3.equals("non")) {
+            Picasso.get().load(ad.img3).fit().centerCrop().into(holder.tImage);
         } else {
             Picasso.get().cancelRequest(holder.tImage);
             holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
@@ -61,7 +61,7 @@ public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.Ca
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mcategoryAdapterEvents.onCategoryClicked(lab, 1, position);
+                mcategoryAdapterEvents.onCategoryClicked(ad, 1, position);
             }
         });
 
@@ -71,7 +71,7 @@ public class homeScreenAdapter extends RecyclerView.Adapter<homeScreenAdapter.Ca
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return mAds.size();
     }
 
     /*Function to get the screen width  */
