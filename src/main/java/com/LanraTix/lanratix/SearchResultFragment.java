@@ -60,7 +60,7 @@ public class SearchResultFragment extends Fragment {
             intent.putExtra("adsArr2", salepur);
             intent.putExtra("position",position);
 
-            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
 
@@ -74,7 +74,7 @@ public class SearchResultFragment extends Fragment {
 
 
         // The title view lives in the host activity's layout, so the host must contain R.id.TBar.
-        TextView maintitle = (TextView) getActivity().findViewById(R.id.TBar);
+        TextView maintitle = getActivity().findViewById(R.id.TBar);
         maintitle.setText("Search Result  ");
 
 
@@ -82,7 +82,7 @@ public class SearchResultFragment extends Fragment {
         // Callers must set "searcharr". Without it, searchArr is null and the call below throws.
         SearchArr searchArr= (SearchArr) this.getArguments().getSerializable("searcharr");
 
-        rcwParrot = (RecyclerView) v.findViewById(R.id.rcwParrot);
+        rcwParrot = v.findViewById(R.id.rcwParrot);
 
 
         api = apiClient.getRetrofit().create(searchadsAPI.class);
@@ -111,8 +111,6 @@ public class SearchResultFragment extends Fragment {
                     // message.
                     if (!response.body().getError()) {
 
-
-                        if (!response.body().getError()) {
 
                             // The data is turned back into text and re-read with org.json. An
                             // empty string skips the list entirely.
@@ -184,7 +182,6 @@ public class SearchResultFragment extends Fragment {
 
                             }
 
-                        }
                     } else {
 
                         // Shows the server's message when it reports an error.
