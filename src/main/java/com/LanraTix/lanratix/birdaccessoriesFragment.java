@@ -118,7 +118,7 @@ public class birdaccessoriesFragment extends Fragment
         // query, as in "country=null".
         SharedPreferences prefs= getActivity().getSharedPreferences("Login",Context.MODE_PRIVATE);
         String country=prefs.getString("country", null);
-        etEditAds= (TextView) view.findViewById(R.id.etEditAds);
+        etEditAds= view.findViewById(R.id.etEditAds);
         rcwParrot = view.findViewById(R.id.rcwParrot);
 
         api = apiClient.getRetrofit().create(ParrotsApi.class);
@@ -140,7 +140,6 @@ public class birdaccessoriesFragment extends Fragment
                 if (response.isSuccessful()) {
                     if(!response.body().getError()) {
 
-                        if (!response.body().getError()) {
                             // getData() is turned back into text and parsed as a JSON array. Each
                             // element must have every key read below with the right type.
                             String objectjson = response.body().getData().toString();
@@ -202,7 +201,6 @@ public class birdaccessoriesFragment extends Fragment
 
                             }
 
-                        }
                     }else {
                         etEditAds.setVisibility(View.VISIBLE);
                     }
