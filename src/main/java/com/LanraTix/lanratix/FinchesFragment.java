@@ -47,7 +47,7 @@ public class FinchesFragment extends Fragment {
     private CategoryAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private ParrotsApi api;
     private TextView etEditAds;
     private AdView mAdView;
@@ -148,7 +148,7 @@ public class FinchesFragment extends Fragment {
                             try {
                                 // Each response starts a new list, so items from an earlier
                                 // response are not kept.
-                                mDiscuss = new ArrayList<>();
+                                mAds = new ArrayList<>();
                                 JSONArray jsonArray = new JSONArray(finchesJson);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Every item needs all the keys below. A missing key, or an
@@ -157,7 +157,7 @@ public class FinchesFragment extends Fragment {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Arguments are positional and must follow the AdsArr
                                     // constructor order.
-                                    mDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -189,7 +189,7 @@ public class FinchesFragment extends Fragment {
                                     rcwParrot.setHasFixedSize(true);
                                     // Span count 2 gives two columns.
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt, getContext(), mDiscuss);
+                                    mAdapter = new CategoryAdapter( catt, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }

@@ -40,7 +40,7 @@ public class HomeSearchResultFragment extends Fragment {
     private CategoryAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> pDiscuss = null;
+    private List<AdsArr> mAds = null;
     private ParrotsApi api;
     private Network apiClient = new Network();
 
@@ -92,14 +92,14 @@ public class HomeSearchResultFragment extends Fragment {
                        if (!parrotJson.isEmpty()) {
                             try {
                                 // Each response starts a new list.
-                                pDiscuss = new ArrayList<>();
+                                mAds = new ArrayList<>();
                                 JSONArray jsonArray = new JSONArray(parrotJson);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Arguments are positional and must follow the AdsArr
                                     // constructor order. A missing key throws JSONException and
                                     // ends the loop.
-                                    pDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -130,7 +130,7 @@ public class HomeSearchResultFragment extends Fragment {
                                     // list.
                                     rcwParrot.setHasFixedSize(true);
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt,getContext(), pDiscuss);
+                                    mAdapter = new CategoryAdapter( catt,getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }

@@ -57,7 +57,7 @@ public class Homefragment extends Fragment {
     private homeScreenAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private Network apiClient = new Network();
     private FirebaseDatabase database;
     private DatabaseReference myRef;
@@ -211,14 +211,14 @@ public class Homefragment extends Fragment {
 
                         if (!parrotJson.isEmpty()) {
                             try {
-                                mDiscuss = new ArrayList<>();
+                                mAds = new ArrayList<>();
                                 JSONArray jsonArray = new JSONArray(parrotJson);
                                 // A missing key ends the loop with JSONException. Items from
                                 // earlier passes remain shown.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                    mDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -249,7 +249,7 @@ public class Homefragment extends Fragment {
                                     // A span count of 1 with HORIZONTAL orientation gives a single
                                     // row that scrolls sideways.
                                     gridmanager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
-                                    mAdapter = new homeScreenAdapter(catt, getContext(), mDiscuss);
+                                    mAdapter = new homeScreenAdapter(catt, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }

@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class SearchResultFragment extends Fragment {
     private CategoryAdapter mAdapter;
-    private List<AdsArr> pDiscuss = null;
+    private List<AdsArr> mAds = null;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private searchadsAPI api;
@@ -122,7 +122,7 @@ public class SearchResultFragment extends Fragment {
 
                                     // Each response starts a fresh list, so nothing from an
                                     // earlier search carries over.
-                                    pDiscuss = new ArrayList<>();
+                                    mAds = new ArrayList<>();
 
                                     JSONArray array = new JSONArray(resultto);
 
@@ -131,7 +131,7 @@ public class SearchResultFragment extends Fragment {
                                         // getInt or getString throws JSONException, ending the
                                         // loop, and the ads added before that stay listed.
                                         JSONObject object = array.getJSONObject(i);
-                                        pDiscuss.add(new AdsArr(
+                                        mAds.add(new AdsArr(
 
                                                             object.getInt("id"),
                                                             object.getString("title"),
@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment {
                                         // rebuilt on each pass. The last one holds the full list.
                                         rcwParrot.setHasFixedSize(true);
                                         gridmanager = new GridLayoutManager(getContext(),2);
-                                        mAdapter = new CategoryAdapter(catt,getContext(), pDiscuss);
+                                        mAdapter = new CategoryAdapter(catt,getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 

@@ -45,7 +45,7 @@ public class birdaccessoriesFragment extends Fragment
 
     private CategoryAdapter mAdapter;
 
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private ParrotsApi api;
     private Network apiClient = new Network();
     private Sweetalerts sweetalerts = new Sweetalerts();
@@ -146,14 +146,14 @@ public class birdaccessoriesFragment extends Fragment
                             // An empty data string skips parsing, and the grid gets no adapter.
                             if (!objectjson.isEmpty()) {
                                 try {
-                                    mDiscuss = new ArrayList<>();
+                                    mAds = new ArrayList<>();
                                     JSONArray object = new JSONArray(objectjson);
                                     // The grid and adapter are set again for each element. After
-                                    // the loop the adapter holds the whole mDiscuss list. An empty
+                                    // the loop the adapter holds the whole mAds list. An empty
                                     // array never sets an adapter.
                                     for (int i = 0; i < object.length(); i++) {
                                         JSONObject arrobject = object.getJSONObject(i);
-                                        mDiscuss.add(new AdsArr(
+                                        mAds.add(new AdsArr(
                                                 arrobject.getInt("id"),
                                                 arrobject.getString("title"),
                                                 arrobject.getString("category"),
@@ -185,7 +185,7 @@ public class birdaccessoriesFragment extends Fragment
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        mAdapter = new CategoryAdapter(catt, getContext(), mDiscuss);
+                                        mAdapter = new CategoryAdapter(catt, getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 
@@ -195,7 +195,7 @@ public class birdaccessoriesFragment extends Fragment
                                 } catch (JSONException e) {
                                     // A missing key or wrong type stops the loop. Elements parsed
                                     // before it stay in the grid, since the adapter already holds
-                                    // mDiscuss.
+                                    // mAds.
                                     e.printStackTrace();
                                 }
 
