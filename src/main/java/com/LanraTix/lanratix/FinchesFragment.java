@@ -220,12 +220,12 @@ public class FinchesFragment extends Fragment {
      */
     CategoryAdapterEvents catt = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr arrAds, int catPos, int imgPosition) {
-            Intent iText = new Intent(getContext(), MainActivity2.class);
-            iText.putExtra("adsArr2", arrAds);
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            intent.putExtra("adsArr2", ad);
             // startActivity needs this flag when the context is not an activity.
-            iText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(iText);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         }
     };
 }

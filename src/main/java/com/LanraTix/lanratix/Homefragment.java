@@ -344,16 +344,16 @@ public class Homefragment extends Fragment {
     }
 
     /**
-     * Passes the tapped ad and its image index to MainActivity2.
+     * Passes the tapped ad and its list position to MainActivity2.
      */
     CategoryAdapterEvents catt = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr arrAds, int catPos, int imgPosition) {
-            Intent iText = new Intent(getContext(), MainActivity2.class);
-            iText.putExtra("adsArr2", arrAds);
-            iText.putExtra("position",imgPosition);
-            iText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(iText);
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            intent.putExtra("adsArr2", ad);
+            intent.putExtra("position",position);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         }
     };
 }

@@ -54,10 +54,10 @@ public class SearchResultFragment extends Fragment {
 
 
         @Override
-        public void onCategoryClicked(AdsArr salepur, int acBtn, int position) {
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
 
             Intent intent = new Intent(getContext(),MainActivity2.class);
-            intent.putExtra("adsArr2", salepur);
+            intent.putExtra("adsArr2", ad);
             intent.putExtra("position",position);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -227,11 +227,11 @@ public class birdaccessoriesFragment extends Fragment
 
 
         @Override
-        public void onCategoryClicked(AdsArr adsArr, int index, int position) {
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
 
             Intent i = new Intent(getContext(), MainActivity2.class);
             // The receiving activity must read the extras under the keys "adsArr2" and "position".
-            i.putExtra("adsArr2", adsArr);
+            i.putExtra("adsArr2", ad);
             i.putExtra("position", position);
 
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
