@@ -138,11 +138,11 @@ public class FinchesFragment extends Fragment {
                         etEditAds.setVisibility(View.VISIBLE);
                     }
                     else if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
+                        JsonArray finches = response.body().getData();
                         // Gson data is turned back into text and parsed with org.json. An empty
                         // array gives "[]", not "", so the loop runs zero times and no adapter is
                         // set.
-                        String finchesJson = parrot.toString();
+                        String finchesJson = finches.toString();
 
                         if (!finchesJson.isEmpty()) {
                             try {

@@ -84,16 +84,16 @@ public class HomeSearchResultFragment extends Fragment {
                         // is left as it was.
                         Toast.makeText(getContext(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                     } else if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
+                        JsonArray results = response.body().getData();
                         // An empty result is "[]", not "", so it reaches the loop and adds
                         // nothing.
-                        String parrotJson = parrot.toString();
+                        String resultsJson = results.toString();
 
-                       if (!parrotJson.isEmpty()) {
+                       if (!resultsJson.isEmpty()) {
                             try {
                                 // Each response starts a new list.
                                 mAds = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(parrotJson);
+                                JSONArray jsonArray = new JSONArray(resultsJson);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Arguments are positional and must follow the AdsArr

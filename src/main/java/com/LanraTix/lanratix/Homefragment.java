@@ -206,13 +206,13 @@ public class Homefragment extends Fragment {
                 if (response.isSuccessful()) {
                     // When the server flags an error, the row is left empty with no message.
                     if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
-                        String parrotJson = parrot.toString();
+                        JsonArray topAds = response.body().getData();
+                        String topAdsJson = topAds.toString();
 
-                        if (!parrotJson.isEmpty()) {
+                        if (!topAdsJson.isEmpty()) {
                             try {
                                 mAds = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(parrotJson);
+                                JSONArray jsonArray = new JSONArray(topAdsJson);
                                 // A missing key ends the loop with JSONException. Items from
                                 // earlier passes remain shown.
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -114,9 +114,9 @@ public class SearchResultFragment extends Fragment {
 
                             // The data is turned back into text and re-read with org.json. An
                             // empty string skips the list entirely.
-                            String resultto = response.body().getData().toString();
+                            String resultsJson = response.body().getData().toString();
 
-                            if (!resultto.isEmpty()) {
+                            if (!resultsJson.isEmpty()) {
 
                                 try {
 
@@ -124,7 +124,7 @@ public class SearchResultFragment extends Fragment {
                                     // earlier search carries over.
                                     mAds = new ArrayList<>();
 
-                                    JSONArray array = new JSONArray(resultto);
+                                    JSONArray array = new JSONArray(resultsJson);
 
                                     for (int i = 0; i < array.length(); i++) {
                                         // Every key must be present with a fitting type. Otherwise

@@ -142,17 +142,17 @@ public class birdaccessoriesFragment extends Fragment
 
                             // getData() is turned back into text and parsed as a JSON array. Each
                             // element must have every key read below with the right type.
-                            String objectjson = response.body().getData().toString();
+                            String accessoriesJson = response.body().getData().toString();
                             // An empty data string skips parsing, and the grid gets no adapter.
-                            if (!objectjson.isEmpty()) {
+                            if (!accessoriesJson.isEmpty()) {
                                 try {
                                     mAds = new ArrayList<>();
-                                    JSONArray object = new JSONArray(objectjson);
+                                    JSONArray jsonArray = new JSONArray(accessoriesJson);
                                     // The grid and adapter are set again for each element. After
                                     // the loop the adapter holds the whole mAds list. An empty
                                     // array never sets an adapter.
-                                    for (int i = 0; i < object.length(); i++) {
-                                        JSONObject arrobject = object.getJSONObject(i);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject arrobject = jsonArray.getJSONObject(i);
                                         mAds.add(new AdsArr(
                                                 arrobject.getInt("id"),
                                                 arrobject.getString("title"),
