@@ -51,7 +51,7 @@ public class Homefragment extends Fragment {
 
     private ImageButton btnHsearch;
     private EditText Hsearch;
-    private CardView btnParrot, btnFinches, btnPoultry, btnPigoens, btnAccessory;
+    private CardView btnParrot, btnFinches, btnPoultry, btnPigeons, btnAccessory;
 
     private RecyclerView rcwParrot;
     private homeScreenAdapter mAdapter;
@@ -86,7 +86,7 @@ public class Homefragment extends Fragment {
         btnParrot = view.findViewById(R.id.btnParrot);
         btnFinches = view.findViewById(R.id.btnFinches);
         btnPoultry = view.findViewById(R.id.btnPoultry);
-        btnPigoens = view.findViewById(R.id.btnPigeons);
+        btnPigeons = view.findViewById(R.id.btnPigeons);
         btnAccessory = view.findViewById(R.id.btnAccessory);
 
         Retrofit retrofit1 = apiClient.getRetrofit();
@@ -131,7 +131,6 @@ public class Homefragment extends Fragment {
                         Date currentTime = Calendar.getInstance().getTime();
                         // Time is formatted in the device locale, for example "3:07 PM".
                         String time = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currentTime);
-                        if (response.isSuccessful()) {
                             if (!response.body().getError()) {
                                 JsonArray createchat = response.body().getData();
                                 String createchatJson = createchat.toString();
@@ -182,7 +181,6 @@ public class Homefragment extends Fragment {
                                     }
                                 }
                             }
-                        }
                     }
                 }
                 @Override
@@ -322,7 +320,7 @@ public class Homefragment extends Fragment {
 
             }
         });
-        btnPigoens.setOnClickListener(new View.OnClickListener() {
+        btnPigeons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pigeonsFragment nxt = new pigeonsFragment();
