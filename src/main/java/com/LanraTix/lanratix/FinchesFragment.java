@@ -106,8 +106,8 @@ public class FinchesFragment extends Fragment {
 
         // If no country was stored, getString returns null and the concatenation below writes the
         // text "null" into the query.
-        SharedPreferences sp2next = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        String country = sp2next.getString("country", null);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        String country = prefs.getString("country", null);
 
         rcwParrot = view.findViewById(R.id.rcwParrot);
         etEditAds = view.findViewById(R.id.etEditAds);
@@ -115,10 +115,10 @@ public class FinchesFragment extends Fragment {
         Retrofit retrofit = apiClient.getRetrofit();
         api = retrofit.create(ParrotsApi.class);
 
-        String condition = "Finches";
+        String category = "Finches";
         // Example: with country "Kenya" the request is
         // salepurchase.php?category=Finches&country=Kenya.
-        String url = "salepurchase.php?category=" + condition + "&country=" + country;
+        String url = "salepurchase.php?category=" + category + "&country=" + country;
 
         //progress bar
         sweetalerts.ProgressBar(getContext());
