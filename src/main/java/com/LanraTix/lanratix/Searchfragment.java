@@ -68,13 +68,13 @@ public class Searchfragment extends Fragment {
         // The category adapter is set before its listener is attached. The spinner's first
         // automatic selection is delivered after layout, so the listener is in place by then and
         // fills the subcategory list.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,spin.Category);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categoryspin.setAdapter(adapter);
+        ArrayAdapter<String> categories = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,spin.Category);
+        categories.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categoryspin.setAdapter(categories);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,spin.country);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        countryspinner.setAdapter(adapter1);
+        ArrayAdapter<String> countries = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,spin.country);
+        countries.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        countryspinner.setAdapter(countries);
         // This starts a cascade. Changing the category swaps in a new subcategory adapter, which
         // resets the subcategory to its first entry. The subcategory spinner has no listener, so
         // the cascade stops there.
