@@ -47,7 +47,7 @@ public class FinchesFragment extends Fragment {
     private CategoryAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private ParrotsApi api;
     private TextView etEditAds;
     private AdView mAdView;
@@ -106,8 +106,8 @@ public class FinchesFragment extends Fragment {
 
         // If no country was stored, getString returns null and the concatenation below writes the
         // text "null" into the query.
-        SharedPreferences sp2next = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        String country = sp2next.getString("country", null);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        String country = prefs.getString("country", null);
 
         rcwParrot = view.findViewById(R.id.rcwParrot);
         etEditAds = view.findViewById(R.id.etEditAds);
@@ -115,10 +115,10 @@ public class FinchesFragment extends Fragment {
         Retrofit retrofit = apiClient.getRetrofit();
         api = retrofit.create(ParrotsApi.class);
 
-        String condition = "Finches";
+        String category = "Finches";
         // Example: with country "Kenya" the request is
         // salepurchase.php?category=Finches&country=Kenya.
-        String url = "salepurchase.php?category=" + condition + "&country=" + country;
+        String url = "salepurchase.php?category=" + category + "&country=" + country;
 
         //progress bar
         sweetalerts.ProgressBar(getContext());
@@ -138,17 +138,17 @@ public class FinchesFragment extends Fragment {
                         etEditAds.setVisibility(View.VISIBLE);
                     }
                     else if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
+                        JsonArray finches = response.body().getData();
                         // Gson data is turned back into text and parsed with org.json. An empty
                         // array gives "[]", not "", so the loop runs zero times and no adapter is
                         // set.
-                        String finchesJson = parrot.toString();
+                        String finchesJson = finches.toString();
 
                         if (!finchesJson.isEmpty()) {
                             try {
                                 // Each response starts a new list, so items from an earlier
                                 // response are not kept.
-                                mDiscuss = new ArrayList<>();
+                                mAds = new ArrayList<>();
                                 JSONArray jsonArray = new JSONArray(finchesJson);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     // Every item needs all the keys below. A missing key, or an
@@ -157,7 +157,7 @@ public class FinchesFragment extends Fragment {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Arguments are positional and must follow the AdsArr
                                     // constructor order.
-                                    mDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -189,7 +189,7 @@ public class FinchesFragment extends Fragment {
                                     rcwParrot.setHasFixedSize(true);
                                     // Span count 2 gives two columns.
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt, getContext(), mDiscuss);
+                                    mAdapter = new CategoryAdapter( catt, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -220,12 +220,12 @@ public class FinchesFragment extends Fragment {
      */
     CategoryAdapterEvents catt = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr arrAds, int catPos, int imgPosition) {
-            Intent iText = new Intent(getContext(), MainActivity2.class);
-            iText.putExtra("adsArr2", arrAds);
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            intent.putExtra("adsArr2", ad);
             // startActivity needs this flag when the context is not an activity.
-            iText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(iText);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         }
     };
 }

@@ -40,7 +40,7 @@ public class HomeSearchResultFragment extends Fragment {
     private CategoryAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> pDiscuss = null;
+    private List<AdsArr> mAds = null;
     private ParrotsApi api;
     private Network apiClient = new Network();
 
@@ -84,22 +84,22 @@ public class HomeSearchResultFragment extends Fragment {
                         // is left as it was.
                         Toast.makeText(getContext(),response.body().getMessage(),Toast.LENGTH_LONG).show();
                     } else if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
+                        JsonArray results = response.body().getData();
                         // An empty result is "[]", not "", so it reaches the loop and adds
                         // nothing.
-                        String parrotJson = parrot.toString();
+                        String resultsJson = results.toString();
 
-                       if (!parrotJson.isEmpty()) {
+                       if (!resultsJson.isEmpty()) {
                             try {
                                 // Each response starts a new list.
-                                pDiscuss = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(parrotJson);
+                                mAds = new ArrayList<>();
+                                JSONArray jsonArray = new JSONArray(resultsJson);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Arguments are positional and must follow the AdsArr
                                     // constructor order. A missing key throws JSONException and
                                     // ends the loop.
-                                    pDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -130,7 +130,7 @@ public class HomeSearchResultFragment extends Fragment {
                                     // list.
                                     rcwParrot.setHasFixedSize(true);
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt,getContext(), pDiscuss);
+                                    mAdapter = new CategoryAdapter( catt,getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -152,16 +152,16 @@ public class HomeSearchResultFragment extends Fragment {
     }
 
     /**
-     * Unlike the finch list, this handler also passes the tapped image index as "position".
+     * Unlike the finch list, this handler also passes the tapped list position as "position".
      */
     CategoryAdapterEvents catt = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr arrAds, int catPos, int imgPosition) {
-            Intent iText = new Intent(getContext(), MainActivity2.class);
-            iText.putExtra("adsArr2", arrAds);
-            iText.putExtra("position",imgPosition);
-            iText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(iText);
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            intent.putExtra("adsArr2", ad);
+            intent.putExtra("position",position);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         }
     };
 }

@@ -51,13 +51,13 @@ public class Homefragment extends Fragment {
 
     private ImageButton btnHsearch;
     private EditText Hsearch;
-    private CardView btnParrot, btnFinches, btnPoultry, btnPigoens, btnAccessory;
+    private CardView btnParrot, btnFinches, btnPoultry, btnPigeons, btnAccessory;
 
     private RecyclerView rcwParrot;
     private homeScreenAdapter mAdapter;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private Network apiClient = new Network();
     private FirebaseDatabase database;
     private DatabaseReference myRef;
@@ -86,7 +86,7 @@ public class Homefragment extends Fragment {
         btnParrot = view.findViewById(R.id.btnParrot);
         btnFinches = view.findViewById(R.id.btnFinches);
         btnPoultry = view.findViewById(R.id.btnPoultry);
-        btnPigoens = view.findViewById(R.id.btnPigeons);
+        btnPigeons = view.findViewById(R.id.btnPigeons);
         btnAccessory = view.findViewById(R.id.btnAccessory);
 
         Retrofit retrofit1 = apiClient.getRetrofit();
@@ -131,7 +131,6 @@ public class Homefragment extends Fragment {
                         Date currentTime = Calendar.getInstance().getTime();
                         // Time is formatted in the device locale, for example "3:07 PM".
                         String time = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currentTime);
-                        if (response.isSuccessful()) {
                             if (!response.body().getError()) {
                                 JsonArray createchat = response.body().getData();
                                 String createchatJson = createchat.toString();
@@ -182,7 +181,6 @@ public class Homefragment extends Fragment {
                                     }
                                 }
                             }
-                        }
                     }
                 }
                 @Override
@@ -206,19 +204,19 @@ public class Homefragment extends Fragment {
                 if (response.isSuccessful()) {
                     // When the server flags an error, the row is left empty with no message.
                     if (!response.body().getError()) {
-                        JsonArray parrot = response.body().getData();
-                        String parrotJson = parrot.toString();
+                        JsonArray topAds = response.body().getData();
+                        String topAdsJson = topAds.toString();
 
-                        if (!parrotJson.isEmpty()) {
+                        if (!topAdsJson.isEmpty()) {
                             try {
-                                mDiscuss = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(parrotJson);
+                                mAds = new ArrayList<>();
+                                JSONArray jsonArray = new JSONArray(topAdsJson);
                                 // A missing key ends the loop with JSONException. Items from
                                 // earlier passes remain shown.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                    mDiscuss.add(new AdsArr(
+                                    mAds.add(new AdsArr(
                                             jsonObject.getInt(("id")),
                                             jsonObject.getString(("title")),
                                             jsonObject.getString(("category")),
@@ -249,7 +247,7 @@ public class Homefragment extends Fragment {
                                     // A span count of 1 with HORIZONTAL orientation gives a single
                                     // row that scrolls sideways.
                                     gridmanager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
-                                    mAdapter = new homeScreenAdapter(catt, getContext(), mDiscuss);
+                                    mAdapter = new homeScreenAdapter(catt, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -322,7 +320,7 @@ public class Homefragment extends Fragment {
 
             }
         });
-        btnPigoens.setOnClickListener(new View.OnClickListener() {
+        btnPigeons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pigeonsFragment nxt = new pigeonsFragment();
@@ -344,16 +342,16 @@ public class Homefragment extends Fragment {
     }
 
     /**
-     * Passes the tapped ad and its image index to MainActivity2.
+     * Passes the tapped ad and its list position to MainActivity2.
      */
     CategoryAdapterEvents catt = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr arrAds, int catPos, int imgPosition) {
-            Intent iText = new Intent(getContext(), MainActivity2.class);
-            iText.putExtra("adsArr2", arrAds);
-            iText.putExtra("position",imgPosition);
-            iText.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(iText);
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
+            Intent intent = new Intent(getContext(), MainActivity2.class);
+            intent.putExtra("adsArr2", ad);
+            intent.putExtra("position",position);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(intent);
         }
     };
 }

@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class SearchResultFragment extends Fragment {
     private CategoryAdapter mAdapter;
-    private List<AdsArr> pDiscuss = null;
+    private List<AdsArr> mAds = null;
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private searchadsAPI api;
@@ -54,13 +54,13 @@ public class SearchResultFragment extends Fragment {
 
 
         @Override
-        public void onCategoryClicked(AdsArr salepur, int acBtn, int position) {
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
 
             Intent intent = new Intent(getContext(),MainActivity2.class);
-            intent.putExtra("adsArr2", salepur);
+            intent.putExtra("adsArr2", ad);
             intent.putExtra("position",position);
 
-            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }
 
@@ -74,7 +74,7 @@ public class SearchResultFragment extends Fragment {
 
 
         // The title view lives in the host activity's layout, so the host must contain R.id.TBar.
-        TextView maintitle = (TextView) getActivity().findViewById(R.id.TBar);
+        TextView maintitle = getActivity().findViewById(R.id.TBar);
         maintitle.setText("Search Result  ");
 
 
@@ -82,7 +82,7 @@ public class SearchResultFragment extends Fragment {
         // Callers must set "searcharr". Without it, searchArr is null and the call below throws.
         SearchArr searchArr= (SearchArr) this.getArguments().getSerializable("searcharr");
 
-        rcwParrot = (RecyclerView) v.findViewById(R.id.rcwParrot);
+        rcwParrot = v.findViewById(R.id.rcwParrot);
 
 
         api = apiClient.getRetrofit().create(searchadsAPI.class);
@@ -112,28 +112,26 @@ public class SearchResultFragment extends Fragment {
                     if (!response.body().getError()) {
 
 
-                        if (!response.body().getError()) {
-
                             // The data is turned back into text and re-read with org.json. An
                             // empty string skips the list entirely.
-                            String resultto = response.body().getData().toString();
+                            String resultsJson = response.body().getData().toString();
 
-                            if (!resultto.isEmpty()) {
+                            if (!resultsJson.isEmpty()) {
 
                                 try {
 
                                     // Each response starts a fresh list, so nothing from an
                                     // earlier search carries over.
-                                    pDiscuss = new ArrayList<>();
+                                    mAds = new ArrayList<>();
 
-                                    JSONArray array = new JSONArray(resultto);
+                                    JSONArray array = new JSONArray(resultsJson);
 
                                     for (int i = 0; i < array.length(); i++) {
                                         // Every key must be present with a fitting type. Otherwise
                                         // getInt or getString throws JSONException, ending the
                                         // loop, and the ads added before that stay listed.
                                         JSONObject object = array.getJSONObject(i);
-                                        pDiscuss.add(new AdsArr(
+                                        mAds.add(new AdsArr(
 
                                                             object.getInt("id"),
                                                             object.getString("title"),
@@ -170,7 +168,7 @@ public class SearchResultFragment extends Fragment {
                                         // rebuilt on each pass. The last one holds the full list.
                                         rcwParrot.setHasFixedSize(true);
                                         gridmanager = new GridLayoutManager(getContext(),2);
-                                        mAdapter = new CategoryAdapter(catt,getContext(), pDiscuss);
+                                        mAdapter = new CategoryAdapter(catt,getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 
@@ -184,7 +182,6 @@ public class SearchResultFragment extends Fragment {
 
                             }
 
-                        }
                     } else {
 
                         // Shows the server's message when it reports an error.

@@ -45,7 +45,7 @@ public class birdaccessoriesFragment extends Fragment
 
     private CategoryAdapter mAdapter;
 
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> mAds;
     private ParrotsApi api;
     private Network apiClient = new Network();
     private Sweetalerts sweetalerts = new Sweetalerts();
@@ -118,7 +118,7 @@ public class birdaccessoriesFragment extends Fragment
         // query, as in "country=null".
         SharedPreferences prefs= getActivity().getSharedPreferences("Login",Context.MODE_PRIVATE);
         String country=prefs.getString("country", null);
-        etEditAds= (TextView) view.findViewById(R.id.etEditAds);
+        etEditAds= view.findViewById(R.id.etEditAds);
         rcwParrot = view.findViewById(R.id.rcwParrot);
 
         api = apiClient.getRetrofit().create(ParrotsApi.class);
@@ -140,21 +140,20 @@ public class birdaccessoriesFragment extends Fragment
                 if (response.isSuccessful()) {
                     if(!response.body().getError()) {
 
-                        if (!response.body().getError()) {
                             // getData() is turned back into text and parsed as a JSON array. Each
                             // element must have every key read below with the right type.
-                            String objectjson = response.body().getData().toString();
+                            String accessoriesJson = response.body().getData().toString();
                             // An empty data string skips parsing, and the grid gets no adapter.
-                            if (!objectjson.isEmpty()) {
+                            if (!accessoriesJson.isEmpty()) {
                                 try {
-                                    mDiscuss = new ArrayList<>();
-                                    JSONArray object = new JSONArray(objectjson);
+                                    mAds = new ArrayList<>();
+                                    JSONArray jsonArray = new JSONArray(accessoriesJson);
                                     // The grid and adapter are set again for each element. After
-                                    // the loop the adapter holds the whole mDiscuss list. An empty
+                                    // the loop the adapter holds the whole mAds list. An empty
                                     // array never sets an adapter.
-                                    for (int i = 0; i < object.length(); i++) {
-                                        JSONObject arrobject = object.getJSONObject(i);
-                                        mDiscuss.add(new AdsArr(
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject arrobject = jsonArray.getJSONObject(i);
+                                        mAds.add(new AdsArr(
                                                 arrobject.getInt("id"),
                                                 arrobject.getString("title"),
                                                 arrobject.getString("category"),
@@ -186,7 +185,7 @@ public class birdaccessoriesFragment extends Fragment
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        mAdapter = new CategoryAdapter(catt, getContext(), mDiscuss);
+                                        mAdapter = new CategoryAdapter(catt, getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 
@@ -196,13 +195,12 @@ public class birdaccessoriesFragment extends Fragment
                                 } catch (JSONException e) {
                                     // A missing key or wrong type stops the loop. Elements parsed
                                     // before it stay in the grid, since the adapter already holds
-                                    // mDiscuss.
+                                    // mAds.
                                     e.printStackTrace();
                                 }
 
                             }
 
-                        }
                     }else {
                         etEditAds.setVisibility(View.VISIBLE);
                     }
@@ -229,11 +227,11 @@ public class birdaccessoriesFragment extends Fragment
 
 
         @Override
-        public void onCategoryClicked(AdsArr adsArr, int index, int position) {
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
 
             Intent i = new Intent(getContext(), MainActivity2.class);
             // The receiving activity must read the extras under the keys "adsArr2" and "position".
-            i.putExtra("adsArr2", adsArr);
+            i.putExtra("adsArr2", ad);
             i.putExtra("position", position);
 
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
