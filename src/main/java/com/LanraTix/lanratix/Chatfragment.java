@@ -56,7 +56,7 @@ public class Chatfragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Sets the title on the host activity's TBar, so the host layout must contain that view.
-        TextView mtitle=(TextView) getActivity().findViewById(R.id.TBar);
+        TextView mtitle=getActivity().findViewById(R.id.TBar);
         mtitle.setText("My Chat"+"  " );
         SharedPreferences prfs = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
          // Falls back to 0 when "sid" is missing from "Login", and the request is still sent with

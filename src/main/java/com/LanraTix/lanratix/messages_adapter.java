@@ -30,10 +30,10 @@ public class messages_adapter extends RecyclerView.Adapter<messages_adapter.Cate
         public CardView card;
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            chatname = (TextView) itemView.findViewById(R.id.chatname);
-            lastText= (TextView) itemView.findViewById(R.id.lastText);
-            messageL= (LinearLayout) itemView.findViewById(R.id.LIN);
-            card= (CardView) itemView.findViewById(R.id.card);
+            chatname = itemView.findViewById(R.id.chatname);
+            lastText= itemView.findViewById(R.id.lastText);
+            messageL= itemView.findViewById(R.id.LIN);
+            card= itemView.findViewById(R.id.card);
 
         }
     }

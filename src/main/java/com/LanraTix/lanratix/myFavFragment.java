@@ -53,14 +53,14 @@ public class myFavFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // TBar lives in the host activity's layout, so that layout must contain it or this line
         // throws.
-        TextView neigbourhood = (TextView) getActivity().findViewById(R.id.TBar);
+        TextView neigbourhood = getActivity().findViewById(R.id.TBar);
         neigbourhood.setText("My Fav Ads  ");
         SharedPreferences spref = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         spref.getString("country", null);
-        etEditAds = (TextView) view.findViewById(R.id.etEditAds);
+        etEditAds = view.findViewById(R.id.etEditAds);
         // Falls back to 0 when no "sid" is saved, and the request is then made for userid 0.
         int student_id = spref.getInt("sid",0);
-        rcwParrot = (RecyclerView) view.findViewById(R.id.rcwParrot);
+        rcwParrot = view.findViewById(R.id.rcwParrot);
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         // For example, sid 42 gives "salepurchase.php?getmyfav=0&userid=42".
         String AllParrots_par = "salepurchase.php?getmyfav=0" +

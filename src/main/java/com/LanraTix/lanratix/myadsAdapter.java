@@ -263,16 +263,16 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            Tlocation = (TextView) itemView.findViewById(R.id.Tlocation);
-            Ttitle = (TextView) itemView.findViewById(R.id.Ttitle);
-            Tcurrency = (TextView) itemView.findViewById(R.id.Tcurrency);
-            Tstatus = (TextView) itemView.findViewById(R.id.Tstatus);
-            Tprice = (TextView) itemView.findViewById(R.id.Tprice);
-            Tdeliver = (TextView) itemView.findViewById(R.id.Tdeliver);
-            tImage = (ImageView) itemView.findViewById(R.id.tImage);
-            spinAdsStatus = (Spinner) itemView.findViewById(R.id.spinAdsStatus);
-            btnEditAds = (Button) itemView.findViewById(R.id.btnEditAds);
-            btnDeleteAds = (Button) itemView.findViewById(R.id.btnDeleteAds);
+            Tlocation = itemView.findViewById(R.id.Tlocation);
+            Ttitle = itemView.findViewById(R.id.Ttitle);
+            Tcurrency = itemView.findViewById(R.id.Tcurrency);
+            Tstatus = itemView.findViewById(R.id.Tstatus);
+            Tprice = itemView.findViewById(R.id.Tprice);
+            Tdeliver = itemView.findViewById(R.id.Tdeliver);
+            tImage = itemView.findViewById(R.id.tImage);
+            spinAdsStatus = itemView.findViewById(R.id.spinAdsStatus);
+            btnEditAds = itemView.findViewById(R.id.btnEditAds);
+            btnDeleteAds = itemView.findViewById(R.id.btnDeleteAds);
             // Every holder builds a new ParrotsApi and overwrites the adapter's shared api field.
             api = apiClient.getRetrofit().create(ParrotsApi.class);
         }

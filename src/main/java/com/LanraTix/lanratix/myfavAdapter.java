@@ -89,12 +89,12 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            Tlocation = (TextView) itemView.findViewById(R.id.Tlocation);
-            Ttitle = (TextView) itemView.findViewById(R.id.Ttitle);
-            Tcurrency = (TextView) itemView.findViewById(R.id.Tcurrency);
-            Tprice = (TextView) itemView.findViewById(R.id.Tprice);
-            Tdeliver = (TextView) itemView.findViewById(R.id.Tdeliver);
-            tImage = (ImageView) itemView.findViewById(R.id.tImage);
+            Tlocation = itemView.findViewById(R.id.Tlocation);
+            Ttitle = itemView.findViewById(R.id.Ttitle);
+            Tcurrency = itemView.findViewById(R.id.Tcurrency);
+            Tprice = itemView.findViewById(R.id.Tprice);
+            Tdeliver = itemView.findViewById(R.id.Tdeliver);
+            tImage = itemView.findViewById(R.id.tImage);
 
         }
 

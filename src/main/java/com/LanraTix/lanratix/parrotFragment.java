@@ -68,7 +68,7 @@ public class parrotFragment extends Fragment{
 
         // TBar belongs to the host activity's layout, so that activity must contain R.id.TBar. The
         // trailing spaces are part of the title text.
-        TextView TBar = (TextView)getActivity().findViewById(R.id.TBar);
+        TextView TBar = getActivity().findViewById(R.id.TBar);
         TBar.setText("Parrots  ");
 
         // native ads start

@@ -68,7 +68,7 @@ public class pigeonsFragment extends Fragment{
 
         // TBar belongs to the host activity's layout, not this fragment's. The trailing spaces are
         // part of the title text.
-        TextView TBar = (TextView)getActivity().findViewById(R.id.TBar);
+        TextView TBar = getActivity().findViewById(R.id.TBar);
         TBar.setText("Pigeons  ");
 
         // native ads start

@@ -75,7 +75,7 @@ public class poultryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // TBar belongs to the host activity's layout, not this fragment's view, so it is looked up
         // through getActivity().
-        TextView tvbar=(TextView) getActivity().findViewById(R.id.TBar);
+        TextView tvbar=getActivity().findViewById(R.id.TBar);
         tvbar.setText("Poultry  ");
         //Show Native Ad
 
@@ -102,7 +102,7 @@ public class poultryFragment extends Fragment {
 
 
 //Show banner Ad
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         final AdView mAdView1 = new AdView(getContext());
