@@ -49,7 +49,7 @@ public class parrotFragment extends Fragment{
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private ParrotsApi api;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> ads;
     private TextView etEditAds;
     private AdView mAdView;
     private Network apiClient = new Network();
@@ -113,12 +113,12 @@ public class parrotFragment extends Fragment{
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         // Relative path with its query string, resolved against Network's base URL and passed
         // whole to ParrotsApi.Parrots.
-        String ApiName = "salepurchase.php?category=Parrots&country="+country;
+        String url = "salepurchase.php?category=Parrots&country="+country;
 
         // The progress dialog is dismissed by onResponse or onFailure.
         sweetalerts.ProgressBar(getContext());
 
-        Call<Result> call = api.Parrots(ApiName);
+        Call<Result> call = api.Parrots(url);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -128,7 +128,6 @@ public class parrotFragment extends Fragment{
                     // getError() false means getData() holds the ad list. True shows etEditAds
                     // instead.
                     if(!response.body().getError()){
-                        if(!response.body().getError()){
                             // getData().toString() must produce JSON array text, with one object
                             // per ad.
                             String jsondata = response.body().getData().toString();
@@ -139,7 +138,7 @@ public class parrotFragment extends Fragment{
                             if (!jsondata.isEmpty()){
                                 try {
                                     // Each response builds a fresh list.
-                                    mDiscuss = new ArrayList<>();
+                                    ads = new ArrayList<>();
                                     JSONArray jsar = new JSONArray(jsondata);
 
                                     for(int i=0; i<jsar.length(); i++){
@@ -150,7 +149,7 @@ public class parrotFragment extends Fragment{
                                         // that is not numeric, throws JSONException, which stops
                                         // the loop and is only logged. getString turns numbers
                                         // into text.
-                                        mDiscuss.add(new AdsArr(
+                                        ads.add(new AdsArr(
                                                 jso.getInt("id"),
                                                 jso.getString("title"),
                                                 jso.getString("category"),
@@ -183,9 +182,9 @@ public class parrotFragment extends Fragment{
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        // The adapter holds mDiscuss directly and uses catt for
+                                        // The adapter holds ads directly and uses adEvents for
                                         // item clicks.
-                                        mAdapter = new CategoryAdapter(catt, getContext(),mDiscuss);
+                                        mAdapter = new CategoryAdapter(adEvents, getContext(),ads);
 
                                         rcwParrot.setLayoutManager(gridmanager);
 
@@ -197,7 +196,6 @@ public class parrotFragment extends Fragment{
                                 }
 
                             }
-                        }
                     }else if(response.body().getError()){
                         // Shown when the server flags an error.
                         etEditAds.setVisibility(View.VISIBLE);
@@ -219,10 +217,10 @@ public class parrotFragment extends Fragment{
     /**
      * Handles a tap on an ad by opening MainActivity2 with that ad.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
 
         @Override
-        public void onCategoryClicked(AdsArr data, int category, int position) {
+        public void onCategoryClicked(AdsArr data, int action, int position) {
             Intent intent = new Intent(getContext(), MainActivity2.class);
             // The extra keys "adsArr2" and "position" are what the receiving activity reads.
             // AdsArr must be serializable or parcelable to go into the intent.

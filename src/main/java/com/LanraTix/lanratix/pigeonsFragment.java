@@ -49,7 +49,7 @@ public class pigeonsFragment extends Fragment{
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private ParrotsApi api;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> ads;
     private TextView etEditAds;
     private AdView mAdView;
     private Network apiClient = new Network();
@@ -113,11 +113,11 @@ public class pigeonsFragment extends Fragment{
 
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         // Same endpoint as parrotFragment, with only the category value changed.
-        String ApiName = "salepurchase.php?category=Pigeons&country="+country;
+        String url = "salepurchase.php?category=Pigeons&country="+country;
 
         // The progress dialog is dismissed by onResponse or onFailure.
         sweetalerts.ProgressBar(getContext());
-        Call<Result> call = api.Parrots(ApiName);
+        Call<Result> call = api.Parrots(url);
         call.enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -127,7 +127,6 @@ public class pigeonsFragment extends Fragment{
                     // getError() false means getData() holds the ad list. True shows etEditAds
                     // instead.
                     if (!response.body().getError()){
-                        if(!response.body().getError()){
                             // getData().toString() must produce JSON array text, with one object
                             // per ad.
                             String jsondata = response.body().getData().toString();
@@ -137,7 +136,7 @@ public class pigeonsFragment extends Fragment{
                             if (!jsondata.isEmpty()){
                                 try {
                                     // Each response builds a fresh list.
-                                    mDiscuss = new ArrayList<>();
+                                    ads = new ArrayList<>();
                                     JSONArray jsar = new JSONArray(jsondata);
 
                                     for(int i=0; i<jsar.length(); i++){
@@ -147,7 +146,7 @@ public class pigeonsFragment extends Fragment{
                                         // Every key is required. A missing key, or a non-numeric
                                         // int field, throws JSONException, which ends parsing and
                                         // is only logged. getString converts numbers to text.
-                                        mDiscuss.add(new AdsArr(
+                                        ads.add(new AdsArr(
                                                 jso.getInt("id"),
                                                 jso.getString("title"),
                                                 jso.getString("category"),
@@ -182,9 +181,9 @@ public class pigeonsFragment extends Fragment{
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        // The adapter holds mDiscuss directly and routes item
-                                        // clicks to catt.
-                                        mAdapter = new CategoryAdapter(catt, getContext(),mDiscuss);
+                                        // The adapter holds ads directly and routes item
+                                        // clicks to adEvents.
+                                        mAdapter = new CategoryAdapter(adEvents, getContext(),ads);
 
                                         rcwParrot.setLayoutManager(gridmanager);
 
@@ -197,7 +196,6 @@ public class pigeonsFragment extends Fragment{
 
 
                             }
-                        }
                     }else if(response.body().getError()){
                         // Shown when the server flags an error.
                         etEditAds.setVisibility(View.VISIBLE);
@@ -221,10 +219,10 @@ public class pigeonsFragment extends Fragment{
     /**
      * Handles a tap on an ad by opening MainActivity2 with that ad and its position.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
 
         @Override
-        public void onCategoryClicked(AdsArr data, int category, int position) {
+        public void onCategoryClicked(AdsArr data, int action, int position) {
             Intent intent = new Intent(getContext(), MainActivity2.class);
             // MainActivity2 reads the "adsArr2" and "position" keys, and AdsArr must be
             // serializable or parcelable.
