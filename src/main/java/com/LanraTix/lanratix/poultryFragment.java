@@ -43,21 +43,21 @@ public class poultryFragment extends Fragment {
     private Network apiClient = new Network();
     private RecyclerView rcwParrot;
     private RecyclerView.LayoutManager manager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> ads;
     private CategoryAdapter mAdapter;
     private ParrotsApi api;
     Context thiscontext;
     private Sweetalerts sweetalerts = new Sweetalerts();
     private GridLayoutManager gridmanager;
     /**
-     * Opens MainActivity2 with the tapped ad under "adsArr2" and the page value under "position".
+     * Opens MainActivity2 with the tapped ad under "adsArr2" and its position under "position".
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
-        public void onCategoryClicked(AdsArr cat,int adsid,int page) {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
+        public void onCategoryClicked(AdsArr ad,int action,int position) {
 
             Intent i = new Intent(getContext(), MainActivity2.class);
-            i.putExtra("adsArr2", cat);
-            i.putExtra("position",page);
+            i.putExtra("adsArr2", ad);
+            i.putExtra("position",position);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(i);
 
@@ -114,17 +114,17 @@ public class poultryFragment extends Fragment {
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         etEditAds = view.findViewById(R.id.etEditAds);
 
-        String URL1;
+        String url;
         String Category="Poultry";
         // If no country was saved, this is null and the query below carries the text "null".
-        String location = sharedPreferences.getString("country",null);
+        String country = sharedPreferences.getString("country",null);
         rcwParrot = view.findViewById(R.id.rcwParrot);
         api= apiClient.getRetrofit().create(ParrotsApi.class);
         // This is relative to the Retrofit base URL, for example
         // "salepurchase.php?category=Poultry&country=Kenya".
-        URL1="salepurchase.php?category="+Category+"&country="+location;
+        url="salepurchase.php?category="+Category+"&country="+country;
         sweetalerts.ProgressBar(getContext());
-        api.Parrots(URL1).enqueue(new Callback<Result>() {
+        api.Parrots(url).enqueue(new Callback<Result>() {
             @Override
 
             public void onResponse(Call<Result> call, Response<Result> response) {
@@ -144,20 +144,20 @@ public class poultryFragment extends Fragment {
                     if (!response.body().getError()) {
                         // The data is turned back into text and reparsed as a JSON array. An empty
                         // string skips parsing and leaves the grid as it was.
-                        String m = response.body().getData().toString();
-                        if (!m.isEmpty()) {
+                        String jsondata = response.body().getData().toString();
+                        if (!jsondata.isEmpty()) {
                             try {
                                 // The list is rebuilt from scratch on each response, so no ads are
                                 // carried over.
-                                mDiscuss = new ArrayList<AdsArr>();
-                                JSONArray arr = new JSONArray(m);
+                                ads = new ArrayList<AdsArr>();
+                                JSONArray arr = new JSONArray(jsondata);
                                 for (int i=0;i<arr.length();i++)
                                 {
                                     JSONObject jsonObject=arr.getJSONObject(i);
                                     // Every key is required. A missing key or a wrong type throws,
                                     // ends the loop, and leaves shown only the items added before
                                     // it.
-                                    mDiscuss.add(new AdsArr(jsonObject.getInt("id"),jsonObject.getString("title"),jsonObject.getString("category")
+                                    ads.add(new AdsArr(jsonObject.getInt("id"),jsonObject.getString("title"),jsonObject.getString("category")
                                             ,jsonObject.getString("subcategory"),jsonObject.getString("price"),jsonObject.getString("currency"),jsonObject.getString("negotiable"),
                                             jsonObject.getString("delivery"),jsonObject.getString("description"),jsonObject.getString("img1"),jsonObject.getString("img2"),jsonObject.getString("img3"),
                                             jsonObject.getInt("seller_id"),jsonObject.getString("name"),jsonObject.getString("contact"),jsonObject.getString("country"),jsonObject.getString("state"),jsonObject.getString("city"),
@@ -169,7 +169,7 @@ public class poultryFragment extends Fragment {
                                     // holding the full list.
                                     rcwParrot.setHasFixedSize(true);
                                     gridmanager = new GridLayoutManager(getContext(),2);
-                                    mAdapter = new CategoryAdapter(catt, getContext(), mDiscuss);
+                                    mAdapter = new CategoryAdapter(adEvents, getContext(), ads);
 
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
