@@ -36,7 +36,7 @@ public class MyAdsFragment extends Fragment{
 
     private myadsAdapter mAdapter;
     private ParrotsApi api;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> ads;
 
     private Network apiClient = new Network();
     private Sweetalerts sweetalerts = new Sweetalerts();
@@ -89,7 +89,7 @@ public class MyAdsFragment extends Fragment{
                                     int srating;
                                     String title, category, subcategory, description, img1, img2, img3, Status, name, contact, country, state, city, address, price, currency, negotiable, delivery, adsDate, imageurl;
 
-                                    mDiscuss = new ArrayList<>();
+                                    ads = new ArrayList<>();
                                     JSONArray jsonArray = new JSONArray(myResponse);
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -121,12 +121,12 @@ public class MyAdsFragment extends Fragment{
                                         imageurl = person.getString("imageurl");
                                         ads_views = person.getInt("ads_views");
 
-                                        mDiscuss.add(new AdsArr(id, title, category, subcategory, price, currency, negotiable, delivery, description, img1, img2, img3, seller_id, name, contact,
+                                        ads.add(new AdsArr(id, title, category, subcategory, price, currency, negotiable, delivery, description, img1, img2, img3, seller_id, name, contact,
                                                 country, state, city, address, Status, adsDate, sid, item_sold, srating, imageurl,ads_views));
                                         rcwParrot.setHasFixedSize(true);
 
                                         gridmanager = new GridLayoutManager(MyAdsFragment.this.getContext(), 2);
-                                        mAdapter = new myadsAdapter(catt,MyAdsFragment.this.getContext(), mDiscuss);
+                                        mAdapter = new myadsAdapter(adEvents,MyAdsFragment.this.getContext(), ads);
 
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
@@ -150,12 +150,12 @@ public class MyAdsFragment extends Fragment{
         });
 
     }
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr temp, int select, int pos) {
+        public void onCategoryClicked(AdsArr ad, int select, int pos) {
             if(select == 1) {
                 Intent intent = new Intent(getContext(), MainActivity2.class);
-                intent.putExtra("adsArr2", temp);
+                intent.putExtra("adsArr2", ad);
                 intent.putExtra("position", pos);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
@@ -164,7 +164,7 @@ public class MyAdsFragment extends Fragment{
                 Fragment fragment1 = new EditAdsfragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("adsArr2",temp);
+                bundle.putSerializable("adsArr2",ad);
                 fragment1.setArguments(bundle);
 
                 getParentFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fragmentcontainer, fragment1).commit();

@@ -35,7 +35,7 @@ public class myFavFragment extends Fragment {
     private RecyclerView.LayoutManager manager;
     private myfavAdapter mAdapter;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> mDiscuss;
+    private List<AdsArr> ads;
     Context thiscontext;
     private ParrotsApi api;
     private Network apiClient = new Network();
@@ -53,21 +53,21 @@ public class myFavFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // TBar lives in the host activity's layout, so that layout must contain it or this line
         // throws.
-        TextView neigbourhood = getActivity().findViewById(R.id.TBar);
-        neigbourhood.setText("My Fav Ads  ");
+        TextView TBar = getActivity().findViewById(R.id.TBar);
+        TBar.setText("My Fav Ads  ");
         SharedPreferences spref = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         spref.getString("country", null);
         etEditAds = view.findViewById(R.id.etEditAds);
         // Falls back to 0 when no "sid" is saved, and the request is then made for userid 0.
-        int student_id = spref.getInt("sid",0);
+        int sid = spref.getInt("sid",0);
         rcwParrot = view.findViewById(R.id.rcwParrot);
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         // For example, sid 42 gives "salepurchase.php?getmyfav=0&userid=42".
-        String AllParrots_par = "salepurchase.php?getmyfav=0" +
-                "&userid=" + student_id;
+        String url = "salepurchase.php?getmyfav=0" +
+                "&userid=" + sid;
         sweetalerts.ProgressBar(getContext());
         // Retrofit delivers this callback on the main thread, so views can be touched directly.
-        api.Parrots(AllParrots_par).enqueue(new Callback<Result>() {
+        api.Parrots(url).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (!isAdded()) return;
@@ -85,15 +85,15 @@ public class myFavFragment extends Fragment {
                                 String Data= response.body().getData().toString();
                                 if (!Data.isEmpty()){
                                     try {
-                                        mDiscuss = new ArrayList<>();
-                                        JSONArray jsonArray_Discuss = new JSONArray(Data);
-                                        for (int i = 0; i < jsonArray_Discuss.length(); i++) {
-                                            JSONObject TO_obejct = jsonArray_Discuss.getJSONObject(i);
+                                        ads = new ArrayList<>();
+                                        JSONArray jsonArray = new JSONArray(Data);
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            JSONObject TO_obejct = jsonArray.getJSONObject(i);
                                             // id, seller_id, sid, item_sold, srating and ads_views
                                             // are read with getInt and must be numeric. Any
                                             // missing or mistyped key stops parsing at that item,
                                             // and earlier ads stay shown.
-                                            mDiscuss.add(new AdsArr(TO_obejct.getInt("id"),
+                                            ads.add(new AdsArr(TO_obejct.getInt("id"),
                                                     TO_obejct.getString("title"),TO_obejct.getString("category"),
                                                     TO_obejct.getString("subcategory"),TO_obejct.getString("price"),
                                                     TO_obejct.getString("currency"),TO_obejct.getString("negotiable"),TO_obejct.getString("delivery"),
@@ -107,10 +107,10 @@ public class myFavFragment extends Fragment {
                                             rcwParrot.setHasFixedSize(true);
                                             // Two columns per row.
                                             gridmanager = new GridLayoutManager(getContext(), 2);
-                                            // catt is a field initialised when the fragment is
+                                            // adEvents is a field initialised when the fragment is
                                             // constructed, so it is already set when this callback
                                             // runs.
-                                            mAdapter = new myfavAdapter(catt,getContext(), mDiscuss);
+                                            mAdapter = new myfavAdapter(adEvents,getContext(), ads);
                                             rcwParrot.setLayoutManager(gridmanager);
                                             rcwParrot.setAdapter(mAdapter);
                                         }
@@ -134,12 +134,12 @@ public class myFavFragment extends Fragment {
      * Opens FavAds with the tapped ad and its position. The keys "adsArr2" and "position" must
      * match what the receiver reads.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
         @Override
-        public void onCategoryClicked(AdsArr cat, int categories, int position) {
+        public void onCategoryClicked(AdsArr ad, int action, int position) {
             Intent i = new Intent(getContext(), FavAds.class);
             // This putExtra call compiles only because AdsArr is Serializable or Parcelable.
-            i.putExtra("adsArr2",cat);
+            i.putExtra("adsArr2",ad);
             i.putExtra("position",position);
             // NEW_TASK lets startActivity work from any Context, not only an Activity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
