@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.CategoryViewHolder> {
     private Context mcontext;
-    private List<chatArr> mvideos;
+    private List<chatArr> chats;
     public ChatAdapterEvents mcategoryAdapterEvents;
     private int myid;
     private ParrotsApi api;
@@ -38,9 +38,9 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
     FirebaseDatabase database;
     DatabaseReference myRef;
 
-    public chatid_Adapter(ChatAdapterEvents mcategoryAdapterEvents, Context mcontext, List<chatArr> mvideos, int myid) {
+    public chatid_Adapter(ChatAdapterEvents mcategoryAdapterEvents, Context mcontext, List<chatArr> chats, int myid) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.chats = chats;
         this.mcategoryAdapterEvents = mcategoryAdapterEvents;
         this.myid = myid;
     }
@@ -55,7 +55,7 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        final chatArr chat = mvideos.get(position);
+        final chatArr chat = chats.get(position);
         if (chat.sender_id.equals(Integer.toString(myid))) {
             holder.chatname.setText(chat.reciever_name);
             Picasso.get().load(chat.reciever_img).centerCrop().fit().into(holder.chatprof);
@@ -133,7 +133,7 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
                                                             : "Something went wrong! Please try again later!";
                                                     if (response.isSuccessful()) {
                                                         if (!response.body().getError()) {
-                                                            mvideos.remove(chat);
+                                                            chats.remove(chat);
                                                             notifyDataSetChanged();
                                                             sweetalerts.SucessfullMessage("Successful", "Chat Blocked!", mcontext)
                                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -183,7 +183,7 @@ public class chatid_Adapter extends RecyclerView.Adapter<chatid_Adapter.Category
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return chats.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -19,7 +19,7 @@ import java.util.List;
  * the start.
  */
 public class messages_adapter extends RecyclerView.Adapter<messages_adapter.CategoryViewHolder>{
-    private List<messageArr> mvideos;
+    private List<messageArr> messages;
     private Context mcontext;
     private int myid;
     public ChatAdapterEvents mcategoryAdapterEvents;
@@ -41,9 +41,9 @@ public class messages_adapter extends RecyclerView.Adapter<messages_adapter.Cate
      * Keeps the caller's list itself rather than a copy, so later changes appear only after a
      * notify call on this adapter.
      */
-    public messages_adapter(Context context, List<messageArr> presidents, int myidd) {
+    public messages_adapter(Context context, List<messageArr> messages, int myidd) {
         mcontext = context;
-        mvideos = presidents;
+        this.messages = messages;
         myid = myidd;
 
     }
@@ -57,15 +57,15 @@ public class messages_adapter extends RecyclerView.Adapter<messages_adapter.Cate
     }
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        messageArr categoryResult = mvideos.get(position);
+        messageArr message = messages.get(position);
 
-        holder.chatname.setText(categoryResult.message);
-        holder.lastText.setText(categoryResult.time);
+        holder.chatname.setText(message.message);
+        holder.lastText.setText(message.time);
         // The side is decided by comparing Sender_id with the id passed to the constructor.
-        if (categoryResult.Sender_id==myid){
+        if (message.Sender_id==myid){
             holder.card.setCardBackgroundColor(Color.parseColor("#f4f4f4"));
             holder.messageL.setGravity(Gravity.END);
-        }if (categoryResult.Sender_id!=myid){
+        }if (message.Sender_id!=myid){
             holder.card.setCardBackgroundColor(Color.parseColor("#ffffff"));
             holder.messageL.setGravity(Gravity.START);
         }
@@ -73,7 +73,7 @@ public class messages_adapter extends RecyclerView.Adapter<messages_adapter.Cate
     }
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return messages.size();
 
     }
 }

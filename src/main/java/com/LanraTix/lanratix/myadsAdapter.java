@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryViewHolder> {
 
     private Context mcontext;
-    private List<AdsArr> mvideos;
+    private List<AdsArr> ads;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
     /**
@@ -41,9 +41,9 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
     private Network apiClient = new Network();
     private ParrotsApi api;
     private Sweetalerts sweetAlerts = new Sweetalerts();
-    public myadsAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+    public myadsAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> ads) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.ads = ads;
         this.mcategoryAdapterEvents = categoryAdapterEvents;
     }
 
@@ -57,7 +57,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         // productArr and position are captured by the listeners below, so clicks report the item
         // as it was at bind time.
-        AdsArr productArr = mvideos.get(position);
+        AdsArr productArr = ads.get(position);
 
         holder.Ttitle.setText(productArr.title);
         holder.Tlocation.setText(productArr.city);
@@ -144,20 +144,20 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
 
                         // This path is relative to the Retrofit base URL. For example, id 42 gives
                         // "salepurchase.php?deleteads=42".
-                        String stringBuilder =  "salepurchase.php?"
+                        String url =  "salepurchase.php?"
                                 + "deleteads="
                                 +  productArr.id;
 
-                        api.Parrots(stringBuilder).enqueue(new retrofit2.Callback<Result>() {
+                        api.Parrots(url).enqueue(new retrofit2.Callback<Result>() {
                                       @Override
                                       public void onResponse(Call<Result> call, Response<Result> response) {
                                           // A non-2xx response shows no dialog. An accepted
-                                          // delete takes the ad out of mvideos and the list.
+                                          // delete takes the ad out of ads and off the screen.
                                           if (response.isSuccessful()) {
                                               // getError() false means the server accepted the
                                               // delete. body() is read without a null check.
                                               if (!response.body().getError()) {
-                                                  mvideos.remove(productArr);
+                                                  ads.remove(productArr);
                                                   notifyDataSetChanged();
                                                   sweetAlerts.SucessfullMessage("Successful","Ads Deleted Successfully",mcontext).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                       @Override
@@ -240,7 +240,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return ads.size();
     }
 
 
@@ -286,18 +286,18 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
      */
     public void adsstatus(int sId,int aId){
 
-        String stringBuilder =  "salepurchase.php?"
+        String url =  "salepurchase.php?"
                 + "statusActive="
                 +  sId
                 + "&adsid="
                 + aId;
-        api.Parrots(stringBuilder).enqueue(new retrofit2.Callback<Result>() {
+        api.Parrots(url).enqueue(new retrofit2.Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 // A non-2xx response shows nothing. On success, body() is assumed non-null.
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
-                        for (AdsArr ad : mvideos) {
+                        for (AdsArr ad : ads) {
                             if (ad.id == aId) {
                                 ad.status = Integer.toString(sId);
                             }

@@ -20,12 +20,12 @@ import java.util.List;
 public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryViewHolder> {
 
     private Context mcontext;
-    private List<AdsArr> mvideos;
+    private List<AdsArr> ads;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
-    public myfavAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mvideos) {
+    public myfavAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> ads) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.ads = ads;
         this.mcategoryAdapterEvents = categoryAdapterEvents;
     }
 
@@ -39,7 +39,7 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         // productArr and position are captured by the click listener, so the click reports the
         // item bound here.
-        AdsArr productArr = mvideos.get(position);
+        AdsArr productArr = ads.get(position);
 
         holder.Ttitle.setText(productArr.title);
         holder.Tlocation.setText(productArr.city);
@@ -76,7 +76,7 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return ads.size();
     }
 
 
