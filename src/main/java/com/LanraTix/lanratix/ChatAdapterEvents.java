@@ -4,6 +4,6 @@ package com.LanraTix.lanratix;
  * Receives a tap on a chat row, with the tapped chatArr and an int position.
  */
 public interface ChatAdapterEvents {
-    public void onCategoryClicked(chatArr pest, int position);
+    public void onCategoryClicked(chatArr chat, int position);
 
 }

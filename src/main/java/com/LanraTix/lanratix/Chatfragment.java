@@ -39,7 +39,7 @@ public class Chatfragment extends Fragment {
     private RecyclerView.LayoutManager manager;
     private LinearLayoutManager gridmanager;
     private ParrotsApi api;
-    private List<chatArr> mDiscuss;
+    private List<chatArr> chats;
 
     private Sweetalerts sweetalerts = new Sweetalerts();
 
@@ -80,7 +80,7 @@ public class Chatfragment extends Fragment {
                         if (!response.body().getError()) {
                             if (!jsonResponse.isEmpty()) {
                                 try {
-                                    mDiscuss = new ArrayList<>();
+                                    chats = new ArrayList<>();
                                     // The data must be a JSON array. An empty array sets no
                                     // adapter, so the list stays blank.
                                     JSONArray jsonArr = new JSONArray(jsonResponse);
@@ -91,7 +91,7 @@ public class Chatfragment extends Fragment {
                                         // The keys must match the server's spelling exactly,
                                         // including "reciver_id", "reciever_name" and
                                         // "reciver_img".
-                                        mDiscuss.add(new chatArr(
+                                        chats.add(new chatArr(
                                                 obj.getInt("chat_id"),
 
                                                 obj.getString("sender_id"),
@@ -108,7 +108,7 @@ public class Chatfragment extends Fragment {
                                         // later item throws, the items already parsed stay shown.
                                         rcwParrot.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getContext());
-                                        mAdapter = new chatid_Adapter(catt, getContext(), mDiscuss,myid);
+                                        mAdapter = new chatid_Adapter(chatEvents, getContext(), chats,myid);
                                         rcwParrot.setLayoutManager(manager);
                                         rcwParrot.setAdapter(mAdapter);
 
@@ -141,11 +141,11 @@ public class Chatfragment extends Fragment {
      * Opens chat_activity with the tapped chatArr as the "chatarr" extra. NEW_TASK is set because
      * the start goes through getContext() rather than an Activity.
      */
-    ChatAdapterEvents catt = new ChatAdapterEvents() {
+    ChatAdapterEvents chatEvents = new ChatAdapterEvents() {
         @Override
-        public void onCategoryClicked(chatArr pest, int position) {
+        public void onCategoryClicked(chatArr chat, int position) {
             Intent intent = new Intent(getContext(), chat_activity.class);
-            intent.putExtra("chatarr", pest);
+            intent.putExtra("chatarr", chat);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         }

@@ -49,7 +49,7 @@ public class chat_activity extends AppCompatActivity {
     private messages_adapter mAdapter;
     private chatArr chat;
     private RecyclerView rcwchat;
-    private List<messageArr> mDiscuss = new ArrayList<>();
+    private List<messageArr> messages = new ArrayList<>();
     private String notificationid;
     // true while this side's own typing holds the shared "Typing" flag
     private boolean isTyping = false;
@@ -189,8 +189,8 @@ public class chat_activity extends AppCompatActivity {
                 }
                 // Timestamp the message when it is sent
                 String currentTime1 = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime());
-                messageArr discuessresult = new messageArr(msg, currentTime1, myid);
-                myRef.push().setValue(discuessresult);
+                messageArr message = new messageArr(msg, currentTime1, myid);
+                myRef.push().setValue(message);
                 newmsg_arr msgs = new newmsg_arr(myid, ServerValue.increment(1L));
                 myRefnew.setValue(msgs);
                 etmsg.setText("");
@@ -219,20 +219,20 @@ public class chat_activity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 sweetalerts.pDialog.dismiss();
                 if (snapshot.exists()) {
-                    mDiscuss.clear();
+                    messages.clear();
                     for (DataSnapshot s : snapshot.getChildren()) {
                         messageArr result = s.getValue(messageArr.class);
                         if (result != null) {
                             String pmsg = result.message;
                             String ptime = result.time;
                             int id = result.Sender_id;
-                            mDiscuss.add(new messageArr(pmsg, ptime, id));
+                            messages.add(new messageArr(pmsg, ptime, id));
                         }
                     }
                 }
                 rcwchat.setHasFixedSize(true);
                 manager = new LinearLayoutManager(getApplicationContext());
-                mAdapter = new messages_adapter(chat_activity.this, mDiscuss, myid);
+                mAdapter = new messages_adapter(chat_activity.this, messages, myid);
                 rcwchat.setLayoutManager(manager);
                 rcwchat.setAdapter(mAdapter);
                 rcwchat.scrollToPosition(mAdapter.getItemCount() - 1);
