@@ -118,7 +118,7 @@ public class AskQuestion extends AppCompatActivity {
         mstoragerefP = FirebaseStorage.getInstance().getReference("uploads");
 
         //Banner Ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -141,16 +141,16 @@ public class AskQuestion extends AppCompatActivity {
         // ANDROID_ID is sent with every question as the device identifier.
         androidId = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Qcount = (TextView) findViewById(R.id.Qcount);
-        etQuest = (EditText) findViewById(R.id.etQuest);
-        etName = (EditText) findViewById(R.id.etName);
-        label = (TextView) findViewById(R.id.label);
-        label2 = (TextView) findViewById(R.id.label2);
-        timer = (Chronometer) findViewById(R.id.timer);
-        ettimer = (TextView) findViewById(R.id.ettimer);
-        btnQuest = (Button) findViewById(R.id.btnQuest);
-        btnRecord = (ImageButton) findViewById(R.id.btnRecord);
-        btnpic = (ImageButton) findViewById(R.id.btnpic);
+        Qcount = findViewById(R.id.Qcount);
+        etQuest = findViewById(R.id.etQuest);
+        etName = findViewById(R.id.etName);
+        label = findViewById(R.id.label);
+        label2 = findViewById(R.id.label2);
+        timer = findViewById(R.id.timer);
+        ettimer = findViewById(R.id.ettimer);
+        btnQuest = findViewById(R.id.btnQuest);
+        btnRecord = findViewById(R.id.btnRecord);
+        btnpic = findViewById(R.id.btnpic);
 
         btnpic.setOnClickListener(new View.OnClickListener() {
             @Override

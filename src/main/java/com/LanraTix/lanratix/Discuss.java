@@ -56,7 +56,7 @@ public class Discuss extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discuss);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -91,7 +91,7 @@ public class Discuss extends AppCompatActivity {
         editor.clear();
         editor.apply();
 
-        questrcw=(RecyclerView) findViewById(R.id.questrcw);
+        questrcw=findViewById(R.id.questrcw);
 
         sweetAlerts.ProgressBar(Discuss.this);
         api = apiClient.getRetrofit().create(discuessAPI.class);

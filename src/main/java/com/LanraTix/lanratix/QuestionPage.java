@@ -127,19 +127,19 @@ public class QuestionPage extends AppCompatActivity {
         }
 
 
-        seekBarA = (SeekBar)findViewById(R.id.seekbarA);
-        playstA=(TextView) findViewById(R.id.playstA);
+        seekBarA = findViewById(R.id.seekbarA);
+        playstA=findViewById(R.id.playstA);
 
-        seekBar = (SeekBar)findViewById(R.id.seekbar);
-        playst=(TextView) findViewById(R.id.playst);
+        seekBar = findViewById(R.id.seekbar);
+        playst=findViewById(R.id.playst);
 
 
 
-        tvQ = (TextView) this.findViewById(R.id.tvQ);
-        tvName = (TextView) this.findViewById(R.id.tvName);
-        tvDate=(TextView) this.findViewById(R.id.tvDate);
-        answer=(TextView) this.findViewById(R.id.answer);
-        Qimg = (ImageView) this.findViewById(R.id.Qimg);
+        tvQ = this.findViewById(R.id.tvQ);
+        tvName = this.findViewById(R.id.tvName);
+        tvDate=this.findViewById(R.id.tvDate);
+        answer=this.findViewById(R.id.answer);
+        Qimg = this.findViewById(R.id.Qimg);
 
         btnpause=findViewById(R.id.btnpause);
         btnplay =findViewById(R.id.btnplay);
@@ -187,9 +187,9 @@ public class QuestionPage extends AppCompatActivity {
         ImageDialog.setView(view);
         final AlertDialog alertDia =  ImageDialog.create();
 
-        final ImageSlider imageSlider = (ImageSlider) view.findViewById(R.id.image_slider3);
+        final ImageSlider imageSlider = view.findViewById(R.id.image_slider3);
 
-        ImageButton btnclose=(ImageButton) view.findViewById(R.id.btnclose15);
+        ImageButton btnclose=view.findViewById(R.id.btnclose15);
 
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public class replyAdapter extends RecyclerView.Adapter<replyAdapter.replyViewHol
         public replyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            img=(ImageView)itemView.findViewById(R.id.img);
-            tvName=(TextView)itemView.findViewById(R.id.tvName);
-            tvReply=(TextView)itemView.findViewById(R.id.tvReply);
+            img=itemView.findViewById(R.id.img);
+            tvName=itemView.findViewById(R.id.tvName);
+            tvReply=itemView.findViewById(R.id.tvReply);
 
         }
     }
