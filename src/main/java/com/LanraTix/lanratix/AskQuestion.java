@@ -72,7 +72,7 @@ public class AskQuestion extends AppCompatActivity {
     private ImageButton btnRecord, btnpic;
     private String name = null;
     private String fileName = null;
-    private Uri mIamgeUri;
+    private Uri mImageUri;
     private RewardedAd rewardedAd;
 
     private MediaRecorder recorder;
@@ -92,7 +92,7 @@ public class AskQuestion extends AppCompatActivity {
 
     Network apiClient = new Network();
     private Sweetalerts sweetAlerts = new Sweetalerts();
-    private ScheduledExecutorService scheduler1;
+    private ScheduledExecutorService scheduler;
 
 
     @Override
@@ -198,8 +198,8 @@ public class AskQuestion extends AppCompatActivity {
         });
 
         // re-enable the inputs every hour
-        scheduler1 = Executors.newSingleThreadScheduledExecutor();
-        scheduler1.scheduleAtFixedRate(new Runnable() {
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -261,7 +261,7 @@ public class AskQuestion extends AppCompatActivity {
 
                 // Default links are used when nothing was picked or recorded. While an upload is
                 // running, btnQuest stays disabled until its download URL arrives.
-                if (mIamgeUri == null) {
+                if (mImageUri == null) {
                     photolink = "https://assets.example/birdapk/asset/icon.jpg";
                 }
                 if (checkvoice == null) {
@@ -343,7 +343,7 @@ public class AskQuestion extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The hourly re-enable ends with this screen.
-        scheduler1.shutdownNow();
+        scheduler.shutdownNow();
         super.onDestroy();
     }
 
@@ -394,11 +394,11 @@ public class AskQuestion extends AppCompatActivity {
     }
 
     private void choose() {
-        Intent folder = new Intent();
-        folder.setType("image/*");
-        folder.setAction(Intent.ACTION_GET_CONTENT);
+        Intent pickImage = new Intent();
+        pickImage.setType("image/*");
+        pickImage.setAction(Intent.ACTION_GET_CONTENT);
         // Request code 1 is the one onActivityResult matches.
-        startActivityForResult(folder, 1);
+        startActivityForResult(pickImage, 1);
     }
 
     private String getFileExtension(Uri uri) {
@@ -414,10 +414,10 @@ public class AskQuestion extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, imgData);
 
         // Only a pick that returns an actual URI triggers an upload. On cancel, any earlier
-        // mIamgeUri and photolink are kept.
+        // mImageUri and photolink are kept.
         if (requestCode == 1 && resultCode == RESULT_OK &&
                 imgData != null && imgData.getData() != null) {
-            mIamgeUri = imgData.getData();
+            mImageUri = imgData.getData();
             btnQuest.setEnabled(false);
             label2.setText("Loading...");
             uploadphoto();
@@ -426,20 +426,20 @@ public class AskQuestion extends AppCompatActivity {
 
     private void uploadvoice() {
         // The object name is the current time in milliseconds, with no extension.
-        final StorageReference filestoarage = mstoragerefA.child("" + System.currentTimeMillis());
-        filestoarage.putFile(Uri.fromFile(new File(fileName)))
+        final StorageReference fileRef = mstoragerefA.child("" + System.currentTimeMillis());
+        fileRef.putFile(Uri.fromFile(new File(fileName)))
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
                         // The download URL is fetched as a second step after the upload. That URL
                         // is what gets sent to the API.
-                        filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                        fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
                                 voicelink = uri.toString();
                                 // Submit waits for a photo upload still running.
-                                btnQuest.setEnabled(mIamgeUri == null || photolink != null);
+                                btnQuest.setEnabled(mImageUri == null || photolink != null);
                                 label2.setText("Ready to Submit");
                             }
                         });
@@ -450,7 +450,7 @@ public class AskQuestion extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         // The take is dropped, so a question needs text or a new recording again.
                         checkvoice = null;
-                        btnQuest.setEnabled(mIamgeUri == null || photolink != null);
+                        btnQuest.setEnabled(mImageUri == null || photolink != null);
                         label2.setText("");
                         Toast.makeText(AskQuestion.this, "Voice upload failed! Try Again", Toast.LENGTH_LONG).show();
                     }
@@ -458,12 +458,12 @@ public class AskQuestion extends AppCompatActivity {
     }
 
     private void uploadphoto() {
-        final StorageReference filestoarage = mstoragerefP.child(System.currentTimeMillis() + "." + getFileExtension(mIamgeUri));
-        filestoarage.putFile(mIamgeUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        final StorageReference fileRef = mstoragerefP.child(System.currentTimeMillis() + "." + getFileExtension(mImageUri));
+        fileRef.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         photolink = uri.toString();
@@ -478,7 +478,7 @@ public class AskQuestion extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // The pick is dropped, so the default photo link is posted.
-                        mIamgeUri = null;
+                        mImageUri = null;
                         btnQuest.setEnabled(checkvoice == null || voicelink != null);
                         label2.setText("");
                         Toast.makeText(AskQuestion.this, "Photo upload failed! Try Again", Toast.LENGTH_LONG).show();
