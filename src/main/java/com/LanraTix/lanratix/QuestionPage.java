@@ -156,36 +156,36 @@ public class QuestionPage extends AppCompatActivity {
         List<SlideModel> mSliderItems = new ArrayList<>();
 
         if(getIntent().getSerializableExtra("product") != null) {
-            askqArr askqArr = (askqArr) getIntent().getSerializableExtra("product");
+            askqArr question = (askqArr) getIntent().getSerializableExtra("product");
 
 
             Picasso.get()
-                    .load( askqArr.url )
+                    .load( question.url )
                     .fit()
                     .into( Qimg );
 
-            tvName.setText(askqArr.name);
-            tvQ.setText(askqArr.Question);
-            tvDate.setText(askqArr.date);
-            answer.setText(askqArr.answer);
+            tvName.setText(question.name);
+            tvQ.setText(question.Question);
+            tvDate.setText(question.date);
+            answer.setText(question.answer);
 
 
             // Either link may be null. They are read only when the matching play button is
             // pressed.
-            voicelink=askqArr.voicelink;
-            voicelinkA=askqArr.voicelinkA;
+            voicelink=question.voicelink;
+            voicelinkA=question.voicelinkA;
 
 
 
-            mSliderItems.add(new SlideModel(askqArr.url, askqArr.Question, ScaleTypes.CENTER_INSIDE));
+            mSliderItems.add(new SlideModel(question.url, question.Question, ScaleTypes.CENTER_INSIDE));
 
         }
 
-        AlertDialog.Builder ImageDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.alert_singleimg,null);
 
-        ImageDialog.setView(view);
-        final AlertDialog alertDia =  ImageDialog.create();
+        dialogBuilder.setView(view);
+        final AlertDialog imageDialog =  dialogBuilder.create();
 
         final ImageSlider imageSlider = view.findViewById(R.id.image_slider3);
 
@@ -195,7 +195,7 @@ public class QuestionPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                alertDia.dismiss();
+                imageDialog.dismiss();
             }
         });
 
@@ -203,7 +203,7 @@ public class QuestionPage extends AppCompatActivity {
         Qimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDia.show();
+                imageDialog.show();
                 imageSlider.setImageList(mSliderItems);
 
             }
@@ -359,7 +359,7 @@ public class QuestionPage extends AppCompatActivity {
 
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
                         @Override
-                        public void onCompletion(MediaPlayer player) {
+                        public void onCompletion(MediaPlayer finished) {
 
                             btnplay.setEnabled(true);
                             btnpause.setEnabled(false);
@@ -393,7 +393,7 @@ public class QuestionPage extends AppCompatActivity {
 
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
                         @Override
-                        public void onCompletion(MediaPlayer player) {
+                        public void onCompletion(MediaPlayer finished) {
 
                             btnpauseA.setEnabled(false);
                             btnplayA.setEnabled(true);
@@ -456,10 +456,10 @@ public class QuestionPage extends AppCompatActivity {
     public void getDurationTimer(){
 
         long duration = player.getDuration()/1000;
-        long minut = duration/60;
+        long minutes = duration/60;
         int sec = (int) (duration%60);
 
-        playst.setText(minut+":"+sec);
+        playst.setText(minutes+":"+sec);
 
 
 
@@ -503,10 +503,10 @@ public class QuestionPage extends AppCompatActivity {
     public void getDurationTimerA(){
 
         long duration = playerA.getDuration()/1000;
-        long minut = duration/60;
+        long minutes = duration/60;
         int sec = (int) (duration%60);
 
-        playstA.setText(minut+":"+sec);
+        playstA.setText(minutes+":"+sec);
 
 
 
