@@ -14,13 +14,13 @@ import java.util.List;
 
 public class discuessAdapter extends RecyclerView.Adapter<discuessAdapter.discussViewHolder> {
     private Context mcontext;
-    private List<askqArr> mvideos;
+    private List<askqArr> mQuestions;
     public static final String MyPREFERENCES = "MyPrefs";
     SharedPreferences sharedpreferences;
 
-    public discuessAdapter(Context mcontext, List<askqArr> mvideos) {
+    public discuessAdapter(Context mcontext, List<askqArr> mQuestions) {
         this.mcontext = mcontext;
-        this.mvideos = mvideos;
+        this.mQuestions = mQuestions;
     }
 
     @Override
@@ -33,15 +33,15 @@ public class discuessAdapter extends RecyclerView.Adapter<discuessAdapter.discus
 
     @Override
     public void onBindViewHolder(discussViewHolder holder, final int position) {
-        final askqArr lab = mvideos.get(position);
-        holder.titleN.setText(lab.Question);
-        holder.etName.setText(lab.name);
+        final askqArr question = mQuestions.get(position);
+        holder.titleN.setText(question.Question);
+        holder.etName.setText(question.name);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent go = new Intent(mcontext, QuestionPage.class);
-                go.putExtra("product", lab);
+                go.putExtra("product", question);
                 go.putExtra("position", position);
                 go.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mcontext.startActivity(go);
@@ -52,7 +52,7 @@ public class discuessAdapter extends RecyclerView.Adapter<discuessAdapter.discus
 
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return mQuestions.size();
     }
 
     public class discussViewHolder extends RecyclerView.ViewHolder {
