@@ -15,11 +15,11 @@ import java.util.List;
 public class replyAdapter extends RecyclerView.Adapter<replyAdapter.replyViewHolder>{
 
     private Context mcontext;
-    private List<replyArr> mCategory;
+    private List<replyArr> mReplies;
 
-    public replyAdapter(Context mcontext, List<replyArr> mCategory) {
+    public replyAdapter(Context mcontext, List<replyArr> mReplies) {
         this.mcontext = mcontext;
-        this.mCategory = mCategory;
+        this.mReplies = mReplies;
     }
 
     @NonNull
@@ -31,15 +31,15 @@ public class replyAdapter extends RecyclerView.Adapter<replyAdapter.replyViewHol
 
     @Override
     public void onBindViewHolder(@NonNull replyViewHolder holder, int position) {
-        replyArr replyArr = mCategory.get(position);
+        replyArr reply = mReplies.get(position);
 
-        holder.tvReply.setText(replyArr.reply);
+        holder.tvReply.setText(reply.reply);
 
     }
 
     @Override
     public int getItemCount() {
-        return mCategory.size();
+        return mReplies.size();
     }
 
     public class replyViewHolder extends RecyclerView.ViewHolder {
