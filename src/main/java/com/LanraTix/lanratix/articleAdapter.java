@@ -21,21 +21,20 @@ public class articleAdapter extends RecyclerView.Adapter<articleAdapter.articleV
     private Context mcontext;
     private List<articleArr> mArticle;
     private InterstitialAd mInterstitialAd;
-    public articleAdapter(Context context,List<articleArr> dList){
+    public articleAdapter(Context context,List<articleArr> articleList){
         mcontext=context;
-        mArticle=dList;
+        mArticle=articleList;
     }
     @Override
     public articleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v=LayoutInflater.from(mcontext).inflate(R.layout.cardviewcat,parent,false);
-        articleViewHolder csv=new articleViewHolder(v);
-        return csv;
+        return new articleViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final articleViewHolder holder, final int position) {
-        final articleArr lab= mArticle.get(position);
-        holder.categoryName.setText(lab.title);
+        final articleArr article= mArticle.get(position);
+        holder.categoryName.setText(article.title);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +42,7 @@ public class articleAdapter extends RecyclerView.Adapter<articleAdapter.articleV
                 Intent in=new Intent(mcontext,articleDetail.class);
                 // The article travels as a Serializable extra and articleDetail casts it back, so
                 // articleArr must stay Serializable.
-                in.putExtra("product",lab);
+                in.putExtra("product",article);
                 // articleDetail shows an interstitial only when this position is a multiple of 5
                 // (0, 5, 10…).
                 in.putExtra("position",position);
