@@ -51,9 +51,9 @@ public class articles extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        AdView bannerView = new AdView(this);
+        bannerView.setAdSize(AdSize.BANNER);
+        bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         // Admob Native Ads
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
@@ -72,9 +72,9 @@ public class articles extends AppCompatActivity {
         // Clears all "NCarticle" preferences each time this screen is created. commit() writes
         // synchronously.
         SharedPreferences sp=getSharedPreferences("NCarticle",MODE_PRIVATE);
-        SharedPreferences.Editor cuntry=sp.edit();
-        cuntry.clear();
-        cuntry.commit();
+        SharedPreferences.Editor editor=sp.edit();
+        editor.clear();
+        editor.commit();
         sweetAlerts.ProgressBar(articles.this);
         api=apiClient.getRetrofit().create(articleAPI.class);
         // This relative path, query included, is resolved against Network's base URL.
