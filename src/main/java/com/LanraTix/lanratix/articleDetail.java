@@ -72,9 +72,9 @@ public class articleDetail extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        AdView bannerView = new AdView(this);
+        bannerView.setAdSize(AdSize.BANNER);
+        bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         // position was put as an int, so it comes back boxed as Integer and is non-null whenever
         // the extra exists.
@@ -96,37 +96,37 @@ public class articleDetail extends AppCompatActivity {
 
         // Without "product" the views stay empty and the slider list stays empty.
         if(getIntent().getSerializableExtra("product") !=null){
-            articleArr arr=(articleArr) getIntent().getSerializableExtra("product");
-                titleD.setText(arr.title);
-                detailD.setText(arr.description);
+            articleArr article=(articleArr) getIntent().getSerializableExtra("product");
+                titleD.setText(article.title);
+                detailD.setText(article.description);
             // fit() scales to Qimg's bounds, so Picasso waits until the view is laid out.
-            Picasso.get().load(arr.url).fit().into(Qimg);
+            Picasso.get().load(article.url).fit().into(Qimg);
 
             // The slider holds only this one image, captioned with the title.
-            mSliderItems.add(new SlideModel(arr.url, arr.title, ScaleTypes.CENTER_INSIDE));
+            mSliderItems.add(new SlideModel(article.url, article.title, ScaleTypes.CENTER_INSIDE));
         }
 
         // The dialog is built once and reused on every image tap.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        View view1 = getLayoutInflater().inflate(R.layout.alert_singleimg, null);
-        builder1.setView(view1);
-        final AlertDialog dialog1 = builder1.create();
-        ImageSlider imageSlider3 = view1.findViewById(R.id.image_slider3);
-        ImageButton close_btn=view1.findViewById(R.id.btnclose15);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_singleimg, null);
+        dialogBuilder.setView(dialogView);
+        final AlertDialog imageDialog = dialogBuilder.create();
+        ImageSlider imageSlider = dialogView.findViewById(R.id.image_slider3);
+        ImageButton btnClose=dialogView.findViewById(R.id.btnclose15);
 
-        close_btn.setOnClickListener(new View.OnClickListener() {
+        btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                imageDialog.dismiss();
             }
         });
 
         Qimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.show();
+                imageDialog.show();
                 // The list is set after show() on each tap.
-                imageSlider3.setImageList(mSliderItems);
+                imageSlider.setImageList(mSliderItems);
             }
         });
 
