@@ -103,7 +103,6 @@ public class Discuss extends AppCompatActivity {
                 // Closes the progress dialog on any HTTP response, successful or not.
                 sweetAlerts.pDialog.cancel();
                 if (response.isSuccessful()) {
-                    if (response.body().getError() != true) {
                         if (!response.body().getError()) {
                             String jsonResponse = response.body().getData().toString();
                             if (!jsonResponse.isEmpty()) {
@@ -140,7 +139,6 @@ public class Discuss extends AppCompatActivity {
                                 }
                             }
                         }
-                    }
                 }
             }
 

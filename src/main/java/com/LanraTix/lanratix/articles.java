@@ -86,7 +86,6 @@ public class articles extends AppCompatActivity {
                 Sweetalerts.pDialog.cancel();
                 if (response.isSuccessful()){
                     if (!response.body().getError()){//go for parsing and read articles
-                        if (!response.body().getError()){
                             // The string form of getData() must be JSON array text. Each element
                             // needs "title", "description" and "url", or a JSONException stops
                             // parsing.
@@ -112,7 +111,6 @@ public class articles extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
                     }
                 }
             }
