@@ -56,7 +56,7 @@ public class Discuss extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discuss);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -91,7 +91,7 @@ public class Discuss extends AppCompatActivity {
         editor.clear();
         editor.apply();
 
-        questrcw=(RecyclerView) findViewById(R.id.questrcw);
+        questrcw=findViewById(R.id.questrcw);
 
         sweetAlerts.ProgressBar(Discuss.this);
         api = apiClient.getRetrofit().create(discuessAPI.class);
@@ -103,7 +103,6 @@ public class Discuss extends AppCompatActivity {
                 // Closes the progress dialog on any HTTP response, successful or not.
                 sweetAlerts.pDialog.cancel();
                 if (response.isSuccessful()) {
-                    if (response.body().getError() != true) {
                         if (!response.body().getError()) {
                             String jsonResponse = response.body().getData().toString();
                             if (!jsonResponse.isEmpty()) {
@@ -140,7 +139,6 @@ public class Discuss extends AppCompatActivity {
                                 }
                             }
                         }
-                    }
                 }
             }
 
