@@ -42,7 +42,7 @@ public class BPS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_b_p_s);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        birdsprcw = (RecyclerView) findViewById(R.id.birdsprcw);
+        birdsprcw = findViewById(R.id.birdsprcw);
         // Shows the shared progress dialog stored in Sweetalerts.pDialog. onResponse cancels it
         // first.
         sweetAlerts.ProgressBar(BPS.this);

@@ -76,8 +76,8 @@ public class BPSAdapter extends RecyclerView.Adapter<BPSAdapter.productViewHolde
 
         public productViewHolder(View itemView) {
             super(itemView);
-            imgP = (ImageView) itemView.findViewById(R.id.imgP);
-            titleP = (TextView) itemView.findViewById(R.id.titleP);
+            imgP = itemView.findViewById(R.id.imgP);
+            titleP = itemView.findViewById(R.id.titleP);
 
         }
     }

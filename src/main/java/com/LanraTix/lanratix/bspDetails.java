@@ -56,18 +56,18 @@ public class bspDetails extends AppCompatActivity
             }
         }
         
-        Qimg = (ImageView) findViewById(R.id.Qimg);
-        titleD = (TextView) findViewById(R.id.titleD);
-        color = (TextView) findViewById(R.id.color);
-        size = (TextView) findViewById(R.id.size);
-        lifespan = (TextView) findViewById(R.id.lifespan);
-        intro = (TextView) findViewById(R.id.intro);
-        sound = (TextView) findViewById(R.id.sound);
-        NgNh =  (TextView) findViewById(R.id.NgNh);
-        CF = (TextView) findViewById(R.id.CF);
-        PB = (TextView) findViewById(R.id.PB);
-        SS = (TextView) findViewById(R.id.SS);
-        HCC = (TextView) findViewById(R.id.HCC);
+        Qimg = findViewById(R.id.Qimg);
+        titleD = findViewById(R.id.titleD);
+        color = findViewById(R.id.color);
+        size = findViewById(R.id.size);
+        lifespan = findViewById(R.id.lifespan);
+        intro = findViewById(R.id.intro);
+        sound = findViewById(R.id.sound);
+        NgNh =  findViewById(R.id.NgNh);
+        CF = findViewById(R.id.CF);
+        PB = findViewById(R.id.PB);
+        SS = findViewById(R.id.SS);
+        HCC = findViewById(R.id.HCC);
     
     
         // setAdListener replaces the listener set above, so only one show() is registered per

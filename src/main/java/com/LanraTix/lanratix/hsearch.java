@@ -58,14 +58,14 @@ public class hsearch extends AppCompatActivity {
             keyword = getIntent().getStringExtra("Keyword");
         }
 
-        youtube_vid = (RecyclerView) findViewById(R.id.youtube_vid);
-        articlercw = (RecyclerView) findViewById(R.id.articlercw);
-        noticesrcw= (RecyclerView) findViewById(R.id.noticesrcw);
-        questrcw = (RecyclerView) findViewById(R.id.questrcw);
-        vstatus = (TextView) findViewById(R.id.vstatus);
-        varticle = (TextView) findViewById(R.id.varticle);
-        vdailytip = (TextView) findViewById(R.id.vdailytip);
-        vquestion = (TextView) findViewById(R.id.vquestion);
+        youtube_vid = findViewById(R.id.youtube_vid);
+        articlercw = findViewById(R.id.articlercw);
+        noticesrcw= findViewById(R.id.noticesrcw);
+        questrcw = findViewById(R.id.questrcw);
+        vstatus = findViewById(R.id.vstatus);
+        varticle = findViewById(R.id.varticle);
+        vdailytip = findViewById(R.id.vdailytip);
+        vquestion = findViewById(R.id.vquestion);
         api = apiclient.getRetrofit().create(HsearchApi.class);
         // The dialog is kept in Sweetalerts.pDialog, and onResponse dismisses it there.
         sweetAlerts.ProgressBar(hsearch.this);

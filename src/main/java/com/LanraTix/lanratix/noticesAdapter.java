@@ -66,7 +66,7 @@ public class noticesAdapter extends RecyclerView.Adapter<noticesAdapter.noticesV
 
         public noticesViewHolder(View itemView) {
             super(itemView);
-            titleN = (TextView) itemView.findViewById(R.id.titleN);
+            titleN = itemView.findViewById(R.id.titleN);
         }
     }
 
