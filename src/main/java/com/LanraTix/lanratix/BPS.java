@@ -30,7 +30,7 @@ public class BPS extends AppCompatActivity {
     private RecyclerView birdsprcw;
     private RecyclerView.LayoutManager manager;
     private BPSAdapter mAdapter;
-    private List<BPSArr> mProduct;
+    private List<BPSArr> mProfiles;
     private AdView mAdView;
     bpsAPI api;
 
@@ -66,28 +66,28 @@ public class BPS extends AppCompatActivity {
                                 if (!pdata.isEmpty()) {
                                     try {
                                         JSONArray data = new JSONArray(pdata);
-                                        mProduct = new ArrayList<BPSArr>();
+                                        mProfiles = new ArrayList<BPSArr>();
                                         for (int i = 0; i < data.length(); i++) {
-                                            JSONObject products = data.getJSONObject(i);
-                                            mProduct.add(new BPSArr(
-                                                    products.getString("name"),
-                                                    products.getString("image"),
-                                                    products.getString("color"),
-                                                    products.getString("size"),
-                                                    products.getString("lifespan"),
-                                                    products.getString("sound"),
-                                                    products.getString("interaction"),
-                                                    products.getString("desciption"),
-                                                    products.getString("NgNh"),
-                                                    products.getString("CF"),
-                                                    products.getString("PB"),
-                                                    products.getString("SS"),
-                                                    products.getString("HCC")
+                                            JSONObject profile = data.getJSONObject(i);
+                                            mProfiles.add(new BPSArr(
+                                                    profile.getString("name"),
+                                                    profile.getString("image"),
+                                                    profile.getString("color"),
+                                                    profile.getString("size"),
+                                                    profile.getString("lifespan"),
+                                                    profile.getString("sound"),
+                                                    profile.getString("interaction"),
+                                                    profile.getString("desciption"),
+                                                    profile.getString("NgNh"),
+                                                    profile.getString("CF"),
+                                                    profile.getString("PB"),
+                                                    profile.getString("SS"),
+                                                    profile.getString("HCC")
                                             ));
 
                                             birdsprcw.setHasFixedSize(true);
                                             manager = new LinearLayoutManager(getApplicationContext());
-                                            mAdapter = new BPSAdapter(BPS.this, mProduct);
+                                            mAdapter = new BPSAdapter(BPS.this, mProfiles);
                                             birdsprcw.setLayoutManager(manager);
                                             birdsprcw.setAdapter(mAdapter);
                                         }

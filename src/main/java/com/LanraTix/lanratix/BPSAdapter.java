@@ -21,12 +21,12 @@ import java.util.List;
 public class BPSAdapter extends RecyclerView.Adapter<BPSAdapter.productViewHolder> {
 
     private Context mcontext;
-    private List<BPSArr> mProduct;
+    private List<BPSArr> mProfiles;
 
 
-    public BPSAdapter(Context mcontext, List<BPSArr> mProduct) {
+    public BPSAdapter(Context mcontext, List<BPSArr> mProfiles) {
         this.mcontext = mcontext;
-        this.mProduct = mProduct;
+        this.mProfiles = mProfiles;
     }
 
     @Override
@@ -38,19 +38,19 @@ public class BPSAdapter extends RecyclerView.Adapter<BPSAdapter.productViewHolde
 
     @Override
     public void onBindViewHolder(productViewHolder holder, final int position) {
-        final BPSArr lab =mProduct.get(position);
-        holder.titleP.setText(lab.name);
+        final BPSArr profile =mProfiles.get(position);
+        holder.titleP.setText(profile.name);
 
         // fit() scales the image to the ImageView's measured size, so Picasso waits for layout
         // before it loads.
-        Picasso.get().load(lab.image).fit().into(holder.imgP);
+        Picasso.get().load(profile.image).fit().into(holder.imgP);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mcontext, bspDetails.class);
                 // BPSArr is Serializable, so the whole item can go as the "product" extra.
-                intent.putExtra("product", lab);
+                intent.putExtra("product", profile);
                 intent.putExtra("position",position);
                 // mcontext may not be an Activity, and Android needs FLAG_ACTIVITY_NEW_TASK to
                 // start an activity from a non-Activity context.
@@ -65,7 +65,7 @@ public class BPSAdapter extends RecyclerView.Adapter<BPSAdapter.productViewHolde
     public int getItemCount() {
         // The list is kept by reference, so this count follows any later changes the caller makes
         // to it.
-        return mProduct.size();
+        return mProfiles.size();
     }
 
     public class productViewHolder extends RecyclerView.ViewHolder{

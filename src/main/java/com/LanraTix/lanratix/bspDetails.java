@@ -93,20 +93,20 @@ public class bspDetails extends AppCompatActivity
         // Without a "product" extra every view keeps its layout default.
         if (getIntent().getSerializableExtra("product") != null)
         {
-            BPSArr product = (BPSArr) getIntent().getSerializableExtra("product");
-            titleD.setText(product.name);
-            color.setText(product.color);
-            size.setText(product.size);
-            lifespan.setText(product.lifespan);
-            intro.setText(product.description);
-            sound.setText(product.sound);
-            NgNh.setText(product.NgNh);
-            CF.setText(product.CF);
-            PB.setText(product.PB);
-            SS.setText(product.SS);
-            HCC.setText(product.HCC);
+            BPSArr profile = (BPSArr) getIntent().getSerializableExtra("product");
+            titleD.setText(profile.name);
+            color.setText(profile.color);
+            size.setText(profile.size);
+            lifespan.setText(profile.lifespan);
+            intro.setText(profile.description);
+            sound.setText(profile.sound);
+            NgNh.setText(profile.NgNh);
+            CF.setText(profile.CF);
+            PB.setText(profile.PB);
+            SS.setText(profile.SS);
+            HCC.setText(profile.HCC);
             // fit() waits until Qimg is measured and then resizes the image to its bounds.
-            Picasso.get().load(product.image).fit().into(Qimg);
+            Picasso.get().load(profile.image).fit().into(Qimg);
         }
     }
 }
