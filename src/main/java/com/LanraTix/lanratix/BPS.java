@@ -59,7 +59,7 @@ public class BPS extends AppCompatActivity {
                             // them, including "desciption". A missing key throws JSONException and
                             // aborts the whole list.
                             Result result = response.body();
-                            if (!result.getError() && !result.getError()) {
+                            if (!result.getError()) {
                                 String pdata = result.getData().toString();
                                 // An empty data string leaves the list unbuilt and shows no
                                 // message.
