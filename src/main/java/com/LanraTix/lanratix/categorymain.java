@@ -131,8 +131,6 @@ public class categorymain extends AppCompatActivity
                     // message.
                     if(!response.body().getError())
                     {
-                        if(!response.body().getError())
-                        {
                             String categoryarr = response.body().getData().toString();
 
                             if(!categoryarr.isEmpty())
@@ -164,7 +162,6 @@ public class categorymain extends AppCompatActivity
                                     e.printStackTrace();
                                 }
                             }
-                        }
                     }
                 }
             }

@@ -88,7 +88,6 @@ public class hsearch extends AppCompatActivity {
                         vstatus.setVisibility(View.VISIBLE);
                         youtube_vid.setVisibility(View.GONE);
                     }if (response.body().getVideo_error()==false){
-                        if (response.body().getVideo_error()==false){
                             // The field is turned into text and parsed again as a JSON array. Any
                             // other text throws JSONException, and the section stays empty.
                             String video = response.body().getVideo().toString();
@@ -120,13 +119,11 @@ public class hsearch extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
 
                     }if (response.body().getArticle_error()==true){
                         varticle.setVisibility(View.VISIBLE);
                         articlercw.setVisibility(View.GONE);
                     }if (response.body().getArticle_error()==false){
-                        if (response.body().getArticle_error()==false){
                             // Same rules as videos: the text must parse as a JSON array, and an
                             // empty array leaves varticle hidden.
                             String article= response.body().getArticle().toString();
@@ -149,13 +146,11 @@ public class hsearch extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
 
                     }if (response.body().getDailytip_error()==true){
                         vdailytip.setVisibility(View.VISIBLE);
                         noticesrcw.setVisibility(View.GONE);
                     }if (response.body().getDailytip_error()==false){
-                        if (response.body().getDailytip_error()==false){
                             // Daily tips fill noticesrcw, and vdailytip is their empty-state text.
                             String daliytip= response.body().getDailytip().toString();
                             if (!daliytip.isEmpty()){
@@ -176,13 +171,11 @@ public class hsearch extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
 
                     }if (response.body().getQuest_error()==true){
                         vquestion.setVisibility(View.VISIBLE);
                         questrcw.setVisibility(View.GONE);
                     }if (response.body().getQuest_error()==false) {
-                        if (response.body().getQuest_error() == false) {
                             // Questions use vquestion as the empty-state text and questrcw as the
                             // list.
                             String question = response.body().getQuest().toString();
@@ -208,7 +201,6 @@ public class hsearch extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
                     }
                 }
             }
