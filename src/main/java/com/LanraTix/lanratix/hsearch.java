@@ -98,12 +98,12 @@ public class hsearch extends AppCompatActivity {
                                     JSONArray jsonArray_video = new JSONArray(video);
                                     mVideo = new ArrayList<>();
                                     for (int i = 0; i < jsonArray_video.length(); i++) {
-                                        JSONObject TO_obejct = jsonArray_video.getJSONObject(i);
+                                        JSONObject item = jsonArray_video.getJSONObject(i);
                                         // getInt and getString throw if a key is missing or has
                                         // the wrong type. That ends the loop, but the items
                                         // already in mVideo stay shown through the adapter set on
                                         // the previous pass.
-                                        mVideo.add(new videoArr(TO_obejct.getInt("id"),TO_obejct.getString("code"),TO_obejct.getString("title"),TO_obejct.getString("name")));
+                                        mVideo.add(new videoArr(item.getInt("id"),item.getString("code"),item.getString("title"),item.getString("name")));
                                         youtube_vid.setHasFixedSize(true);
                                         // Each RecyclerView needs its own LinearLayoutManager
                                         // instance, so the shared field is reassigned before every
@@ -129,13 +129,13 @@ public class hsearch extends AppCompatActivity {
                             String article= response.body().getArticle().toString();
                             if (!article.isEmpty()){
                                 try {
-                                    JSONArray jsonArray_video = new JSONArray(article);
+                                    JSONArray jsonArray_article = new JSONArray(article);
                                     mArticle = new ArrayList<>();
-                                    for (int i = 0; i < jsonArray_video.length(); i++) {
-                                        JSONObject TO_obejct = jsonArray_video.getJSONObject(i);
+                                    for (int i = 0; i < jsonArray_article.length(); i++) {
+                                        JSONObject item = jsonArray_article.getJSONObject(i);
                                         // Articles need "title", "description" and "url". A
                                         // missing key ends parsing at that item.
-                                        mArticle.add(new articleArr(TO_obejct.getString("title"),TO_obejct.getString("description"),TO_obejct.getString("url")));
+                                        mArticle.add(new articleArr(item.getString("title"),item.getString("description"),item.getString("url")));
                                         articlercw.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getApplicationContext());
                                         mAdapter1 = new articleAdapter(hsearch.this,mArticle);
@@ -152,15 +152,15 @@ public class hsearch extends AppCompatActivity {
                         noticesrcw.setVisibility(View.GONE);
                     }if (response.body().getDailytip_error()==false){
                             // Daily tips fill noticesrcw, and vdailytip is their empty-state text.
-                            String daliytip= response.body().getDailytip().toString();
-                            if (!daliytip.isEmpty()){
+                            String dailytip= response.body().getDailytip().toString();
+                            if (!dailytip.isEmpty()){
                                 try {
-                                    JSONArray jsonArray_video = new JSONArray(daliytip);
+                                    JSONArray jsonArray_dailytip = new JSONArray(dailytip);
                                     mNotice = new ArrayList<>();
-                                    for (int i = 0; i < jsonArray_video.length(); i++) {
-                                        JSONObject TO_obejct = jsonArray_video.getJSONObject(i);
+                                    for (int i = 0; i < jsonArray_dailytip.length(); i++) {
+                                        JSONObject item = jsonArray_dailytip.getJSONObject(i);
                                         // Only "title" and "description" are read here.
-                                        mNotice.add(new noticeArr(TO_obejct.getString("title"),TO_obejct.getString("description")));
+                                        mNotice.add(new noticeArr(item.getString("title"),item.getString("description")));
                                         noticesrcw.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getApplicationContext());
                                         mAdapter2 = new noticesAdapter(hsearch.this,mNotice);
@@ -184,12 +184,12 @@ public class hsearch extends AppCompatActivity {
                                     mDiscuss = new ArrayList<>();
                                     JSONArray jsonArray_Discuss = new JSONArray(question);
                                     for (int i = 0; i < jsonArray_Discuss.length(); i++) {
-                                        JSONObject TO_obejct = jsonArray_Discuss.getJSONObject(i);
+                                        JSONObject item = jsonArray_Discuss.getJSONObject(i);
                                         // All seven keys are read as strings. A missing one ends
                                         // parsing of the question list at that item.
-                                        mDiscuss.add(new askqArr(TO_obejct.getString("question"),TO_obejct.getString("userid"),
-                                                TO_obejct.getString("time"),TO_obejct.getString("url"),TO_obejct.getString("name"),
-                                                TO_obejct.getString("voicelink"),TO_obejct.getString("voicelinkA")));
+                                        mDiscuss.add(new askqArr(item.getString("question"),item.getString("userid"),
+                                                item.getString("time"),item.getString("url"),item.getString("name"),
+                                                item.getString("voicelink"),item.getString("voicelinkA")));
                                         questrcw.setHasFixedSize(true);
                                         manager = new LinearLayoutManager(getApplicationContext());
                                         mAdapter3 = new discuessAdapter(hsearch.this, mDiscuss);
