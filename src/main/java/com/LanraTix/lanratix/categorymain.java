@@ -140,14 +140,14 @@ public class categorymain extends AppCompatActivity
                                     // Each element needs an integer "id" and a string "name". A
                                     // JSONException ends parsing, and the rows added before it
                                     // stay shown.
-                                    JSONArray object = new JSONArray(categoryarr);
+                                    JSONArray rows = new JSONArray(categoryarr);
                                     mCategory= new ArrayList<>();
-                                    for (int i = 0; i < object.length(); i++)
+                                    for (int i = 0; i < rows.length(); i++)
                                     {
-                                        JSONObject arrobject = object.getJSONObject(i);
+                                        JSONObject row = rows.getJSONObject(i);
                                         mCategory.add(new CategoryArr(
-                                                arrobject.getInt("id"),
-                                                arrobject.getString("name")));
+                                                row.getInt("id"),
+                                                row.getString("name")));
                                         category.setHasFixedSize(true);
                                         // Rebuilt for each element, so the final adapter holds the
                                         // full list. An empty array never sets an adapter.
