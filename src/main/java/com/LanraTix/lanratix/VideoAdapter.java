@@ -34,11 +34,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
-        final videoArr lab=mvideos.get(position);
+        final videoArr video=mvideos.get(position);
         // YouTube thumbnail for the video code
-        Picasso.get().load("https://img.youtube.com/vi/"+lab.code+"/hqdefault.jpg").into(holder.image);
-        holder.catt.setText(lab.name);
-        holder.titlet.setText(lab.title);
+        Picasso.get().load("https://img.youtube.com/vi/"+video.code+"/hqdefault.jpg").into(holder.image);
+        holder.catt.setText(video.name);
+        holder.titlet.setText(video.title);
 
         // The listener is reset on every bind, so a recycled holder always plays the item
         // currently bound.
@@ -48,7 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 Intent in=new Intent(mcontext,videoplayer.class);
                 // The cast selects the Serializable overload. videoplayer reads the code under
                 // "product".
-                in.putExtra("product",(Serializable) lab.code);
+                in.putExtra("product",(Serializable) video.code);
                 // NEW_TASK lets startActivity work when mcontext is not an Activity.
                 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mcontext.startActivity(in);

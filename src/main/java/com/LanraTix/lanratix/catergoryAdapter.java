@@ -20,10 +20,10 @@ public class catergoryAdapter extends RecyclerView.Adapter<catergoryAdapter.cate
     private List<CategoryArr> mCategory;
     private Context mcontext;
 
-    public catergoryAdapter(Context context, List<CategoryArr> productList)
+    public catergoryAdapter(Context context, List<CategoryArr> categories)
     {
         this.mcontext = context;
-        this.mCategory = productList;
+        this.mCategory = categories;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class catergoryAdapter extends RecyclerView.Adapter<catergoryAdapter.cate
     @Override
     public void onBindViewHolder(catergoryAdapter.catergoryViewHolder holder, final int position)
     {
-        final CategoryArr labc = mCategory.get(position);
-        holder.categoryName.setText(labc.name);
+        final CategoryArr category = mCategory.get(position);
+        holder.categoryName.setText(category.name);
 
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
@@ -48,7 +48,7 @@ public class catergoryAdapter extends RecyclerView.Adapter<catergoryAdapter.cate
                 Intent i = new Intent(mcontext, videocat.class);
                 // Integer matches putExtra(String, Serializable) before unboxing to int, so the id
                 // is stored as a Serializable and must be read back as one.
-                i.putExtra("product", Integer.valueOf(labc.id));
+                i.putExtra("product", Integer.valueOf(category.id));
                 // Allows the start even when mcontext is not an Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mcontext.startActivity(i);

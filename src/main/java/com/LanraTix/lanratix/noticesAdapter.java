@@ -34,16 +34,16 @@ public class noticesAdapter extends RecyclerView.Adapter<noticesAdapter.noticesV
 
     @Override
     public void onBindViewHolder(noticesViewHolder holder, final int position) {
-        final noticeArr nrr = mNotice.get(position);
+        final noticeArr notice = mNotice.get(position);
 
-        holder.titleN.setText(nrr.title);
+        holder.titleN.setText(notice.title);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The extras are "product" (the noticeArr) and "position" (the bind-time index).
                 Intent i = new Intent(mcontext, NoticeDetail.class);
-                i.putExtra("product", nrr);
+                i.putExtra("product", notice);
                 i.putExtra("position", position);
                 // NEW_TASK is required when mcontext is not an Activity, since starting an
                 // activity from another kind of Context without it throws.
