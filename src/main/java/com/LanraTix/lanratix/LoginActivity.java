@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
         api = apiClient.getRetrofit().create(loginAPI.class);
 
         SharedPreferences sp;
-        sp  = getSharedPreferences("Login", 0);
+        sp  = getSharedPreferences("Login", MODE_PRIVATE);
         String phoneno      = sp.getString("phone", "");
         String Password     = sp.getString("password", "");
         String Android_Id   = sp.getString("androidid", "");
@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         SharedPreferences sp;
-                                                        sp  = getSharedPreferences("Login", 0);
+                                                        sp  = getSharedPreferences("Login", MODE_PRIVATE);
                                                         SharedPreferences.Editor Ed = sp.edit();
 
                                                         Ed.clear();
@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 FirebaseMessaging.getInstance().subscribeToTopic(topic);
 
                                                 SharedPreferences sp;
-                                                sp  = getSharedPreferences("Login", 0);
+                                                sp  = getSharedPreferences("Login", MODE_PRIVATE);
                                                 SharedPreferences.Editor Ed = sp.edit();
 
                                                 Ed.putString("phone", spcontact);

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         SharedPreferences sp;
-        sp = getSharedPreferences("Login", 0);
+        sp = getSharedPreferences("Login", MODE_PRIVATE);
 
             sid = sp.getInt("sid", 0);
             String name = sp.getString("name", "");
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
 
                                 sDialog.dismiss();
                                 SharedPreferences sp;
-                                sp  = getSharedPreferences("Login", 0);
+                                sp  = getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = sp.edit();
 
                                 Ed.clear();
