@@ -91,15 +91,15 @@ public class Signup extends AppCompatActivity {
                             // A non-2xx response only closes the progress dialog and shows no
                             // message.
                             if(response.isSuccessful()){
-                                String str=response.body().getMessage();
+                                String message=response.body().getMessage();
                                 if(!response.body().getError()){
                                     // The phone number is kept under "key" in "createchat".
                                     // apply() writes in the background.
                                     SharedPreferences sp=getSharedPreferences("createchat",MODE_PRIVATE);
-                                    SharedPreferences.Editor pro=sp.edit();
-                                    pro.putString("key",Phno);
+                                    SharedPreferences.Editor editor=sp.edit();
+                                    editor.putString("key",Phno);
                                     //save
-                                    pro.apply();
+                                    editor.apply();
                                     sweetAlerts.SucessfullMessage("Successful","Sign Up Successfully",Signup.this)
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
@@ -114,7 +114,7 @@ public class Signup extends AppCompatActivity {
                                 }
                                 else if(response.body().getError()){ //Show Error
                                     // The server's own message becomes the dialog text.
-                                    sweetAlerts.FailureMessage("Sorry!", str, Signup.this)
+                                    sweetAlerts.FailureMessage("Sorry!", message, Signup.this)
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
