@@ -30,7 +30,7 @@ public class BPS extends AppCompatActivity {
     private RecyclerView birdsprcw;
     private RecyclerView.LayoutManager manager;
     private BPSAdapter mAdapter;
-    private List<BPSArr> mProduct;
+    private List<BPSArr> mProfiles;
     private AdView mAdView;
     bpsAPI api;
 
@@ -42,7 +42,7 @@ public class BPS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_b_p_s);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        birdsprcw = (RecyclerView) findViewById(R.id.birdsprcw);
+        birdsprcw = findViewById(R.id.birdsprcw);
         // Shows the shared progress dialog stored in Sweetalerts.pDialog. onResponse cancels it
         // first.
         sweetAlerts.ProgressBar(BPS.this);
@@ -59,35 +59,35 @@ public class BPS extends AppCompatActivity {
                             // them, including "desciption". A missing key throws JSONException and
                             // aborts the whole list.
                             Result result = response.body();
-                            if (!result.getError() && !result.getError()) {
+                            if (!result.getError()) {
                                 String pdata = result.getData().toString();
                                 // An empty data string leaves the list unbuilt and shows no
                                 // message.
                                 if (!pdata.isEmpty()) {
                                     try {
                                         JSONArray data = new JSONArray(pdata);
-                                        mProduct = new ArrayList<BPSArr>();
+                                        mProfiles = new ArrayList<BPSArr>();
                                         for (int i = 0; i < data.length(); i++) {
-                                            JSONObject products = data.getJSONObject(i);
-                                            mProduct.add(new BPSArr(
-                                                    products.getString("name"),
-                                                    products.getString("image"),
-                                                    products.getString("color"),
-                                                    products.getString("size"),
-                                                    products.getString("lifespan"),
-                                                    products.getString("sound"),
-                                                    products.getString("interaction"),
-                                                    products.getString("desciption"),
-                                                    products.getString("NgNh"),
-                                                    products.getString("CF"),
-                                                    products.getString("PB"),
-                                                    products.getString("SS"),
-                                                    products.getString("HCC")
+                                            JSONObject profile = data.getJSONObject(i);
+                                            mProfiles.add(new BPSArr(
+                                                    profile.getString("name"),
+                                                    profile.getString("image"),
+                                                    profile.getString("color"),
+                                                    profile.getString("size"),
+                                                    profile.getString("lifespan"),
+                                                    profile.getString("sound"),
+                                                    profile.getString("interaction"),
+                                                    profile.getString("desciption"),
+                                                    profile.getString("NgNh"),
+                                                    profile.getString("CF"),
+                                                    profile.getString("PB"),
+                                                    profile.getString("SS"),
+                                                    profile.getString("HCC")
                                             ));
 
                                             birdsprcw.setHasFixedSize(true);
                                             manager = new LinearLayoutManager(getApplicationContext());
-                                            mAdapter = new BPSAdapter(BPS.this, mProduct);
+                                            mAdapter = new BPSAdapter(BPS.this, mProfiles);
                                             birdsprcw.setLayoutManager(manager);
                                             birdsprcw.setAdapter(mAdapter);
                                         }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.FragmentManager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -41,7 +40,7 @@ public class MainActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         SharedPreferences sp;
-        sp = getSharedPreferences("Login", 0);
+        sp = getSharedPreferences("Login", MODE_PRIVATE);
 
             sid = sp.getInt("sid", 0);
             String name = sp.getString("name", "");
@@ -84,9 +83,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        FragmentManager fm = getSupportFragmentManager();
-
-        int cnt = fm.getBackStackEntryCount();
         if(drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -158,7 +154,7 @@ public class MainActivity extends AppCompatActivity
 
                                 sDialog.dismiss();
                                 SharedPreferences sp;
-                                sp  = getSharedPreferences("Login", 0);
+                                sp  = getSharedPreferences("Login", MODE_PRIVATE);
                                 SharedPreferences.Editor Ed = sp.edit();
 
                                 Ed.clear();

@@ -56,18 +56,18 @@ public class bspDetails extends AppCompatActivity
             }
         }
         
-        Qimg = (ImageView) findViewById(R.id.Qimg);
-        titleD = (TextView) findViewById(R.id.titleD);
-        color = (TextView) findViewById(R.id.color);
-        size = (TextView) findViewById(R.id.size);
-        lifespan = (TextView) findViewById(R.id.lifespan);
-        intro = (TextView) findViewById(R.id.intro);
-        sound = (TextView) findViewById(R.id.sound);
-        NgNh =  (TextView) findViewById(R.id.NgNh);
-        CF = (TextView) findViewById(R.id.CF);
-        PB = (TextView) findViewById(R.id.PB);
-        SS = (TextView) findViewById(R.id.SS);
-        HCC = (TextView) findViewById(R.id.HCC);
+        Qimg = findViewById(R.id.Qimg);
+        titleD = findViewById(R.id.titleD);
+        color = findViewById(R.id.color);
+        size = findViewById(R.id.size);
+        lifespan = findViewById(R.id.lifespan);
+        intro = findViewById(R.id.intro);
+        sound = findViewById(R.id.sound);
+        NgNh =  findViewById(R.id.NgNh);
+        CF = findViewById(R.id.CF);
+        PB = findViewById(R.id.PB);
+        SS = findViewById(R.id.SS);
+        HCC = findViewById(R.id.HCC);
     
     
         // setAdListener replaces the listener set above, so only one show() is registered per
@@ -93,20 +93,20 @@ public class bspDetails extends AppCompatActivity
         // Without a "product" extra every view keeps its layout default.
         if (getIntent().getSerializableExtra("product") != null)
         {
-            BPSArr product = (BPSArr) getIntent().getSerializableExtra("product");
-            titleD.setText(product.name);
-            color.setText(product.color);
-            size.setText(product.size);
-            lifespan.setText(product.lifespan);
-            intro.setText(product.description);
-            sound.setText(product.sound);
-            NgNh.setText(product.NgNh);
-            CF.setText(product.CF);
-            PB.setText(product.PB);
-            SS.setText(product.SS);
-            HCC.setText(product.HCC);
+            BPSArr profile = (BPSArr) getIntent().getSerializableExtra("product");
+            titleD.setText(profile.name);
+            color.setText(profile.color);
+            size.setText(profile.size);
+            lifespan.setText(profile.lifespan);
+            intro.setText(profile.description);
+            sound.setText(profile.sound);
+            NgNh.setText(profile.NgNh);
+            CF.setText(profile.CF);
+            PB.setText(profile.PB);
+            SS.setText(profile.SS);
+            HCC.setText(profile.HCC);
             // fit() waits until Qimg is measured and then resizes the image to its bounds.
-            Picasso.get().load(product.image).fit().into(Qimg);
+            Picasso.get().load(profile.image).fit().into(Qimg);
         }
     }
 }
