@@ -43,12 +43,12 @@ public class productChat extends AppCompatActivity {
     private TextView etStatus;
     FirebaseDatabase database;
     DatabaseReference myRef;
-    DatabaseReference myRefnew;
-    DatabaseReference myRefTypi;
+    DatabaseReference myRefTime;
+    DatabaseReference myRefCount;
     DatabaseReference myRefNot;
     private messages_adapter mAdapter;
     private ParrotsApi api;
-    private List<messageArr> mDiscuss = new ArrayList<>();
+    private List<messageArr> messages = new ArrayList<>();
     private Network apiclient = new Network();
     private RecyclerView rcwchat;
     private Sweetalerts sweetalerts = new Sweetalerts();
@@ -74,8 +74,8 @@ public class productChat extends AppCompatActivity {
 
         database = FirebaseDatabase.getInstance();
         myRef=database.getReference("Product_chat").child(androidId).child("Chats");
-        myRefTypi=database.getReference("Product_chat").child(androidId).child("nomsg");
-        myRefnew=database.getReference("Product_chat").child(androidId).child("time");
+        myRefCount=database.getReference("Product_chat").child(androidId).child("nomsg");
+        myRefTime=database.getReference("Product_chat").child(androidId).child("time");
         myRefNot=database.getReference("Product_chat").child(androidId).child("notif");
 
         btnsend.setOnClickListener(new View.OnClickListener() {
@@ -89,15 +89,15 @@ public class productChat extends AppCompatActivity {
                     // Timestamp the message when it is sent
                     String currentTime1 = simpleDateFormat.format(Calendar.getInstance().getTime());
                     // A sender id of 1 marks a message as written from this device.
-                    messageArr mesage=new messageArr(msgbody,currentTime1,1);
+                    messageArr message=new messageArr(msgbody,currentTime1,1);
                     // push() keys are time-ordered, so the listener returns messages in the order
                     // they were sent.
-                    myRef.push().setValue(mesage);
+                    myRef.push().setValue(message);
                     // The server fills in its own clock here, not the device's.
-                    myRefnew.setValue(ServerValue.TIMESTAMP);
+                    myRefTime.setValue(ServerValue.TIMESTAMP);
                     // The increment is applied on the server, so concurrent senders do not
                     // overwrite each other's count.
-                    myRefTypi.setValue(ServerValue.increment(1L));
+                    myRefCount.setValue(ServerValue.increment(1L));
                     // Records which device wrote last.
                     myRefNot.setValue(androidId);
                     // Fires a notification request whose result is ignored; the message is already
@@ -116,17 +116,17 @@ public class productChat extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 sweetalerts.pDialog.dismiss();
-                // When the node does not exist, mDiscuss is left as it was, but the adapter is
+                // When the node does not exist, messages is left as it was, but the adapter is
                 // still set and the dialog is closed.
                 if (snapshot.exists()){
-                    mDiscuss.clear();
+                    messages.clear();
                     for (DataSnapshot dataSnapshot:snapshot.getChildren()){
-                        messageArr pro = dataSnapshot.getValue(messageArr.class);
-                        if (pro != null){
-                            mDiscuss.add(new messageArr(
-                                    pro.message
-                                    ,pro.time,
-                                    pro.Sender_id));
+                        messageArr msg = dataSnapshot.getValue(messageArr.class);
+                        if (msg != null){
+                            messages.add(new messageArr(
+                                    msg.message
+                                    ,msg.time,
+                                    msg.Sender_id));
                         }
                     }
 
@@ -134,7 +134,7 @@ public class productChat extends AppCompatActivity {
                 rcwchat.setHasFixedSize(true);
                 manager=new LinearLayoutManager(getApplicationContext());
                 // The flag 1 matches the sender id written for this device's messages.
-                mAdapter= new messages_adapter(productChat.this,mDiscuss,1);
+                mAdapter= new messages_adapter(productChat.this,messages,1);
 
                 rcwchat.setLayoutManager(manager);
                 rcwchat.setAdapter(mAdapter);
