@@ -71,23 +71,23 @@ public class profilefragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView tv=(TextView)getActivity().findViewById(R.id.TBar);
+        TextView tv=getActivity().findViewById(R.id.TBar);
         tv.setText("Edit Profile  ");
 
         mstorageref = FirebaseStorage.getInstance().getReference("salepurchaseProfilePic");
         api = apiClient.getRetrofit().create(ParrotsApi.class);
         api2 = apiClient.getRetrofit().create(updateProfileAPI.class);
 
-        Pname = (TextView) view.findViewById(R.id.Pname);
-        Pcontact = (TextView) view.findViewById(R.id.Pcontact);
-        Paddress = (TextView) view.findViewById(R.id.Paddress);
-        Pcountry = (TextView) view.findViewById(R.id.Pcountry);
-        Preport = (TextView) view.findViewById(R.id.Preport);
-        Psold = (TextView) view.findViewById(R.id.Psold);
-        PmemberS = (TextView) view.findViewById(R.id.PmemberS);
-        imgprof = (ImageView) view.findViewById(R.id.imgprof);
-        btnEditprof = (Button) view.findViewById(R.id.btnEditprof);
-        btnChangePassword = (Button) view.findViewById(R.id.btnChangePassword);
+        Pname = view.findViewById(R.id.Pname);
+        Pcontact = view.findViewById(R.id.Pcontact);
+        Paddress = view.findViewById(R.id.Paddress);
+        Pcountry = view.findViewById(R.id.Pcountry);
+        Preport = view.findViewById(R.id.Preport);
+        Psold = view.findViewById(R.id.Psold);
+        PmemberS = view.findViewById(R.id.PmemberS);
+        imgprof = view.findViewById(R.id.imgprof);
+        btnEditprof = view.findViewById(R.id.btnEditprof);
+        btnChangePassword = view.findViewById(R.id.btnChangePassword);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         final String address = sharedPreferences.getString("address", null);
@@ -147,11 +147,11 @@ public class profilefragment extends Fragment {
                 final EditText oldPassword, newPassword, confirmPassword;
                 final Button btnchangep, btncancel;
 
-                oldPassword = (EditText) alertLayout.findViewById(R.id.oldPassword);
-                newPassword = (EditText) alertLayout.findViewById(R.id.newPassword);
-                confirmPassword = (EditText) alertLayout.findViewById(R.id.confirmPassword);
-                btncancel = (Button) alertLayout.findViewById(R.id.btncancel);
-                btnchangep = (Button) alertLayout.findViewById(R.id.btnchangep);
+                oldPassword = alertLayout.findViewById(R.id.oldPassword);
+                newPassword = alertLayout.findViewById(R.id.newPassword);
+                confirmPassword = alertLayout.findViewById(R.id.confirmPassword);
+                btncancel = alertLayout.findViewById(R.id.btncancel);
+                btnchangep = alertLayout.findViewById(R.id.btnchangep);
 
                 btncancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -257,14 +257,14 @@ public class profilefragment extends Fragment {
                 final AlertDialog alertDialog2 = alertDialogBuilder.create();
                 alertDialog2.show();
 
-                changeimg = (ImageView) alertLayout.findViewById(R.id.changeimg);
+                changeimg = alertLayout.findViewById(R.id.changeimg);
 
-                btncancelp = (Button) alertLayout.findViewById(R.id.btncancelp);
-                btnupdatep = (Button) alertLayout.findViewById(R.id.btnupdatep);
-                etName = (TextView) alertLayout.findViewById(R.id.etName);
-                etphone = (TextView) alertLayout.findViewById(R.id.etphone);
-                img1Prog = (ProgressBar) alertLayout.findViewById(R.id.img1Prog);
-                etaddress = (EditText) alertLayout.findViewById(R.id.etaddress);
+                btncancelp = alertLayout.findViewById(R.id.btncancelp);
+                btnupdatep = alertLayout.findViewById(R.id.btnupdatep);
+                etName = alertLayout.findViewById(R.id.etName);
+                etphone = alertLayout.findViewById(R.id.etphone);
+                img1Prog = alertLayout.findViewById(R.id.img1Prog);
+                etaddress = alertLayout.findViewById(R.id.etaddress);
 
                 etName.setText(name);
                 etaddress.setText(address);
