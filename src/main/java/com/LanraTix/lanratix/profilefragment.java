@@ -54,9 +54,9 @@ public class profilefragment extends Fragment {
     public EditText etaddress;
     public Button btncancelp, btnupdatep;
 
-    private updateProfileAPI api2;
+    private updateProfileAPI profileApi;
     private ProgressBar img1Prog;
-    private Uri mIamgeUri;
+    private Uri mImageUri;
     private StorageReference mstorageref;
     private String photolink = null;
 
@@ -76,7 +76,7 @@ public class profilefragment extends Fragment {
 
         mstorageref = FirebaseStorage.getInstance().getReference("salepurchaseProfilePic");
         api = apiClient.getRetrofit().create(ParrotsApi.class);
-        api2 = apiClient.getRetrofit().create(updateProfileAPI.class);
+        profileApi = apiClient.getRetrofit().create(updateProfileAPI.class);
 
         Pname = view.findViewById(R.id.Pname);
         Pcontact = view.findViewById(R.id.Pcontact);
@@ -92,7 +92,7 @@ public class profilefragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         final String address = sharedPreferences.getString("address", null);
         String itemSold = sharedPreferences.getString("item_sold", null);
-        final String imgeurl123 = sharedPreferences.getString("imageurl", null);
+        final String imageUrl = sharedPreferences.getString("imageurl", null);
         final String spDate = sharedPreferences.getString("spdate", null);
         String reports = sharedPreferences.getString("reports", null);
         final String contact = sharedPreferences.getString("phone", null);
@@ -131,8 +131,8 @@ public class profilefragment extends Fragment {
             PmemberS.setText(date);
         }
 
-        if (!TextUtils.isEmpty(imgeurl123)) {
-            Picasso.get().load(imgeurl123).fit().centerCrop()
+        if (!TextUtils.isEmpty(imageUrl)) {
+            Picasso.get().load(imageUrl).fit().centerCrop()
                     .into(imgprof);
         }
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class profilefragment extends Fragment {
                             return;
                         }
 
-                        api2.changepassword(oldpassword1, newpassword1, userid)
+                        profileApi.changepassword(oldpassword1, newpassword1, userid)
                                 .enqueue(new Callback<Result>() {
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -310,11 +310,11 @@ public class profilefragment extends Fragment {
                             return;
                         }
 
-                        if (mIamgeUri == null) {
-                            photolink = imgeurl123;
+                        if (mImageUri == null) {
+                            photolink = imageUrl;
                         }
 
-                        api2.updateprofile(name, phone, address1, photolink, userid)
+                        profileApi.updateprofile(name, phone, address1, photolink, userid)
                                 .enqueue(new Callback<Result>() {
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -398,8 +398,8 @@ public class profilefragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri = data.getData();
-            Picasso.get().load(mIamgeUri).fit().centerCrop()
+            mImageUri = data.getData();
+            Picasso.get().load(mImageUri).fit().centerCrop()
                     .into(changeimg);
             btnupdatep.setEnabled(false);
             uploadphoto1();
@@ -409,13 +409,13 @@ public class profilefragment extends Fragment {
     private void uploadphoto1() {
         img1Prog.setVisibility(View.VISIBLE);
 
-        final StorageReference filestoarage = mstorageref.child(System.currentTimeMillis() + "."
-                + getFileExtension1(mIamgeUri));
-        filestoarage.putFile(mIamgeUri)
+        final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "."
+                + getFileExtension1(mImageUri));
+        fileRef.putFile(mImageUri)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                        fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
                                 photolink = uri.toString();
@@ -427,7 +427,7 @@ public class profilefragment extends Fragment {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                mIamgeUri = null;
+                mImageUri = null;
                 btnupdatep.setEnabled(true);
                 img1Prog.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
