@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class myorderAdapter extends RecyclerView.Adapter<myorderAdapter.productViewHolder> {
     private Context mcontext;
-    private List<MyordersArr> mProduct;
+    private List<MyordersArr> mOrders;
 
-    public myorderAdapter(Context context, List<MyordersArr> mProduct) {
+    public myorderAdapter(Context context, List<MyordersArr> mOrders) {
         this.mcontext = context;
-        this.mProduct = mProduct;
+        this.mOrders = mOrders;
     }
 
     @Override
@@ -34,39 +34,39 @@ public class myorderAdapter extends RecyclerView.Adapter<myorderAdapter.productV
 
     @Override
     public void onBindViewHolder(final productViewHolder holder, int position) {
-        final MyordersArr productArr = mProduct.get(position);
+        final MyordersArr order = mOrders.get(position);
 
         // The address is joined as "State > city > address". For example, "S", "C", "A" gives "S >
         // C > A".
-        holder.etAddress.setText(productArr.State + " > " + productArr.city + " > " + productArr.address);
-        holder.priceP.setText(productArr.price);
-        holder.titleP.setText(productArr.title);
+        holder.etAddress.setText(order.State + " > " + order.city + " > " + order.address);
+        holder.priceP.setText(order.price);
+        holder.titleP.setText(order.title);
         // pimg is loaded with no "non" check, unlike the ad adapters.
-        Picasso.get().load(productArr.pimg).fit().centerCrop().into(holder.imgP);
+        Picasso.get().load(order.pimg).fit().centerCrop().into(holder.imgP);
         // A new converter is made on every bind. orderdate is passed through in its stored form.
-        ConvertDateToReadableDate n_d = new ConvertDateToReadableDate();
-        holder.pDate.setText(n_d.ConvertDateToReadableDate(productArr.orderdate));
+        ConvertDateToReadableDate converter = new ConvertDateToReadableDate();
+        holder.pDate.setText(converter.ConvertDateToReadableDate(order.orderdate));
 
         // Order codes: 0 Pending Verification, 1 verified, 2 Packed, 3 Sent!, 4 Cancelled. Codes 1
         // and 2 share the active drawable. An unknown code leaves etStatus as it was from the last
         // bind.
-        if (productArr.order_status.equals("2")) {
+        if (order.order_status.equals("2")) {
             holder.etStatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_active));
             holder.etStatus.setText("Packed");
         }
-        if (productArr.order_status.equals("1")) {
+        if (order.order_status.equals("1")) {
             holder.etStatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_active));
             holder.etStatus.setText("verified");
         }
-        if (productArr.order_status.equals("0")) {
+        if (order.order_status.equals("0")) {
             holder.etStatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_review));
             holder.etStatus.setText("Pending Verification");
         }
-        if (productArr.order_status.equals("3")) {
+        if (order.order_status.equals("3")) {
             holder.etStatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_sold));
             holder.etStatus.setText("Sent!");
         }
-        if (productArr.order_status.equals("4")) {
+        if (order.order_status.equals("4")) {
             holder.etStatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_disabled));
             holder.etStatus.setText("Cancelled");
         }
@@ -75,7 +75,7 @@ public class myorderAdapter extends RecyclerView.Adapter<myorderAdapter.productV
 
     @Override
     public int getItemCount() {
-        return mProduct.size();
+        return mOrders.size();
     }
 
     public class productViewHolder extends RecyclerView.ViewHolder {
@@ -86,12 +86,12 @@ public class myorderAdapter extends RecyclerView.Adapter<myorderAdapter.productV
         public productViewHolder(View itemView) {
             super(itemView);
 
-            imgP = (ImageView) itemView.findViewById(R.id.imgP);
-            titleP = (TextView) itemView.findViewById(R.id.titleP);
-            etAddress = (TextView) itemView.findViewById(R.id.etAddress);
-            priceP = (TextView) itemView.findViewById(R.id.priceP);
-            etStatus = (TextView) itemView.findViewById(R.id.etStatus);
-            pDate = (TextView) itemView.findViewById(R.id.pDate);
+            imgP = itemView.findViewById(R.id.imgP);
+            titleP = itemView.findViewById(R.id.titleP);
+            etAddress = itemView.findViewById(R.id.etAddress);
+            priceP = itemView.findViewById(R.id.priceP);
+            etStatus = itemView.findViewById(R.id.etStatus);
+            pDate = itemView.findViewById(R.id.pDate);
 
         }
     }
