@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class productreviewAdapter extends  RecyclerView.Adapter<productreviewAdapter.CategoryViewHolder>{
     private Context mcontext;
-    private List<reviewArr> mvideos;
+    private List<reviewArr> mReviews;
     public CategoryAdapterEvents mcategoryAdapterEvents;
     /**
      * The list is kept by reference, so changes to it appear only after a notify call.
      */
-    public productreviewAdapter(Context context, List<reviewArr> videos ) {
+    public productreviewAdapter(Context context, List<reviewArr> reviews ) {
         mcontext=context;
-        mvideos=videos;
+        mReviews=reviews;
 
     }
     @Override
@@ -33,16 +33,16 @@ public class productreviewAdapter extends  RecyclerView.Adapter<productreviewAda
     }
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-        final reviewArr mArr=mvideos.get(position);
-        holder.Rname.setText(mArr.name);
-        holder.Rreview.setText(mArr.review);
+        final reviewArr review=mReviews.get(position);
+        holder.Rname.setText(review.name);
+        holder.Rreview.setText(review.review);
         // This sets how many stars are drawn, not a filled rating. A value of 4 draws four stars.
-        holder.Rratingbar.setNumStars(mArr.stars);
+        holder.Rratingbar.setNumStars(review.stars);
 
     }
     @Override
     public int getItemCount() {
-        return mvideos.size();
+        return mReviews.size();
 
     }
 
