@@ -25,9 +25,9 @@ public class productAdapter extends  RecyclerView.Adapter<productAdapter.product
     /**
      * The list is kept by reference, so later changes to it show only after a notify call.
      */
-    public productAdapter(Context context, List<ProductArr> Product ) {
+    public productAdapter(Context context, List<ProductArr> products ) {
         mcontext=context;
-        mProduct=Product;
+        mProduct=products;
 
     }
     @Override
@@ -40,17 +40,17 @@ public class productAdapter extends  RecyclerView.Adapter<productAdapter.product
     @Override
     public void onBindViewHolder(productViewHolder holder, int position) {
         // This is final so the click listener below can capture this row's product.
-        final  ProductArr lab =mProduct.get(position);
+        final  ProductArr product =mProduct.get(position);
 
-        holder.catV1.setText(lab.category);
-        holder.priceP.setText(lab.Price);
-        holder.titleP.setText(lab.title);
+        holder.catV1.setText(product.category);
+        holder.priceP.setText(product.Price);
+        holder.titleP.setText(product.title);
         // This sets how many stars are drawn, not how many are filled. A star value of 3 draws a
         // three-star bar.
-        holder.Prating.setNumStars(lab.star);
-        holder.itemsold.setText(String.valueOf(lab.itemsold));
+        holder.Prating.setNumStars(product.star);
+        holder.itemsold.setText(String.valueOf(product.itemsold));
         // fit() waits until imgP is measured and scales the image to its size.
-        Picasso.get().load(lab.url).fit().into(holder.imgP);
+        Picasso.get().load(product.url).fit().into(holder.imgP);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class productAdapter extends  RecyclerView.Adapter<productAdapter.product
 
 
                 Intent intent = new Intent(mcontext, Productdetail.class);
-                intent.putExtra("product", lab);
+                intent.putExtra("product", product);
                 // This flag is required when mcontext is not an Activity, or startActivity throws.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mcontext.startActivity(intent);
