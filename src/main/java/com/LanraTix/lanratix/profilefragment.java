@@ -63,9 +63,7 @@ public class profilefragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_profile, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override
