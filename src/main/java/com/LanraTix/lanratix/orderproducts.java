@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class orderproducts extends AppCompatActivity {
     private orderAPI api;
-    private ParrotsApi api2;
+    private ParrotsApi notificationApi;
     private EditText oName,oContact,oAddress,oNote;
     private Spinner oState,oCity;
     private String androidId;
@@ -134,9 +134,9 @@ public class orderproducts extends AppCompatActivity {
                         oCity.setAdapter(balochistanAdapter);
                         break;
                     case "Other":
-                        ArrayAdapter<String> Other = new ArrayAdapter<String>(orderproducts.this, android.R.layout.simple_spinner_item,spin.Other);
-                        Other.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        oCity.setAdapter(Other);
+                        ArrayAdapter<String> otherAdapter = new ArrayAdapter<String>(orderproducts.this, android.R.layout.simple_spinner_item,spin.Other);
+                        otherAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        oCity.setAdapter(otherAdapter);
                         break;
                     default:
                         throw new IllegalStateException("Unexpected value: " + oState.getSelectedItem().toString());
@@ -264,10 +264,9 @@ public class orderproducts extends AppCompatActivity {
      * A new ParrotsApi is created on each call.
      */
     public void sendNotification(){
-        api2 =  apiclient.getRetrofit().create(ParrotsApi.class);
+        notificationApi =  apiclient.getRetrofit().create(ParrotsApi.class);
         // Relative path with a fixed query, resolved against Network's base URL.
-        String ApiName = "salepurchase.php?sendproductchatNotification=0";
-        api2.Parrots(ApiName).enqueue(new Callback<Result>() {
+        notificationApi.Parrots("salepurchase.php?sendproductchatNotification=0").enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
 
