@@ -17,10 +17,10 @@ public class Sweetalerts {
     public static SweetAlertDialog pDialog;
     public static SweetAlertDialog dialog;
 
-    public SweetAlertDialog SucessfullMessage(String title, String messsage, Context context) {
+    public SweetAlertDialog SucessfullMessage(String title, String message, Context context) {
         dialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText(title);
-        dialog.setContentText(messsage);
+        dialog.setContentText(message);
         dialog.setConfirmText("OK");
         dialog.show();
         return dialog;
@@ -28,30 +28,30 @@ public class Sweetalerts {
     /**
      * Unlike the success dialog, this one is not kept in a field. Only the caller holds it.
      */
-    public SweetAlertDialog FailureMessage(String title, String messsage, Context context) {
-        SweetAlertDialog pDialogs = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-        pDialogs.setTitleText(title);
-        pDialogs.setContentText(messsage);
-        pDialogs.show();
-        return pDialogs;
+    public SweetAlertDialog FailureMessage(String title, String message, Context context) {
+        SweetAlertDialog errorDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+        errorDialog.setTitleText(title);
+        errorDialog.setContentText(message);
+        errorDialog.show();
+        return errorDialog;
     }
     public SweetAlertDialog warning(String title, String message,String conf, Context context) {
-        SweetAlertDialog pDialogs = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-        pDialogs.setTitleText(title);
-        pDialogs.setContentText(message);
-        pDialogs.setConfirmText(conf);
-        pDialogs.setCancelable(true);
-        pDialogs.showCancelButton(true);
-        pDialogs.setCancelText("Cancel");
+        SweetAlertDialog warningDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+        warningDialog.setTitleText(title);
+        warningDialog.setContentText(message);
+        warningDialog.setConfirmText(conf);
+        warningDialog.setCancelable(true);
+        warningDialog.showCancelButton(true);
+        warningDialog.setCancelText("Cancel");
         // Cancel just dismisses. What confirm does is left to the caller.
-        pDialogs.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        warningDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                pDialogs.dismissWithAnimation();
+                warningDialog.dismissWithAnimation();
             }
         });
-        pDialogs.show();
-        return pDialogs;
+        warningDialog.show();
+        return warningDialog;
     }
 
     public void ProgressBar(Context context) {
