@@ -11,8 +11,8 @@ public interface loginAPI {
     @FormUrlEncoded
     Call<Result> Login
             (
-                    @Field("phoneno") String username,
+                    @Field("phoneno") String phoneno,
                     @Field("password") String password,
-                    @Field("androidid") String androiid
+                    @Field("androidid") String androidid
             );
 }

@@ -12,10 +12,10 @@ public interface productreviewAPI {
     @FormUrlEncoded
     @POST("user.php")
     Call<Result> rateproduct(
-            @Field("name") String title,
+            @Field("name") String name,
             @Field("review") String review,
             @Field("stars") int stars,
-            @Field("product_id") int pid,
-            @Field("androidId") String aid
+            @Field("product_id") int productId,
+            @Field("androidId") String androidId
     );
 }

@@ -12,6 +12,6 @@ public interface signupAPI {
                       @Field("phoneno") String phoneno,
                       @Field("password") String password,
                       @Field("androidid") String androidid,
-                      @Field("country") String Country
+                      @Field("country") String country
     );
 }
