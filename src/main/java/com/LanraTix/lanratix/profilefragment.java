@@ -54,45 +54,43 @@ public class profilefragment extends Fragment {
     public EditText etaddress;
     public Button btncancelp, btnupdatep;
 
-    private updateProfileAPI api2;
+    private updateProfileAPI profileApi;
     private ProgressBar img1Prog;
-    private Uri mIamgeUri;
+    private Uri mImageUri;
     private StorageReference mstorageref;
     private String photolink = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_profile, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView tv=(TextView)getActivity().findViewById(R.id.TBar);
+        TextView tv=getActivity().findViewById(R.id.TBar);
         tv.setText("Edit Profile  ");
 
         mstorageref = FirebaseStorage.getInstance().getReference("salepurchaseProfilePic");
         api = apiClient.getRetrofit().create(ParrotsApi.class);
-        api2 = apiClient.getRetrofit().create(updateProfileAPI.class);
+        profileApi = apiClient.getRetrofit().create(updateProfileAPI.class);
 
-        Pname = (TextView) view.findViewById(R.id.Pname);
-        Pcontact = (TextView) view.findViewById(R.id.Pcontact);
-        Paddress = (TextView) view.findViewById(R.id.Paddress);
-        Pcountry = (TextView) view.findViewById(R.id.Pcountry);
-        Preport = (TextView) view.findViewById(R.id.Preport);
-        Psold = (TextView) view.findViewById(R.id.Psold);
-        PmemberS = (TextView) view.findViewById(R.id.PmemberS);
-        imgprof = (ImageView) view.findViewById(R.id.imgprof);
-        btnEditprof = (Button) view.findViewById(R.id.btnEditprof);
-        btnChangePassword = (Button) view.findViewById(R.id.btnChangePassword);
+        Pname = view.findViewById(R.id.Pname);
+        Pcontact = view.findViewById(R.id.Pcontact);
+        Paddress = view.findViewById(R.id.Paddress);
+        Pcountry = view.findViewById(R.id.Pcountry);
+        Preport = view.findViewById(R.id.Preport);
+        Psold = view.findViewById(R.id.Psold);
+        PmemberS = view.findViewById(R.id.PmemberS);
+        imgprof = view.findViewById(R.id.imgprof);
+        btnEditprof = view.findViewById(R.id.btnEditprof);
+        btnChangePassword = view.findViewById(R.id.btnChangePassword);
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         final String address = sharedPreferences.getString("address", null);
         String itemSold = sharedPreferences.getString("item_sold", null);
-        final String imgeurl123 = sharedPreferences.getString("imageurl", null);
+        final String imageUrl = sharedPreferences.getString("imageurl", null);
         final String spDate = sharedPreferences.getString("spdate", null);
         String reports = sharedPreferences.getString("reports", null);
         final String contact = sharedPreferences.getString("phone", null);
@@ -131,8 +129,8 @@ public class profilefragment extends Fragment {
             PmemberS.setText(date);
         }
 
-        if (!TextUtils.isEmpty(imgeurl123)) {
-            Picasso.get().load(imgeurl123).fit().centerCrop()
+        if (!TextUtils.isEmpty(imageUrl)) {
+            Picasso.get().load(imageUrl).fit().centerCrop()
                     .into(imgprof);
         }
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
@@ -147,11 +145,11 @@ public class profilefragment extends Fragment {
                 final EditText oldPassword, newPassword, confirmPassword;
                 final Button btnchangep, btncancel;
 
-                oldPassword = (EditText) alertLayout.findViewById(R.id.oldPassword);
-                newPassword = (EditText) alertLayout.findViewById(R.id.newPassword);
-                confirmPassword = (EditText) alertLayout.findViewById(R.id.confirmPassword);
-                btncancel = (Button) alertLayout.findViewById(R.id.btncancel);
-                btnchangep = (Button) alertLayout.findViewById(R.id.btnchangep);
+                oldPassword = alertLayout.findViewById(R.id.oldPassword);
+                newPassword = alertLayout.findViewById(R.id.newPassword);
+                confirmPassword = alertLayout.findViewById(R.id.confirmPassword);
+                btncancel = alertLayout.findViewById(R.id.btncancel);
+                btnchangep = alertLayout.findViewById(R.id.btnchangep);
 
                 btncancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -191,7 +189,7 @@ public class profilefragment extends Fragment {
                             return;
                         }
 
-                        api2.changepassword(oldpassword1, newpassword1, userid)
+                        profileApi.changepassword(oldpassword1, newpassword1, userid)
                                 .enqueue(new Callback<Result>() {
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -257,14 +255,14 @@ public class profilefragment extends Fragment {
                 final AlertDialog alertDialog2 = alertDialogBuilder.create();
                 alertDialog2.show();
 
-                changeimg = (ImageView) alertLayout.findViewById(R.id.changeimg);
+                changeimg = alertLayout.findViewById(R.id.changeimg);
 
-                btncancelp = (Button) alertLayout.findViewById(R.id.btncancelp);
-                btnupdatep = (Button) alertLayout.findViewById(R.id.btnupdatep);
-                etName = (TextView) alertLayout.findViewById(R.id.etName);
-                etphone = (TextView) alertLayout.findViewById(R.id.etphone);
-                img1Prog = (ProgressBar) alertLayout.findViewById(R.id.img1Prog);
-                etaddress = (EditText) alertLayout.findViewById(R.id.etaddress);
+                btncancelp = alertLayout.findViewById(R.id.btncancelp);
+                btnupdatep = alertLayout.findViewById(R.id.btnupdatep);
+                etName = alertLayout.findViewById(R.id.etName);
+                etphone = alertLayout.findViewById(R.id.etphone);
+                img1Prog = alertLayout.findViewById(R.id.img1Prog);
+                etaddress = alertLayout.findViewById(R.id.etaddress);
 
                 etName.setText(name);
                 etaddress.setText(address);
@@ -310,11 +308,11 @@ public class profilefragment extends Fragment {
                             return;
                         }
 
-                        if (mIamgeUri == null) {
-                            photolink = imgeurl123;
+                        if (mImageUri == null) {
+                            photolink = imageUrl;
                         }
 
-                        api2.updateprofile(name, phone, address1, photolink, userid)
+                        profileApi.updateprofile(name, phone, address1, photolink, userid)
                                 .enqueue(new Callback<Result>() {
                                     @Override
                                     public void onResponse(Call<Result> call, Response<Result> response) {
@@ -398,8 +396,8 @@ public class profilefragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            mIamgeUri = data.getData();
-            Picasso.get().load(mIamgeUri).fit().centerCrop()
+            mImageUri = data.getData();
+            Picasso.get().load(mImageUri).fit().centerCrop()
                     .into(changeimg);
             btnupdatep.setEnabled(false);
             uploadphoto1();
@@ -409,13 +407,13 @@ public class profilefragment extends Fragment {
     private void uploadphoto1() {
         img1Prog.setVisibility(View.VISIBLE);
 
-        final StorageReference filestoarage = mstorageref.child(System.currentTimeMillis() + "."
-                + getFileExtension1(mIamgeUri));
-        filestoarage.putFile(mIamgeUri)
+        final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "."
+                + getFileExtension1(mImageUri));
+        fileRef.putFile(mImageUri)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        filestoarage.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                        fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
                                 photolink = uri.toString();
@@ -427,7 +425,7 @@ public class profilefragment extends Fragment {
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                mIamgeUri = null;
+                mImageUri = null;
                 btnupdatep.setEnabled(true);
                 img1Prog.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Something Went Wrong! Try Again Later", Toast.LENGTH_LONG).show();
