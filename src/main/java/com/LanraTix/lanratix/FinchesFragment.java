@@ -189,7 +189,7 @@ public class FinchesFragment extends Fragment {
                                     rcwParrot.setHasFixedSize(true);
                                     // Span count 2 gives two columns.
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt, getContext(), mAds);
+                                    mAdapter = new CategoryAdapter( adEvents, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -218,7 +218,7 @@ public class FinchesFragment extends Fragment {
      * Click handler given to the adapter. It opens MainActivity2 with the tapped ad under
      * "adsArr2", so AdsArr must be Serializable or Parcelable for putExtra.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
         @Override
         public void onCategoryClicked(AdsArr ad, int action, int position) {
             Intent intent = new Intent(getContext(), MainActivity2.class);

@@ -130,7 +130,7 @@ public class HomeSearchResultFragment extends Fragment {
                                     // list.
                                     rcwParrot.setHasFixedSize(true);
                                     gridmanager = new GridLayoutManager(getContext(), 2);
-                                    mAdapter = new CategoryAdapter( catt,getContext(), mAds);
+                                    mAdapter = new CategoryAdapter( adEvents,getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -154,7 +154,7 @@ public class HomeSearchResultFragment extends Fragment {
     /**
      * Unlike the finch list, this handler also passes the tapped list position as "position".
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
         @Override
         public void onCategoryClicked(AdsArr ad, int action, int position) {
             Intent intent = new Intent(getContext(), MainActivity2.class);

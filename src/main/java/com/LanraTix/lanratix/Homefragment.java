@@ -247,7 +247,7 @@ public class Homefragment extends Fragment {
                                     // A span count of 1 with HORIZONTAL orientation gives a single
                                     // row that scrolls sideways.
                                     gridmanager = new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false);
-                                    mAdapter = new homeScreenAdapter(catt, getContext(), mAds);
+                                    mAdapter = new homeScreenAdapter(adEvents, getContext(), mAds);
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
                                 }
@@ -344,7 +344,7 @@ public class Homefragment extends Fragment {
     /**
      * Passes the tapped ad and its list position to MainActivity2.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
         @Override
         public void onCategoryClicked(AdsArr ad, int action, int position) {
             Intent intent = new Intent(getContext(), MainActivity2.class);

@@ -36,7 +36,7 @@ public class MyAdsFragment extends Fragment{
 
     private myadsAdapter mAdapter;
     private ParrotsApi api;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
 
     private Network apiClient = new Network();
     private Sweetalerts sweetalerts = new Sweetalerts();
@@ -89,7 +89,7 @@ public class MyAdsFragment extends Fragment{
                                     int srating;
                                     String title, category, subcategory, description, img1, img2, img3, Status, name, contact, country, state, city, address, price, currency, negotiable, delivery, adsDate, imageurl;
 
-                                    ads = new ArrayList<>();
+                                    mAds = new ArrayList<>();
                                     JSONArray jsonArray = new JSONArray(myResponse);
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -121,12 +121,12 @@ public class MyAdsFragment extends Fragment{
                                         imageurl = person.getString("imageurl");
                                         ads_views = person.getInt("ads_views");
 
-                                        ads.add(new AdsArr(id, title, category, subcategory, price, currency, negotiable, delivery, description, img1, img2, img3, seller_id, name, contact,
+                                        mAds.add(new AdsArr(id, title, category, subcategory, price, currency, negotiable, delivery, description, img1, img2, img3, seller_id, name, contact,
                                                 country, state, city, address, Status, adsDate, sid, item_sold, srating, imageurl,ads_views));
                                         rcwParrot.setHasFixedSize(true);
 
                                         gridmanager = new GridLayoutManager(MyAdsFragment.this.getContext(), 2);
-                                        mAdapter = new myadsAdapter(adEvents,MyAdsFragment.this.getContext(), ads);
+                                        mAdapter = new myadsAdapter(adEvents,MyAdsFragment.this.getContext(), mAds);
 
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);

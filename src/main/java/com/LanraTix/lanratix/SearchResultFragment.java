@@ -50,7 +50,7 @@ public class SearchResultFragment extends Fragment {
     /**
      * Opens MainActivity2 with the tapped ad under "adsArr2" and its list position.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents() {
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents() {
 
 
         @Override
@@ -168,7 +168,7 @@ public class SearchResultFragment extends Fragment {
                                         // rebuilt on each pass. The last one holds the full list.
                                         rcwParrot.setHasFixedSize(true);
                                         gridmanager = new GridLayoutManager(getContext(),2);
-                                        mAdapter = new CategoryAdapter(catt,getContext(), mAds);
+                                        mAdapter = new CategoryAdapter(adEvents,getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 

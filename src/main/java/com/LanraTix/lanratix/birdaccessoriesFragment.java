@@ -185,7 +185,7 @@ public class birdaccessoriesFragment extends Fragment
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        mAdapter = new CategoryAdapter(catt, getContext(), mAds);
+                                        mAdapter = new CategoryAdapter(adEvents, getContext(), mAds);
                                         rcwParrot.setLayoutManager(gridmanager);
                                         rcwParrot.setAdapter(mAdapter);
 
@@ -222,7 +222,7 @@ public class birdaccessoriesFragment extends Fragment
     /**
      * Passed to every CategoryAdapter built above to open the tapped ad.
      */
-    CategoryAdapterEvents catt = new CategoryAdapterEvents()
+    CategoryAdapterEvents adEvents = new CategoryAdapterEvents()
     {
 
 

@@ -35,7 +35,7 @@ public class myFavFragment extends Fragment {
     private RecyclerView.LayoutManager manager;
     private myfavAdapter mAdapter;
     private GridLayoutManager gridmanager;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     Context thiscontext;
     private ParrotsApi api;
     private Network apiClient = new Network();
@@ -85,7 +85,7 @@ public class myFavFragment extends Fragment {
                                 String Data= response.body().getData().toString();
                                 if (!Data.isEmpty()){
                                     try {
-                                        ads = new ArrayList<>();
+                                        mAds = new ArrayList<>();
                                         JSONArray jsonArray = new JSONArray(Data);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject TO_obejct = jsonArray.getJSONObject(i);
@@ -93,7 +93,7 @@ public class myFavFragment extends Fragment {
                                             // are read with getInt and must be numeric. Any
                                             // missing or mistyped key stops parsing at that item,
                                             // and earlier ads stay shown.
-                                            ads.add(new AdsArr(TO_obejct.getInt("id"),
+                                            mAds.add(new AdsArr(TO_obejct.getInt("id"),
                                                     TO_obejct.getString("title"),TO_obejct.getString("category"),
                                                     TO_obejct.getString("subcategory"),TO_obejct.getString("price"),
                                                     TO_obejct.getString("currency"),TO_obejct.getString("negotiable"),TO_obejct.getString("delivery"),
@@ -110,7 +110,7 @@ public class myFavFragment extends Fragment {
                                             // adEvents is a field initialised when the fragment is
                                             // constructed, so it is already set when this callback
                                             // runs.
-                                            mAdapter = new myfavAdapter(adEvents,getContext(), ads);
+                                            mAdapter = new myfavAdapter(adEvents,getContext(), mAds);
                                             rcwParrot.setLayoutManager(gridmanager);
                                             rcwParrot.setAdapter(mAdapter);
                                         }

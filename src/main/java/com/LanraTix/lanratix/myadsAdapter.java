@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryViewHolder> {
 
     private Context mcontext;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
     /**
@@ -41,9 +41,9 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
     private Network apiClient = new Network();
     private ParrotsApi api;
     private Sweetalerts sweetAlerts = new Sweetalerts();
-    public myadsAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> ads) {
+    public myadsAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mAds) {
         this.mcontext = mcontext;
-        this.ads = ads;
+        this.mAds = mAds;
         this.mcategoryAdapterEvents = categoryAdapterEvents;
     }
 
@@ -57,7 +57,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         // productArr and position are captured by the listeners below, so clicks report the item
         // as it was at bind time.
-        AdsArr productArr = ads.get(position);
+        AdsArr productArr = mAds.get(position);
 
         holder.Ttitle.setText(productArr.title);
         holder.Tlocation.setText(productArr.city);
@@ -152,12 +152,12 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                                       @Override
                                       public void onResponse(Call<Result> call, Response<Result> response) {
                                           // A non-2xx response shows no dialog. An accepted
-                                          // delete takes the ad out of ads and off the screen.
+                                          // delete takes the ad out of mAds and off the screen.
                                           if (response.isSuccessful()) {
                                               // getError() false means the server accepted the
                                               // delete. body() is read without a null check.
                                               if (!response.body().getError()) {
-                                                  ads.remove(productArr);
+                                                  mAds.remove(productArr);
                                                   notifyDataSetChanged();
                                                   sweetAlerts.SucessfullMessage("Successful","Ads Deleted Successfully",mcontext).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                       @Override
@@ -240,7 +240,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
 
     @Override
     public int getItemCount() {
-        return ads.size();
+        return mAds.size();
     }
 
 
@@ -297,7 +297,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                 // A non-2xx response shows nothing. On success, body() is assumed non-null.
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
-                        for (AdsArr ad : ads) {
+                        for (AdsArr ad : mAds) {
                             if (ad.id == aId) {
                                 ad.status = Integer.toString(sId);
                             }

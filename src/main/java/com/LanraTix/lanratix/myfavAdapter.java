@@ -20,12 +20,12 @@ import java.util.List;
 public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryViewHolder> {
 
     private Context mcontext;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     public CategoryAdapterEvents mcategoryAdapterEvents;
 
-    public myfavAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> ads) {
+    public myfavAdapter(CategoryAdapterEvents categoryAdapterEvents, Context mcontext, List<AdsArr> mAds) {
         this.mcontext = mcontext;
-        this.ads = ads;
+        this.mAds = mAds;
         this.mcategoryAdapterEvents = categoryAdapterEvents;
     }
 
@@ -39,7 +39,7 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         // productArr and position are captured by the click listener, so the click reports the
         // item bound here.
-        AdsArr productArr = ads.get(position);
+        AdsArr productArr = mAds.get(position);
 
         holder.Ttitle.setText(productArr.title);
         holder.Tlocation.setText(productArr.city);
@@ -76,7 +76,7 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
 
     @Override
     public int getItemCount() {
-        return ads.size();
+        return mAds.size();
     }
 
 

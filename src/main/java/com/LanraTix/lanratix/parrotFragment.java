@@ -49,7 +49,7 @@ public class parrotFragment extends Fragment{
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private ParrotsApi api;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     private TextView etEditAds;
     private AdView mAdView;
     private Network apiClient = new Network();
@@ -138,7 +138,7 @@ public class parrotFragment extends Fragment{
                             if (!jsondata.isEmpty()){
                                 try {
                                     // Each response builds a fresh list.
-                                    ads = new ArrayList<>();
+                                    mAds = new ArrayList<>();
                                     JSONArray jsar = new JSONArray(jsondata);
 
                                     for(int i=0; i<jsar.length(); i++){
@@ -149,7 +149,7 @@ public class parrotFragment extends Fragment{
                                         // that is not numeric, throws JSONException, which stops
                                         // the loop and is only logged. getString turns numbers
                                         // into text.
-                                        ads.add(new AdsArr(
+                                        mAds.add(new AdsArr(
                                                 jso.getInt("id"),
                                                 jso.getString("title"),
                                                 jso.getString("category"),
@@ -182,9 +182,9 @@ public class parrotFragment extends Fragment{
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        // The adapter holds ads directly and uses adEvents for
+                                        // The adapter holds mAds directly and uses adEvents for
                                         // item clicks.
-                                        mAdapter = new CategoryAdapter(adEvents, getContext(),ads);
+                                        mAdapter = new CategoryAdapter(adEvents, getContext(),mAds);
 
                                         rcwParrot.setLayoutManager(gridmanager);
 

@@ -49,7 +49,7 @@ public class pigeonsFragment extends Fragment{
     private RecyclerView.LayoutManager manager;
     private GridLayoutManager gridmanager;
     private ParrotsApi api;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     private TextView etEditAds;
     private AdView mAdView;
     private Network apiClient = new Network();
@@ -136,7 +136,7 @@ public class pigeonsFragment extends Fragment{
                             if (!jsondata.isEmpty()){
                                 try {
                                     // Each response builds a fresh list.
-                                    ads = new ArrayList<>();
+                                    mAds = new ArrayList<>();
                                     JSONArray jsar = new JSONArray(jsondata);
 
                                     for(int i=0; i<jsar.length(); i++){
@@ -146,7 +146,7 @@ public class pigeonsFragment extends Fragment{
                                         // Every key is required. A missing key, or a non-numeric
                                         // int field, throws JSONException, which ends parsing and
                                         // is only logged. getString converts numbers to text.
-                                        ads.add(new AdsArr(
+                                        mAds.add(new AdsArr(
                                                 jso.getInt("id"),
                                                 jso.getString("title"),
                                                 jso.getString("category"),
@@ -181,9 +181,9 @@ public class pigeonsFragment extends Fragment{
                                         // Two columns per row.
                                         gridmanager = new GridLayoutManager(getContext(), 2);
 
-                                        // The adapter holds ads directly and routes item
+                                        // The adapter holds mAds directly and routes item
                                         // clicks to adEvents.
-                                        mAdapter = new CategoryAdapter(adEvents, getContext(),ads);
+                                        mAdapter = new CategoryAdapter(adEvents, getContext(),mAds);
 
                                         rcwParrot.setLayoutManager(gridmanager);
 

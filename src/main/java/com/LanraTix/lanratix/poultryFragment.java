@@ -43,7 +43,7 @@ public class poultryFragment extends Fragment {
     private Network apiClient = new Network();
     private RecyclerView rcwParrot;
     private RecyclerView.LayoutManager manager;
-    private List<AdsArr> ads;
+    private List<AdsArr> mAds;
     private CategoryAdapter mAdapter;
     private ParrotsApi api;
     Context thiscontext;
@@ -149,7 +149,7 @@ public class poultryFragment extends Fragment {
                             try {
                                 // The list is rebuilt from scratch on each response, so no ads are
                                 // carried over.
-                                ads = new ArrayList<AdsArr>();
+                                mAds = new ArrayList<AdsArr>();
                                 JSONArray arr = new JSONArray(jsondata);
                                 for (int i=0;i<arr.length();i++)
                                 {
@@ -157,7 +157,7 @@ public class poultryFragment extends Fragment {
                                     // Every key is required. A missing key or a wrong type throws,
                                     // ends the loop, and leaves shown only the items added before
                                     // it.
-                                    ads.add(new AdsArr(jsonObject.getInt("id"),jsonObject.getString("title"),jsonObject.getString("category")
+                                    mAds.add(new AdsArr(jsonObject.getInt("id"),jsonObject.getString("title"),jsonObject.getString("category")
                                             ,jsonObject.getString("subcategory"),jsonObject.getString("price"),jsonObject.getString("currency"),jsonObject.getString("negotiable"),
                                             jsonObject.getString("delivery"),jsonObject.getString("description"),jsonObject.getString("img1"),jsonObject.getString("img2"),jsonObject.getString("img3"),
                                             jsonObject.getInt("seller_id"),jsonObject.getString("name"),jsonObject.getString("contact"),jsonObject.getString("country"),jsonObject.getString("state"),jsonObject.getString("city"),
@@ -169,7 +169,7 @@ public class poultryFragment extends Fragment {
                                     // holding the full list.
                                     rcwParrot.setHasFixedSize(true);
                                     gridmanager = new GridLayoutManager(getContext(),2);
-                                    mAdapter = new CategoryAdapter(adEvents, getContext(), ads);
+                                    mAdapter = new CategoryAdapter(adEvents, getContext(), mAds);
 
                                     rcwParrot.setLayoutManager(gridmanager);
                                     rcwParrot.setAdapter(mAdapter);
