@@ -165,30 +165,30 @@ public class FavAds extends AppCompatActivity {
         // count, the review query and the own-ad checks read seller_id on the ad instead.
         final int seller_id = ad.sid;
 
-        Tstate = (TextView) findViewById(R.id.Tstate);
+        Tstate = findViewById(R.id.Tstate);
 
-        btnReport = (Button) findViewById(R.id.btnReport);
-        Tcity = (TextView) findViewById(R.id.Tcity);
-        btnFavorite = (Button) findViewById(R.id.btnFavorite);
-        Tdate = (TextView) findViewById(R.id.Tdate);
-        Tdays = (TextView) findViewById(R.id.Tdays);
-        btnChat = (Button) findViewById(R.id.btnChat);
-        Tcategory = (TextView) findViewById(R.id.Tcategory);
-        Tcurrency = (TextView) findViewById(R.id.Tcurrency);
-        Tsubcategory = (TextView) findViewById(R.id.Tsubcategory);
-        TDelivery = (TextView) findViewById(R.id.TDelivery);
-        TNegotiate = (TextView) findViewById(R.id.TNegotiate);
-        Taddress = (TextView) findViewById(R.id.Taddress);
-        TDescription = (TextView) findViewById(R.id.TDescription);
-        rating = (RatingBar) findViewById(R.id.rating);
-        btnCall = (Button) findViewById(R.id.btnCall);
-        Tname = (TextView) findViewById(R.id.Tname);
-        Tsells = (TextView) findViewById(R.id.Tsells);
-        Tprofilepic = (ImageView) findViewById(R.id.Tprofilepic);
-        btnRateSeller = (Button) findViewById(R.id.btnRateSeller);
-        rcwReview = (RecyclerView) findViewById(R.id.rcwReview);
-        Tprice = (TextView) findViewById(R.id.Tprice);
-        Tviews = (TextView) findViewById(R.id.Tviews);
+        btnReport = findViewById(R.id.btnReport);
+        Tcity = findViewById(R.id.Tcity);
+        btnFavorite = findViewById(R.id.btnFavorite);
+        Tdate = findViewById(R.id.Tdate);
+        Tdays = findViewById(R.id.Tdays);
+        btnChat = findViewById(R.id.btnChat);
+        Tcategory = findViewById(R.id.Tcategory);
+        Tcurrency = findViewById(R.id.Tcurrency);
+        Tsubcategory = findViewById(R.id.Tsubcategory);
+        TDelivery = findViewById(R.id.TDelivery);
+        TNegotiate = findViewById(R.id.TNegotiate);
+        Taddress = findViewById(R.id.Taddress);
+        TDescription = findViewById(R.id.TDescription);
+        rating = findViewById(R.id.rating);
+        btnCall = findViewById(R.id.btnCall);
+        Tname = findViewById(R.id.Tname);
+        Tsells = findViewById(R.id.Tsells);
+        Tprofilepic = findViewById(R.id.Tprofilepic);
+        btnRateSeller = findViewById(R.id.btnRateSeller);
+        rcwReview = findViewById(R.id.rcwReview);
+        Tprice = findViewById(R.id.Tprice);
+        Tviews = findViewById(R.id.Tviews);
 
         Picasso.get()
                 .load(ad.profilepic)
@@ -234,7 +234,6 @@ public class FavAds extends AppCompatActivity {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.isSuccessful()) {
                     if (!response.body().getError()) {
-                        if (!response.body().getError()) {
                             // The data payload is parsed as a JSON array. Each element must carry
                             // r_name, review and stars; a missing key throws at that element, and
                             // the list stays as it was after the earlier elements.
@@ -264,7 +263,6 @@ public class FavAds extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }
                     }
                 }
             }
