@@ -66,8 +66,8 @@ public class HomeSearchResultFragment extends Fragment {
         Retrofit retrofit = apiClient.getRetrofit();
         api = retrofit.create(ParrotsApi.class);
 
-        SharedPreferences sSplashSp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
-        String sCountry = sSplashSp.getString("country", null);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        String sCountry = prefs.getString("country", null);
         // The search text is encoded so characters like '&' or '=' cannot alter the query
         String url = "spsearch.php?Homesearch=" + Uri.encode(Hsearch) + "&country=" + sCountry;
 

@@ -95,13 +95,13 @@ public class Homefragment extends Fragment {
         rcwParrot = view.findViewById(R.id.rcwParrot);
 
         //Welcome message, sent when the stored "createchat" key matches the user's phone
-        final SharedPreferences sSplashSp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         // sid is 0 when nothing was stored under "Login".
-        final int sId = sSplashSp.getInt("sid", 0);
-        String sCountry = sSplashSp.getString("country", null);
-        String sName = sSplashSp.getString("name", null);
-        String reciverNumber = sSplashSp.getString("phone", null);
-        String sImageurl = sSplashSp.getString("imageurl", null);
+        final int sId = prefs.getInt("sid", 0);
+        String sCountry = prefs.getString("country", null);
+        String sName = prefs.getString("name", null);
+        String reciverNumber = prefs.getString("phone", null);
+        String sImageurl = prefs.getString("imageurl", null);
 
         message = "Hello "+sName+"\n" +
                 "\n" +

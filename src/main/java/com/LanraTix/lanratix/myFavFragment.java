@@ -88,22 +88,22 @@ public class myFavFragment extends Fragment {
                                         mAds = new ArrayList<>();
                                         JSONArray jsonArray = new JSONArray(Data);
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject TO_obejct = jsonArray.getJSONObject(i);
+                                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                                             // id, seller_id, sid, item_sold, srating and ads_views
                                             // are read with getInt and must be numeric. Any
                                             // missing or mistyped key stops parsing at that item,
                                             // and earlier ads stay shown.
-                                            mAds.add(new AdsArr(TO_obejct.getInt("id"),
-                                                    TO_obejct.getString("title"),TO_obejct.getString("category"),
-                                                    TO_obejct.getString("subcategory"),TO_obejct.getString("price"),
-                                                    TO_obejct.getString("currency"),TO_obejct.getString("negotiable"),TO_obejct.getString("delivery"),
-                                                    TO_obejct.getString("description"),TO_obejct.getString("img1"),
-                                                    TO_obejct.getString("img2"),TO_obejct.getString("img3"),TO_obejct.getInt("seller_id"),
-                                                    TO_obejct.getString("name"),TO_obejct.getString("contact"),
-                                                    TO_obejct.getString("country"),TO_obejct.getString("state"),
-                                                    TO_obejct.getString("city"),TO_obejct.getString("address"),TO_obejct.getString("status"),
-                                                    TO_obejct.getString("date"),TO_obejct.getInt("sid"),TO_obejct.getInt("item_sold"),TO_obejct.getInt("srating"),
-                                                    TO_obejct.getString("imageurl"),TO_obejct.getInt("ads_views")));
+                                            mAds.add(new AdsArr(jsonObject.getInt("id"),
+                                                    jsonObject.getString("title"),jsonObject.getString("category"),
+                                                    jsonObject.getString("subcategory"),jsonObject.getString("price"),
+                                                    jsonObject.getString("currency"),jsonObject.getString("negotiable"),jsonObject.getString("delivery"),
+                                                    jsonObject.getString("description"),jsonObject.getString("img1"),
+                                                    jsonObject.getString("img2"),jsonObject.getString("img3"),jsonObject.getInt("seller_id"),
+                                                    jsonObject.getString("name"),jsonObject.getString("contact"),
+                                                    jsonObject.getString("country"),jsonObject.getString("state"),
+                                                    jsonObject.getString("city"),jsonObject.getString("address"),jsonObject.getString("status"),
+                                                    jsonObject.getString("date"),jsonObject.getInt("sid"),jsonObject.getInt("item_sold"),jsonObject.getInt("srating"),
+                                                    jsonObject.getString("imageurl"),jsonObject.getInt("ads_views")));
                                             rcwParrot.setHasFixedSize(true);
                                             // Two columns per row.
                                             gridmanager = new GridLayoutManager(getContext(), 2);
