@@ -55,35 +55,35 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
 
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
-        // productArr and position are captured by the listeners below, so clicks report the item
+        // ad and position are captured by the listeners below, so clicks report the item
         // as it was at bind time.
-        AdsArr productArr = mAds.get(position);
+        AdsArr ad = mAds.get(position);
 
-        holder.Ttitle.setText(productArr.title);
-        holder.Tlocation.setText(productArr.city);
-        holder.Tcurrency.setText(productArr.currency);
-        holder.Tprice.setText(productArr.price);
+        holder.Ttitle.setText(ad.title);
+        holder.Tlocation.setText(ad.city);
+        holder.Tcurrency.setText(ad.currency);
+        holder.Tprice.setText(ad.price);
         // Only "1" counts as deliverable, and any other value shows Non-Deliverable. delivery must
         // be non-null.
-        if(productArr.delivery.equals("1")){
+        if(ad.delivery.equals("1")){
             holder.Tdeliver.setText("Deliverable");
         }else{
             holder.Tdeliver.setText("Non-Deliverable");
         }
         // The first of img1, img2, img3 that is not "non" is shown. If all three are "non", tImage
         // keeps whatever it already held. The fields must be non-null.
-        if(!productArr.img1.equals("non")){
-            Picasso.get().load(productArr.img1).fit().centerCrop().into(holder.tImage);
-        }else if(!productArr.img2.equals("non")){
-            Picasso.get().load(productArr.img2).fit().centerCrop().into(holder.tImage);
-        }else  if(!productArr.img3.equals("non")){
-            Picasso.get().load(productArr.img3).fit().centerCrop().into(holder.tImage);
+        if(!ad.img1.equals("non")){
+            Picasso.get().load(ad.img1).fit().centerCrop().into(holder.tImage);
+        }else if(!ad.img2.equals("non")){
+            Picasso.get().load(ad.img2).fit().centerCrop().into(holder.tImage);
+        }else  if(!ad.img3.equals("non")){
+            Picasso.get().load(ad.img3).fit().centerCrop().into(holder.tImage);
         }
         // Event code 1 means open the ad. The edit button sends 2 for the same item.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcategoryAdapterEvents.onCategoryClicked(productArr,1,position);
+                mcategoryAdapterEvents.onCategoryClicked(ad,1,position);
             }
         });
 
@@ -93,31 +93,31 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
 
         // Status codes: 0 Pending, 1 Active, 2 Disabled, 3 Sold, 4 Rejected. Any other code leaves
         // Tstatus as it was from the last bind of this holder.
-        if(productArr.status.equals("1")){
+        if(ad.status.equals("1")){
                 holder.Tstatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_active));
                 holder.Tstatus.setText("Active");
             }
 
-        if(productArr.status.equals("0")){
+        if(ad.status.equals("0")){
             holder.Tstatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_review));
             holder.Tstatus.setText("Pending");
             holder.btnEditAds.setEnabled(false);
             holder.spinAdsStatus.setEnabled(false);
         }
-        if(productArr.status.equals("2")){
+        if(ad.status.equals("2")){
             holder.Tstatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_disabled));
             holder.Tstatus.setText("Disabled");
             holder.btnEditAds.setEnabled(false);
             holder.spinAdsStatus.setEnabled(false);
         }
-        if(productArr.status.equals("3")){
+        if(ad.status.equals("3")){
             holder.Tstatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_sold));
             holder.Tstatus.setText("Sold");
             holder.btnEditAds.setEnabled(false);
             holder.spinAdsStatus.setEnabled(false);
         }
         // Rejected ads keep the edit button enabled and only lock the status spinner.
-        if(productArr.status.equals("4")){
+        if(ad.status.equals("4")){
             holder.Tstatus.setBackground(ContextCompat.getDrawable(mcontext, R.drawable.status_rejected));
             holder.Tstatus.setText("Rejected");
             holder.spinAdsStatus.setEnabled(false);
@@ -126,7 +126,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
         holder.btnEditAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcategoryAdapterEvents.onCategoryClicked(productArr,2,position);
+                mcategoryAdapterEvents.onCategoryClicked(ad,2,position);
             }
         });
 
@@ -146,7 +146,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                         // "salepurchase.php?deleteads=42".
                         String url =  "salepurchase.php?"
                                 + "deleteads="
-                                +  productArr.id;
+                                +  ad.id;
 
                         api.Parrots(url).enqueue(new retrofit2.Callback<Result>() {
                                       @Override
@@ -157,7 +157,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                                               // getError() false means the server accepted the
                                               // delete. body() is read without a null check.
                                               if (!response.body().getError()) {
-                                                  mAds.remove(productArr);
+                                                  mAds.remove(ad);
                                                   notifyDataSetChanged();
                                                   sweetAlerts.SucessfullMessage("Successful","Ads Deleted Successfully",mcontext).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                       @Override
@@ -215,7 +215,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                adsstatus(2,productArr.id);
+                                adsstatus(2,ad.id);
                             }
                         });
                         break;
@@ -224,7 +224,7 @@ public class myadsAdapter extends  RecyclerView.Adapter<myadsAdapter.CategoryVie
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                adsstatus(3,productArr.id);
+                                adsstatus(3,ad.id);
                             }
                         });
                         break;

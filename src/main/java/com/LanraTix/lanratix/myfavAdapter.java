@@ -37,28 +37,28 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
-        // productArr and position are captured by the click listener, so the click reports the
+        // ad and position are captured by the click listener, so the click reports the
         // item bound here.
-        AdsArr productArr = mAds.get(position);
+        AdsArr ad = mAds.get(position);
 
-        holder.Ttitle.setText(productArr.title);
-        holder.Tlocation.setText(productArr.city);
-        holder.Tcurrency.setText(productArr.currency);
-        holder.Tprice.setText(productArr.price);
+        holder.Ttitle.setText(ad.title);
+        holder.Tlocation.setText(ad.city);
+        holder.Tcurrency.setText(ad.currency);
+        holder.Tprice.setText(ad.price);
         // Only "1" counts as deliverable, and delivery must be non-null.
-        if(productArr.delivery.equals("1")){
+        if(ad.delivery.equals("1")){
             holder.Tdeliver.setText("Deliverable");
         }else{
             holder.Tdeliver.setText("Non-Deliverable");
         }
         // The first image not equal to "non" is used, in the order img1, img2, img3. If all are
         // "non", tImage is set back to the layout's placeholder.
-        if(!productArr.img1.equals("non")){
-            Picasso.get().load(productArr.img1).fit().centerCrop().into(holder.tImage);
-        }else if(!productArr.img2.equals("non")){
-            Picasso.get().load(productArr.img2).fit().centerCrop().into(holder.tImage);
-        }else  if(!productArr.img3.equals("non")){
-            Picasso.get().load(productArr.img3).fit().centerCrop().into(holder.tImage);
+        if(!ad.img1.equals("non")){
+            Picasso.get().load(ad.img1).fit().centerCrop().into(holder.tImage);
+        }else if(!ad.img2.equals("non")){
+            Picasso.get().load(ad.img2).fit().centerCrop().into(holder.tImage);
+        }else  if(!ad.img3.equals("non")){
+            Picasso.get().load(ad.img3).fit().centerCrop().into(holder.tImage);
         }else{
             Picasso.get().cancelRequest(holder.tImage);
             holder.tImage.setImageResource(R.drawable.lt_img_placeholder);
@@ -67,7 +67,7 @@ public class myfavAdapter extends  RecyclerView.Adapter<myfavAdapter.CategoryVie
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mcategoryAdapterEvents.onCategoryClicked(productArr,1,position);
+                mcategoryAdapterEvents.onCategoryClicked(ad,1,position);
             }
         });
 

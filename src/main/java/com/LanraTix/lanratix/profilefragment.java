@@ -279,7 +279,7 @@ public class profilefragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (checkpermission()) {
-                            choose1();
+                            choose();
                         } else {
                             Toast.makeText(getContext(), "Read Storage Permission Required", Toast.LENGTH_LONG).show();
                             requestpermission();
@@ -379,14 +379,14 @@ public class profilefragment extends Fragment {
                 101);
     }
 
-    private void choose1() {
+    private void choose() {
         Intent i = new Intent();
         i.setType("image/*");
         i.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(i, "Select Picture"), 1);
     }
 
-    private String getFileExtension1(Uri uri) {
+    private String getFileExtension(Uri uri) {
         ContentResolver cR = requireActivity().getContentResolver();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         return mime.getExtensionFromMimeType(cR.getType(uri));
@@ -400,15 +400,15 @@ public class profilefragment extends Fragment {
             Picasso.get().load(mImageUri).fit().centerCrop()
                     .into(changeimg);
             btnupdatep.setEnabled(false);
-            uploadphoto1();
+            uploadphoto();
         }
     }
 
-    private void uploadphoto1() {
+    private void uploadphoto() {
         img1Prog.setVisibility(View.VISIBLE);
 
         final StorageReference fileRef = mstorageref.child(System.currentTimeMillis() + "."
-                + getFileExtension1(mImageUri));
+                + getFileExtension(mImageUri));
         fileRef.putFile(mImageUri)
                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
