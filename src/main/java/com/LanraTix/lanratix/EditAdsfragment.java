@@ -4,6 +4,7 @@ import static android.app.Activity.RESULT_OK;
 
 import android.Manifest;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -561,7 +562,7 @@ public class EditAdsfragment extends Fragment {
                 String state = statespinner.getSelectedItem().toString().trim();
                 String city = cityspinner.getSelectedItem().toString().trim();
                 String address = etAddress.getText().toString().trim();
-                SharedPreferences preferences= getActivity().getSharedPreferences("Login",getActivity().MODE_PRIVATE);
+                SharedPreferences preferences= getActivity().getSharedPreferences("Login",Context.MODE_PRIVATE);
                 // 0 is the fallback when no "sid" is stored, and it is sent unchanged.
                 int SellerId= preferences.getInt("sid", 0);
 
