@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -159,6 +160,13 @@ public abstract class AppTest {
     /** The text of the view with the given id in row i of the list. */
     protected String rowText(RecyclerView list, int i, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the picker that the activity has just started with the picked file, and gives the picker's intent. */
+    protected Intent answerPicker(Activity activity, Uri picked) {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        return picker;
     }
 
     /** Picks an item of the market's drawer. */

@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Asking a question (text, voice note, photo) and this device's questions. */
@@ -72,9 +71,7 @@ public class ForumTest extends AppTest {
         File photo = new File(app.getCacheDir(), "bird.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         click(ask, R.id.btnpic);
-        ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(Intent.ACTION_GET_CONTENT, answerPicker(ask, Uri.fromFile(photo)).getAction());
         waitForUpload(ask);
 
         click(ask, R.id.btnQuest);
@@ -125,9 +122,7 @@ public class ForumTest extends AppTest {
 
         // A picked photo that cannot be read.
         click(ask, R.id.btnpic);
-        ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
-        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        answerPicker(ask, Uri.fromFile(new File(app.getCacheDir(), "gone.png")));
         waitFor(() -> "Photo upload failed! Try Again".equals(ShadowToast.getTextOfLatestToast()));
 
         // Neither upload counts: the question needs its text, and goes with the default photo.
@@ -163,8 +158,7 @@ public class ForumTest extends AppTest {
         File photo = new File(app.getCacheDir(), "bird.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         click(ask, R.id.btnpic);
-        ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
-        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(ask, Uri.fromFile(photo));
         View mic = ask.findViewById(R.id.btnRecord);
         mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         File recording = new File((String) field(ask, "fileName"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,10 +119,9 @@ public class MyAccountTest extends AppTest {
         Dialog form = ShadowDialog.getLatestDialog();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(form.findViewById(R.id.changeimg));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         File photo = new File(app.getCacheDir(), "me.png");
         Files.copy(Paths.get("stubs/backend/placeholder.png"), photo.toPath());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answerPicker(main, Uri.fromFile(photo));
         View update = form.findViewById(R.id.btnupdatep);
         assertFalse(update.isEnabled());
         waitFor(update::isEnabled);
@@ -155,9 +151,7 @@ public class MyAccountTest extends AppTest {
         Dialog form = ShadowDialog.getLatestDialog();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(form.findViewById(R.id.changeimg));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        File gone = new File(app.getCacheDir(), "gone.png");
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        answerPicker(main, Uri.fromFile(new File(app.getCacheDir(), "gone.png")));
         View update = form.findViewById(R.id.btnupdatep);
         waitFor(update::isEnabled);
         assertEquals(View.GONE, form.findViewById(R.id.img1Prog).getVisibility());

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Post an ad, list my ads and open one, edit, delete, mark sold. */
@@ -46,11 +43,9 @@ public class MyAdsTest extends AppTest {
         MainActivity main = logIn();
         drawer(main, R.id.btnPostads);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(main, R.id.img1);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         File picture = new File(app.getCacheDir(), "grey.png");
         Files.copy(Paths.get("stubs/backend/placeholder.png"), picture.toPath());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pick(main, R.id.img1, Uri.fromFile(picture));
         assertFalse(main.findViewById(R.id.btnPost).isEnabled());
         waitFor(() -> main.findViewById(R.id.btnPost).isEnabled());
 
@@ -253,8 +248,7 @@ public class MyAdsTest extends AppTest {
     /** Taps a picture slot and answers the picker with the picture. */
     private void pick(MainActivity main, int slot, Uri picture) {
         click(main, slot);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        answerPicker(main, picture);
     }
 
     private File picture() throws IOException {
